@@ -1,0 +1,1124 @@
+package com.jalrolix.cameraplatform.ui.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ljfxyj2008.scaletimebar.RecordDataExistTimeSegment;
+import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
+import com.jalrolix.cameraplatform.R;
+import com.jalrolix.cameraplatform.api.ApiClient;
+import com.jalrolix.cameraplatform.api.RequestParam;
+import com.jalrolix.cameraplatform.model.CacheStateScreen;
+import com.jalrolix.cameraplatform.model.Clip;
+import com.jalrolix.cameraplatform.model.cdn.DataHelper;
+import com.jalrolix.cameraplatform.model.cdn.DataMap;
+import com.jalrolix.cameraplatform.model.cdn.HoursDetail;
+import com.jalrolix.cameraplatform.model.cdn.PlaybackItem;
+import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
+import com.jalrolix.cameraplatform.model.response.camera.CameraData;
+import com.jalrolix.cameraplatform.model.response.camera.ListCamera;
+import com.jalrolix.cameraplatform.model.response.site.Data;
+import com.jalrolix.cameraplatform.model.response.timeline.DetailMap;
+import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
+import com.jalrolix.cameraplatform.ui.activity.SearchCameraActivity;
+import com.jalrolix.cameraplatform.ui.activity.SiteActivity;
+import com.jalrolix.cameraplatform.ui.adapter.CameraLivePreviewAdapter;
+import com.jalrolix.cameraplatform.ui.adapter.CameraPlayBackAdapter;
+import com.jalrolix.cameraplatform.ui.adapter.OnItemClickListener;
+import com.jalrolix.cameraplatform.ui.adapter.SwipeDetector;
+import com.jalrolix.cameraplatform.util.AnimationUtil;
+import com.jalrolix.cameraplatform.util.LogUtil;
+import com.jalrolix.cameraplatform.util.SharePrefUtils;
+import com.jalrolix.cameraplatform.util.Utils;
+
+import es.dmoral.toasty.Toasty;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PlayBackFragmentBK extends BaseFragment implements View.OnClickListener {
+    private static final String TAG = "PlayBackFragmentBK";
+    @BindView(R.id.ll_bottom_control)
+    LinearLayout llTimeLine;
+
+    @BindView(R.id.img_backward)
+    ImageView imgBackward;
+    @BindView(R.id.img_forward)
+    ImageView imgForward;
+    @BindView(R.id.rl_camera)
+    LinearLayout rlCamera;
+    @BindView(R.id.ll_camera_number)
+    LinearLayout llCameraNumber;
+    @BindView(R.id.ll_page_camera)
+    LinearLayout llPageCamera;
+    @BindView(R.id.tv_count_page)
+    TextView tvCountPage;
+    @BindView(R.id.rcv_video_live_preview)
+    RecyclerView rcvVideoLiveView;
+    @BindView(R.id.tv_total_cam)
+    TextView tvTotalCamera;
+    @BindView(R.id.tv_site_name)
+    TextView tvSiteName;
+    @BindView(R.id.tv_no_data)
+    TextView tvNoData;
+    @BindView(R.id.view_timeline)
+    LinearLayout viewTimeline;
+    @BindView(R.id.btn_search_camera)
+    ImageView tvSearchCamera;
+    @BindView(R.id.tv_0_1_x)
+    TextView tv0_1x;
+    @BindView(R.id.tv_0_5_x)
+    TextView tv0_5x;
+    @BindView(R.id.tv_1_x)
+    TextView tv1x;
+    @BindView(R.id.tv_2_x)
+    TextView tv2x;
+    @BindView(R.id.tv_4_x)
+    TextView tv4x;
+    @BindView(R.id.tv_8_x)
+    TextView tv8x;
+    @BindView(R.id.tv_date)
+    TextView tvDate;
+
+
+    private List<ListCamera> cameras;
+    private String siteId;
+    private ProgressDialog progress;
+    private Dialog progressDialog;
+    private ProgressDialog progressSave;
+    private List<ListCamera> totalSlotCameras, pageItemListCameras;
+    /**
+     * The temp* fields hold the grid page, column count and page size from before zooming into a
+     * single camera.
+     */
+    private int totalPageSize, currentPage, tempCurrentPage = 0, tempNumberColumns = 0, tempNumberItemOfPage = 0, numberColumns, positionSelect = 0, numberItemOfPage, positionFocus;
+    private long startTimeCut = 0, endTimeCut = 0;
+    private long lastClickTime = 0;
+    private int lastSelectPosition = 0, mHistoryDay;
+    private boolean isRequestingDataMap;
+    private int screenHeight, screenWidth;
+    private CameraPlayBackAdapter mCameraLiveAdapter;
+    private long timeInterval = 1000, timeRange;
+    /**
+     * 36,000,000 ms is 10 hours of clock ticks before the playback timer stops by itself.
+     */
+    private long totalTimeInMillies = 36000000;
+    ScalableTimebarView timeBarView;
+    private boolean isRequestCameraBySite = false;
+    private String redisKey, chanelIdCamera, cameraId;
+    private Data currentDataSite;
+    private String siteName = "";
+    private long startTime, endTime;
+    private Clip clip;
+    private boolean saveFile;
+    private List<RecordDataExistTimeSegment> recordDataList = new ArrayList<RecordDataExistTimeSegment>();
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    public static PlayBackFragmentBK getInstance() {
+        return new PlayBackFragmentBK();
+    }
+
+    private int orientationLayout, itemHeight, itemWidth;
+    private DisplayMetrics displayMetrics;
+
+    private SimpleDateFormat zeroTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * Field initializers run in textual order, so totalTimeInMillies and timeInterval must stay
+     * declared above this timer. If they were moved below it, the timer would be built with 0 and
+     * 0. As written it runs 36,000,000 ms (10 hours) in 1,000 ms ticks, which is 36,000 ticks.
+     */
+    private CountDownTimer countDownTimer = new CountDownTimer(totalTimeInMillies, timeInterval) {
+        public void onTick(long millisUntilFinished) {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    // The step is a fixed 1000 ms, matching timeInterval. If the tick interval
+                    // changes, this step has to change with it or the cursor drifts from wall
+                    // time.
+                    timeBarView.setCurrentTimeInMillisecond(timeBarView.getCurrentTimeInMillisecond() + 1000);
+                    tvDate.setText(zeroTimeFormat.format(timeBarView.getCurrentTimeInMillisecond()));
+                }
+            });
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+    };
+
+    /**
+     * The menu auto-hide runs 5 s in 1 s ticks. The flag stays false while the countdown runs, and
+     * finishing hides the menu with no further delay.
+     */
+    CountDownTimer countDownTimerToHideMenu = new CountDownTimer(5000, 1000) {
+        public void onTick(long millisUntilFinished) {
+            isFinishTimeShowMenuLandscape = false;
+        }
+
+        @Override
+        public void onFinish() {
+            isFinishTimeShowMenuLandscape = true;
+            hideMenuLandscape(0);
+        }
+    };
+
+    /**
+     * False by default and while the hide countdown is running; true once it has finished.
+     */
+    private boolean isFinishTimeShowMenuLandscape;
+
+    /**
+     * Only landscape hides the menu on a timer. Cancelling before starting makes the 5 s countdown
+     * restart from the full duration on every show.
+     */
+    private void showMenuLandscape() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            AnimationUtil.animationShowMenu(llTimeLine);
+
+            if (!isFinishTimeShowMenuLandscape) {
+                countDownTimerToHideMenu.cancel();
+                countDownTimerToHideMenu.start();
+            } else {
+                countDownTimerToHideMenu.start();
+            }
+        }
+    }
+
+    /**
+     * new Handler() posts to the looper of the calling thread. Orientation is checked when the
+     * runnable runs, not when it is posted, so rotating back to portrait within the delay leaves
+     * the menu visible.
+     */
+    private void hideMenuLandscape(long time) {
+        new Handler().postDelayed(() -> {
+            try {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    AnimationUtil.animationHiddenMenu(llTimeLine);
+                }
+            } catch (Exception ex) {
+                // If the fragment is detached by the time the runnable runs, getResources()
+                // throws, and the exception is only logged.
+                Log.e(TAG, "ERR", ex);
+            }
+
+        }, time);
+    }
+
+    private CameraPlayBackAdapter.OnPlayerStateListener onPlayerStateListener = new CameraPlayBackAdapter.OnPlayerStateListener() {
+        @Override
+        public void onPlayerStateChange(int state) {
+
+        }
+
+        @Override
+        public void onPlayerErr(String message) {
+            if (!TextUtils.isEmpty(message)) {
+                // Any error message containing "401" as a substring is treated as an expired token
+                // and sends the user to login.
+                if (message.contains("401")) {
+                    tokenExpired();
+                }
+            }
+        }
+    };
+    /**
+     * Zooming turns the tapped cell into a one-per-page view, first saving the grid page, column
+     * count and page size. With one camera per page, the page number equals the absolute camera
+     * index: position 1 on page 2 of a 4-per-page grid becomes page 1 + 2*4 = 9. When the view
+     * already shows one column, only the layout is redone.
+     */
+    private CameraPlayBackAdapter.OnItemZoomActionListener onItemZoomActionListener = new CameraPlayBackAdapter.OnItemZoomActionListener() {
+        @Override
+        public void onClick(int position, ListCamera item) {
+            if (item != null) {
+                if (numberColumns != 1) {
+                    tempCurrentPage = currentPage;
+                    tempNumberColumns = numberColumns;
+                    tempNumberItemOfPage = numberItemOfPage;
+                    currentPage = position + (currentPage * numberItemOfPage);
+                    numberItemOfPage = 1;
+                    numberColumns = 1;
+                    lastSelectPosition = 0;
+                }
+                resizeGroupAndItemCamera();
+            }
+        }
+    };
+
+    private OnItemClickListener<ListCamera> listener = new OnItemClickListener<ListCamera>() {
+        @Override
+        public void onClick(int position, ListCamera item, int status) {
+            long currentTime = System.currentTimeMillis();
+            if (item != null) {
+                if (lastSelectPosition == position) {
+                    // a second tap within 300 ms counts as a double tap and zooms the camera
+                    if ((currentTime - lastClickTime) < 300) {
+                        if (numberColumns != 1) {
+                            tempCurrentPage = currentPage;
+                            tempNumberColumns = numberColumns;
+                            tempNumberItemOfPage = numberItemOfPage;
+                            // Absolute index of the tapped camera, as in the zoom listener:
+                            // position + page * itemsPerPage.
+                            currentPage = position + (currentPage * numberItemOfPage);
+                            numberItemOfPage = 1;
+                            numberColumns = 1;
+                            lastSelectPosition = 0;
+                        }
+                        resizeGroupAndItemCamera();
+                    }
+                } else {
+                    setUpRequestDataMap(item, position);
+                }
+                lastClickTime = currentTime;
+            } else {
+                // A null item is a padding slot or an unavailable camera, and the status decides
+                // which message is shown.
+                if (status == CameraLivePreviewAdapter.STATUS_CAMERA_OFFLINE) {
+                    Toasty.info(mActivity, getString(R.string.label_camera_offline), Toast.LENGTH_LONG).show();
+                } else if (status == CameraLivePreviewAdapter.STATUS_CAMERA_NO_CAMERA) {
+                    Toasty.info(mActivity, getString(R.string.label_no_camera), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+
+        @Override
+        public void onLongClick(int position, ListCamera item) {
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_play_back;
+    }
+
+    @Override
+    public void createView(View v) {
+        numberItemOfPage = 1;
+        numberColumns = 1;
+        currentPage = 0;
+        displayMetrics = getResources().getDisplayMetrics();
+        cameras = new ArrayList<>();
+        totalSlotCameras = new ArrayList<>();
+        pageItemListCameras = new ArrayList<>();
+        cameras = CacheListCamera.getInstance().getListCameras();
+
+        imgForward.setOnClickListener(this);
+        imgBackward.setOnClickListener(this);
+        tvSearchCamera.setOnClickListener(this);
+
+
+        tv0_1x.setOnClickListener(this);
+        tv0_5x.setOnClickListener(this);
+        tv1x.setOnClickListener(this);
+        tv2x.setOnClickListener(this);
+        tv4x.setOnClickListener(this);
+        tv8x.setOnClickListener(this);
+
+        addViewTimeLine();
+
+        progress = new ProgressDialog(getContext());
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progress.setIndeterminate(false);
+        progress.setMax(100);
+        progress.setProgress(0);
+        progress.setCancelable(false);
+
+        progressSave = new ProgressDialog(getContext());
+        progressSave.setCancelable(false);
+        progressSave.setMessage("Progressing");
+
+        siteName = CacheListCamera.getInstance().getSiteName();
+        tvSiteName.setText(siteName);
+        EventBus.getDefault().register(this);
+
+
+        if (cameras != null && !cameras.isEmpty()) {
+            tvNoData.setVisibility(View.GONE);
+            tvTotalCamera.setText(Utils.getSpannedText(getResources().getString(R.string.label_total_cam_live, cameras.size())));
+            chanelIdCamera = cameras.get(0).getCameraId();
+            siteId = SharePrefUtils.getString("KEY_CURRENT_SITE_ID_PARENT", "");
+            cameraId = cameras.get(0).getCameraId();
+            // The adapter must exist before loadDataCameraBySiteId, because that path reaches
+            // updateDataForCurrentPage, which calls into mCameraLiveAdapter. With an empty camera
+            // list none of this runs and the adapter stays null.
+            inItAdapter();
+            prepareDataPlayback();
+            loadDataCameraBySiteId();
+        } else {
+            tvNoData.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Replaces the timebar with a new view, so listeners and record segments set on the old one do
+     * not carry over. Before any timeline request endTime is 0, so the cursor starts at -3,600,000
+     * ms.
+     */
+    private void addViewTimeLine() {
+        viewTimeline.removeAllViews();
+        timeBarView = new ScalableTimebarView(getContext());
+        timeBarView.setCurrentTimeInMillisecond(endTime - (long) 3600 * 1000);
+        viewTimeline.addView(timeBarView);
+    }
+
+    /**
+     * Order matters here. The camera-number bar is measured first, so resizeCameraGroupView can
+     * read its measured height. calculatorList sets totalPageSize before the page count and arrows
+     * read it, and resizeItemCameraView sets itemHeight before the group height is derived from
+     * it.
+     */
+    private void resizeGroupAndItemCamera() {
+        llCameraNumber.measure(0, 0);
+        calculatorList();
+        showPageCount();
+        resizeItemCameraView();
+        resizeCameraGroupView();
+        updateDataForCurrentPage();
+        checkCurrentPage();
+        if (pageItemListCameras != null && !pageItemListCameras.isEmpty()) {
+            if (!isRequestingDataMap) {
+                // Slot 0 of every page is always a real camera, because padding only fills the
+                // tail of the last page. That is why page changes reset lastSelectPosition to 0.
+                setUpRequestDataMap(pageItemListCameras.get(lastSelectPosition), lastSelectPosition);
+            }
+        }
+    }
+
+    private void requestDataMap() {
+
+        // One loading dialog is created lazily and reused. onPause and onDestroyView null it so
+        // the next request builds a fresh one.
+        if (progressDialog == null) {
+            progressDialog = showProgressDialogLoading();
+        } else {
+            progressDialog.show();
+        }
+        countDownTimer.cancel();
+        isRequestingDataMap = true;
+        // The product is computed in int: 2 days is 172,800,000 ms, which fits. Stretching the
+        // window past about 24.8 days overflows before the value reaches the long, so the factors
+        // then need a long literal.
+        long l = 2 * 24 * 60 * 60 * 1000;
+        startTime = System.currentTimeMillis() - l;
+        endTime = System.currentTimeMillis();
+        String beginDate = Utils.parseTimeMillisToDate("dd/MM/yyyy", startTime);
+        String endDate = Utils.parseTimeMillisToDate("dd/MM/yyyy", endTime);
+        LogUtil.e(String.valueOf(System.currentTimeMillis()));
+        LogUtil.e(endDate + "  " + beginDate);
+        LogUtil.e(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
+    }
+
+    private void requestDataMapV2() {
+
+        if (progressDialog == null) {
+            progressDialog = showProgressDialogLoading();
+        } else {
+            progressDialog.show();
+        }
+        countDownTimer.cancel();
+        isRequestingDataMap = true;
+        // Same int arithmetic as in requestDataMap: 172,800,000 ms for 2 days, and a window longer
+        // than about 24.8 days needs a long literal.
+        long l = 2 * 24 * 60 * 60 * 1000;
+        startTime = System.currentTimeMillis() - l;
+        endTime = System.currentTimeMillis();
+        LogUtil.e(String.valueOf(System.currentTimeMillis()));
+        LogUtil.e(startTime + "  " + endTime);
+        LogUtil.e(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
+
+        String key = startTime + "_" + endTime;
+    }
+
+    private void buildTimeBar(DataMap dataMap) {
+        long start = startTime;
+        long end = endTime;
+        // cursor starts one hour before the end of the range
+        long currentPositionCursor = end - (60 * 60 * 1000L);
+        LogUtil.e("buildTimeBar " + Utils.parseTimeMillisToDate("dd/MM/yyyy HH:mm", currentPositionCursor));
+        recordDataList.clear();
+        long start_time = 0, end_time = 0;
+        timeBarView.initTimebarLengthAndPosition(start, end, currentPositionCursor);
+        timeBarView.setMiddleCursorVisible(true);
+        // Assumes the content, details map and hour list are all present; a null anywhere in this
+        // chain throws. Only entries with value 1 count as recorded time.
+        for (HoursDetail hourDetail : dataMap.getContentDataMap().getDetailsMap().getHoursDetails()) {
+            if (hourDetail.getValue() == 1) {
+                // An entry sharing the pending start only extends its end. An entry with a new
+                // start writes out the pending segment and opens another. A start of 0 means
+                // nothing is pending yet.
+                if (start_time != hourDetail.getStart_time()) {
+                    if (start_time != 0 && end_time != 0) {
+                        recordDataList.add(new RecordDataExistTimeSegment(start_time, end_time, 1));
+                    }
+
+                    start_time = hourDetail.getStart_time();
+                    end_time = hourDetail.getEnd_time();
+                } else {
+                    end_time = hourDetail.getEnd_time();
+                }
+            }
+        }
+        timeBarView.setRecordDataExistTimeClipsList(recordDataList);
+
+        // While dragging, the label follows the right edge of the visible range and the menu is
+        // kept from hiding. The countdown restarts when the drag finishes.
+        timeBarView.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
+            @Override
+            public void onBarMove(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
+                tvDate.setText(zeroTimeFormat.format(endTimeInMillisecond));
+                if (countDownTimerToHideMenu != null) {
+                    countDownTimerToHideMenu.cancel();
+                }
+            }
+
+            @Override
+            public void OnBarMoveFinish(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
+                // Posting defers restarting the hide countdown until after the timebar callback
+                // has returned.
+                final Handler handler = new Handler();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LogUtil.e("TIME " + zeroTimeFormat.format(DataHelper.checkDataSeek(dataMap, endTimeInMillisecond)));
+                        if (countDownTimerToHideMenu != null) {
+                            countDownTimerToHideMenu.start();
+                        }
+                    }
+                });
+            }
+
+        });
+
+        timeBarView.setOnBarScaledListener(new ScalableTimebarView.OnBarScaledListener() {
+            @Override
+            public void onBarScaled(long scaledTimeLengthInHour, long startTimeInMillisecond, long endTimeInMillisecond) {
+                tvDate.setText(zeroTimeFormat.format(endTimeInMillisecond));
+
+            }
+
+            @Override
+            public void onBarScaleFinish(long scaledTimeLengthInHour, long startTimeInMillisecond, long endTimeInMillisecond) {
+
+            }
+        });
+    }
+
+    private void buildTimeBarV2(List<DetailMap> hourDetails) {
+        long start = startTime;
+        long end = endTime;
+        // cursor starts one hour before the end of the range
+        long currentPositionCursor = end - (60 * 60 * 1000L);
+        LogUtil.e("buildTimeBar " + Utils.parseTimeMillisToDate("dd/MM/yyyy HH:mm", currentPositionCursor));
+        recordDataList.clear();
+        long start_time = 0, end_time = 0;
+        timeBarView.initTimebarLengthAndPosition(start, end, currentPositionCursor);
+        timeBarView.setMiddleCursorVisible(true);
+        // Same merge as buildTimeBar, using the start and end points of each DetailMap.
+        for (DetailMap hourDetail : hourDetails) {
+            if (hourDetail.getValue() == 1) {
+                if (start_time != hourDetail.getStartPoint()) {
+                    if (start_time != 0 && end_time != 0) {
+                        recordDataList.add(new RecordDataExistTimeSegment(start_time, end_time, 1));
+                    }
+
+                    start_time = hourDetail.getStartPoint();
+                    end_time = hourDetail.getEndPoint();
+                } else {
+                    end_time = hourDetail.getEndPoint();
+                }
+            }
+        }
+        timeBarView.setRecordDataExistTimeClipsList(recordDataList);
+
+        timeBarView.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
+
+            @Override
+            public void onBarMove(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
+                tvDate.setText(zeroTimeFormat.format(endTimeInMillisecond));
+                if (countDownTimerToHideMenu != null) {
+                    countDownTimerToHideMenu.cancel();
+                }
+            }
+
+            @Override
+            public void OnBarMoveFinish(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
+                final Handler handler = new Handler();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (countDownTimerToHideMenu != null) {
+                            countDownTimerToHideMenu.start();
+                        }
+                    }
+                });
+            }
+
+
+        });
+
+        timeBarView.setOnBarScaledListener(new ScalableTimebarView.OnBarScaledListener() {
+            @Override
+            public void onBarScaled(long scaledTimeLengthInHour, long startTimeInMillisecond, long endTimeInMillisecond) {
+                tvDate.setText(zeroTimeFormat.format(endTimeInMillisecond));
+
+            }
+
+            @Override
+            public void onBarScaleFinish(long scaledTimeLengthInHour, long startTimeInMillisecond, long endTimeInMillisecond) {
+
+            }
+        });
+
+    }
+
+    private void loadDataCameraBySiteId() {
+        if (!Utils.checkInternetConnection(mActivity)) {
+            Toasty.error(mActivity, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG).show();
+        } else {
+            if (isRequestCameraBySite) {
+                requestCamera();
+            } else {
+                resizeGroupAndItemCamera();
+            }
+        }
+    }
+
+    private void requestCamera() {
+        if (progressDialog == null) {
+            progressDialog = showProgressDialogLoading();
+        } else {
+            progressDialog.show();
+        }
+        String token = SharePrefUtils.getString("KEY_TOKEN", "");
+        String url = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://camera-api.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
+        Map<String, Object> map = RequestParam.getCameraParam(siteId, 1, 1000);
+        ApiClient.getApiService(mActivity, url).getCamera(map, token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<JsonObject>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // Added to the composite so onDestroyView can drop this request if it is
+                        // still running.
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(JsonObject value) {
+                        if (value != null) {
+                            try {
+                                if (Utils.checkTokenInvalid(value)) {
+                                    tokenExpired();
+                                } else {
+                                    CameraData cameraData = new Gson().fromJson(value.toString(), CameraData.class);
+                                    // An empty result keeps the current camera list and only shows
+                                    // a message.
+                                    if (cameraData.getListCamera().isEmpty()) {
+                                        Toasty.info(mActivity, getString(R.string.label_no_camera), Toast.LENGTH_LONG).show();
+                                    } else {
+                                        loadCameraSuccess(cameraData);
+                                    }
+                                }
+                            } catch (NullPointerException ex) {
+                                ex.printStackTrace();
+                                Log.e(TAG, "ERR ", ex);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        dismissProgressDialog(progressDialog);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dismissProgressDialog(progressDialog);
+                    }
+                });
+    }
+
+    private void loadCameraSuccess(CameraData cameraData) {
+        dismissProgressDialog(progressDialog);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                // The site id is persisted only after a non-null result has been returned for it.
+                SharePrefUtils.putString("KEY_CURRENT_SITE_ID_PARENT", siteId);
+                if (currentDataSite != null) {
+                    siteName = TextUtils.isEmpty(currentDataSite.getOwner()) ? "" : currentDataSite.getOwner();
+                    tvSiteName.setText(siteName);
+                }
+                cameras.clear();
+                cameras = cameraData.getListCamera();
+
+                if (cameras != null && !cameras.isEmpty()) {
+                    CacheListCamera.getInstance().clearListCamera();
+                    CacheListCamera.getInstance().addAllCameras(cameras);
+                    tvTotalCamera.setText(Utils.getSpannedText(getResources().getString(R.string.label_total_cam_live, cameras.size())));
+                    prepareDataPlayback();
+                    resizeGroupAndItemCamera();
+                }
+            });
+        }
+    }
+
+    private void inItAdapter() {
+
+        mCameraLiveAdapter = new CameraPlayBackAdapter(mActivity, totalSlotCameras);
+        mCameraLiveAdapter.setListener(listener);
+        mCameraLiveAdapter.setItemCameraFocusListener(onItemCameraFocusListener);
+        mCameraLiveAdapter.setItemZoomActionListener(onItemZoomActionListener);
+        mCameraLiveAdapter.setOnPlayerStateListener(onPlayerStateListener);
+        SwipeDetector mSwipeDetector = new SwipeDetector(rcvVideoLiveView);
+        mSwipeDetector.setOnSwipeListener(new SwipeDetector.onSwipeEvent() {
+            @Override
+            public void SwipeEventDetected(View v, SwipeDetector.SwipeTypeEnum SwipeType) {
+                if (SwipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
+                    PlayBackFragmentBK.this.forwardPage();
+                } else if (SwipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
+                    PlayBackFragmentBK.this.backwardPage();
+                }
+            }
+        });
+    }
+
+    private void forwardPage() {
+        updateStateSelectButtonSpeed(1.0f);
+        // Paging stops at the last page. The speed highlight returns to 1x whenever a page is
+        // changed or attempted.
+        if (currentPage < totalPageSize - 1) {
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_right_to_left);
+            rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            rcvVideoLiveView.startAnimation(animation);
+            if (mCameraLiveAdapter != null) {
+                currentPage++;
+                lastSelectPosition = 0;
+                resizeGroupAndItemCamera();
+            }
+        }
+    }
+
+    private void backwardPage() {
+        updateStateSelectButtonSpeed(1.0f);
+        if (currentPage > 0) {
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_left_to_right);
+            rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            rcvVideoLiveView.startAnimation(animation);
+            if (mCameraLiveAdapter != null) {
+                currentPage--;
+                lastSelectPosition = 0;
+                resizeGroupAndItemCamera();
+            }
+        }
+    }
+
+    private void checkCurrentPage() {
+        // With a single page both arrows are hidden.
+        if (currentPage == totalPageSize - 1) {
+            imgForward.setVisibility(View.INVISIBLE);
+        } else {
+            imgForward.setVisibility(View.VISIBLE);
+        }
+        if (currentPage == 0) {
+            imgBackward.setVisibility(View.INVISIBLE);
+        } else {
+            imgBackward.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void tokenExpired() {
+        Toasty.info(mActivity, getString(R.string.label_token_is_valid), Toast.LENGTH_LONG).show();
+        showActivity(LoginActivity.class);
+        // Records the playback screen as the one to return to, so it can be restored after login.
+        CacheStateScreen cacheStateScreen = CacheStateScreen.getInstance();
+        cacheStateScreen.setSave(true);
+        cacheStateScreen.setCurrentScreen(CacheStateScreen.PLAYBACK_SCREEN);
+        Utils.scanForActivity(getActivity()).finish();
+    }
+
+    CameraPlayBackAdapter.OnItemCameraFocusListener onItemCameraFocusListener = new CameraPlayBackAdapter.OnItemCameraFocusListener() {
+        @Override
+        public void ICameraFocus(ListCamera cameraInfo, int position) {
+            // Tapping a camera toggles the landscape menu: if hidden, it is shown with the
+            // auto-hide countdown; if visible, it is hidden and the countdown is stopped.
+            if (llTimeLine.getVisibility() == View.GONE) {
+                showMenuLandscape();
+            } else {
+                hideMenuLandscape(0);
+                countDownTimerToHideMenu.cancel();
+            }
+        }
+
+        @Override
+        public void IDoubleClickCamera(ListCamera cameraInfo, int position) {
+        }
+
+
+    };
+
+    private void setUpRequestDataMap(ListCamera item, int position) {
+
+        cameraId = item.getCameraId();
+        // Only cameras with a record link update the channel and selection; for others only
+        // cameraId changes. No new request starts while one is marked in progress.
+        if (item.getLinkRecord() != null) {
+            chanelIdCamera = item.getChannelId();
+            lastSelectPosition = position;
+            if (!isRequestingDataMap) {
+                requestDataMapV2();
+            }
+        }
+    }
+
+
+    /**
+     * update camera list for current page
+     */
+    private void updateDataForCurrentPage() {
+        if (currentPage < totalPageSize) {
+            pageItemListCameras.clear();
+            // The page slice is [page*n, page*n + n), clipped to the slot list. For example, page
+            // 2 at 4 per page covers indices 8 to 11.
+            positionFocus = currentPage * numberItemOfPage;
+            int itemMaximumForCurrentPage = positionFocus + numberItemOfPage;
+            int i = positionFocus;
+            while (i < totalSlotCameras.size() && i < itemMaximumForCurrentPage) {
+                pageItemListCameras.add(totalSlotCameras.get(i));
+                i++;
+            }
+            if (pageItemListCameras != null && !pageItemListCameras.isEmpty()) {
+                mCameraLiveAdapter.changeDataAdapter(pageItemListCameras, 0, numberColumns);
+                rcvVideoLiveView.setNestedScrollingEnabled(false);
+                // The layout manager is rebuilt because the column count may have changed. The
+                // recycled pool is cleared so cells sized for the old grid are not reused, and the
+                // adapter is attached only once.
+                rcvVideoLiveView.setLayoutManager(new GridLayoutManager(mActivity.getApplicationContext(), numberColumns));
+                rcvVideoLiveView.getRecycledViewPool().clear();
+                if (rcvVideoLiveView.getAdapter() == null) {
+                    rcvVideoLiveView.setAdapter(mCameraLiveAdapter);
+                }
+            }
+        }
+    }
+
+    private void showPageCount() {
+        if (totalPageSize > 1) {
+            llPageCamera.setVisibility(View.VISIBLE);
+            tvCountPage.setText(getString(R.string.label_page_camera_live, currentPage + 1, totalPageSize));
+        } else {
+            llPageCamera.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Ceiling division: 10 cameras at 4 per page gives 3, no cameras gives 0. numberItemOfPage
+     * must never be 0, or the modulo throws ArithmeticException.
+     */
+    private int calculatorPageSize() {
+        if (cameras.size() % numberItemOfPage == 0) {
+            return cameras.size() / numberItemOfPage;
+        }
+        return (cameras.size() / numberItemOfPage) + 1;
+    }
+
+    /**
+     * Pads totalSlotCameras with nulls so every page, including the last, has exactly
+     * numberItemOfPage slots. For example, 10 cameras at 4 per page gives 3 pages, 12 slots and 2
+     * nulls. Null slots reach the click listener as a null item.
+     */
+    private void calculatorList() {
+        totalSlotCameras.clear();
+        totalSlotCameras.addAll(cameras);
+        totalPageSize = calculatorPageSize();
+        int totalItemCount = totalPageSize * numberItemOfPage;
+        if (totalItemCount > totalSlotCameras.size()) {
+            int missingItemCount = totalItemCount - totalSlotCameras.size();
+            for (int i = 0; i < missingItemCount; i++) {
+                totalSlotCameras.add(null);
+            }
+        }
+    }
+
+    /**
+     * resize layout for camera group
+     */
+    private void resizeCameraGroupView() {
+        ViewGroup.LayoutParams layoutParams = rlCamera.getLayoutParams();
+        // Height assumes a square grid with as many rows as columns. For example, 2 columns of 200
+        // px items plus a 50 px bar gives 450 px.
+        layoutParams.height = (itemHeight * numberColumns + llCameraNumber.getMeasuredHeight());
+        rlCamera.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * resize layout for item in recyclerView
+     */
+    private void resizeItemCameraView() {
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        orientationLayout = mActivity.getResources().getConfiguration().orientation;
+        if (orientationLayout == Configuration.ORIENTATION_LANDSCAPE) {
+            itemWidth = screenWidth / numberColumns;
+            if (llCameraNumber.getVisibility() == View.VISIBLE) {
+                // The bar height is subtracted only while the bar is visible.
+                // onConfigurationChanged hides it before resizing in landscape, so there the cell
+                // takes the full screen height.
+                itemHeight = (screenHeight - llCameraNumber.getHeight()) / numberColumns;
+
+            } else {
+                itemHeight = screenHeight / numberColumns;
+            }
+            mActivity.hideToolBarLayout();
+        } else {
+            itemWidth = (screenWidth / numberColumns);
+            // Portrait cells are 16:9 with integer division. A 1080 px width in 2 columns gives
+            // 540 x 303, because 540*9/16 = 303.75 is truncated.
+            itemHeight = (itemWidth * 9) / 16;
+            mActivity.showToolBarLayout();
+        }
+        if (mCameraLiveAdapter != null) {
+            mCameraLiveAdapter.resizeLayoutItem(itemHeight, itemWidth);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        displayMetrics = mActivity.getResources().getDisplayMetrics();
+
+        // Display metrics are re-read because width and height swap on rotation. Landscape hides
+        // the chrome and hides the menu after 5 s; portrait stops the countdown and shows the
+        // menu. The timebar and layout are rebuilt in both cases.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            tvCountPage.setVisibility(View.GONE);
+            mActivity.hideStatusBar();
+            llCameraNumber.setVisibility(View.GONE);
+            llTimeLine.setVisibility(View.GONE);
+            hideMenuLandscape(5000);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            tvCountPage.setVisibility(View.VISIBLE);
+            mActivity.showStatusBar();
+            countDownTimerToHideMenu.cancel();
+            llCameraNumber.setVisibility(View.VISIBLE);
+            AnimationUtil.animationShowMenu(llTimeLine);
+        }
+        addViewTimeLine();
+        resizeGroupAndItemCamera();
+    }
+
+    private void prepareDataPlayback() {
+        Calendar zeroTime = Calendar.getInstance(TimeZone.getDefault());
+        zeroTime.set(Calendar.MINUTE, 0);
+        zeroTime.set(Calendar.SECOND, 0);
+        zeroTime.set(Calendar.MILLISECOND, 0);
+        Calendar currentTime = Calendar.getInstance();
+        currentTime.setTimeZone(TimeZone.getDefault());
+        currentTime.setTimeInMillis(System.currentTimeMillis());
+        currentTime.set(Calendar.MILLISECOND, 0);
+        // Milliseconds since the top of the current hour. At 14:25:30.400 this is 25 min 30 s, or
+        // 1,530,000 ms, because the milliseconds are zeroed on both sides.
+        timeRange = currentTime.getTimeInMillis() - zeroTime.getTimeInMillis();
+        countDownTimer.start();
+        // Every camera is given the same PlaybackItem instance.
+        PlaybackItem playbackItem = new PlaybackItem();
+        for (ListCamera camera : cameras) {
+            camera.setPlaybackItem(playbackItem);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Object event) {
+        // Without a connection the event is dropped after a message and no state changes.
+        // Selecting a site resets the view to one camera per page on page 0 before fetching its
+        // cameras.
+        if (!Utils.checkInternetConnection(mActivity)) {
+            Toasty.error(mActivity, getString(R.string.label_not_connect_internet), Toast.LENGTH_SHORT).show();
+        } else if (event instanceof Data) {
+            currentDataSite = (Data) event;
+            siteId = currentDataSite.getSiteId();
+            numberItemOfPage = 1;
+            numberColumns = 1;
+            currentPage = 0;
+            isRequestCameraBySite = true;
+            loadDataCameraBySiteId();
+        } else if (event instanceof ListCamera) {
+            ListCamera cameraFocus = (ListCamera) event;
+            if (mCameraLiveAdapter != null) {
+                int position = getPositionCamera(cameraFocus);
+                // -1 means no camera with that id is loaded, and the view stays as it is.
+                if (position != -1) {
+                    currentPage = position;
+                    lastSelectPosition = 0;
+                    resizeGroupAndItemCamera();
+                }
+            }
+        }
+    }
+
+
+    private int getPositionCamera(ListCamera cameraFocus) {
+        for (int i = 0; i < cameras.size(); i++) {
+            // Matched by camera id. TextUtils.equals treats two null ids as equal, and the first
+            // match wins.
+            if (TextUtils.equals(cameraFocus.getCameraId(), cameras.get(i).getCameraId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onBackPress() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_forward_landscape:
+            case R.id.img_forward:
+                forwardPage();
+                break;
+            case R.id.img_backward_landscape:
+            case R.id.img_backward:
+                backwardPage();
+                break;
+            case R.id.btn_toolbar_right:
+                showActivity(SiteActivity.class);
+                break;
+
+            case R.id.btn_search_camera:
+                Log.d("Dell dung ne", "onClicklll");
+                Bundle bundle = new Bundle();
+                String camera_id = cameras.get(currentPage).getCameraId();
+                bundle.putString("CAMERA_ID", camera_id);
+                showActivity(SearchCameraActivity.class, bundle);
+                break;
+
+            case R.id.tv_0_1_x:
+                updateSpeed(0.1f);
+                break;
+            case R.id.tv_0_5_x:
+                updateSpeed(0.5f);
+                break;
+            case R.id.tv_1_x:
+                updateSpeed(1.0f);
+                break;
+            case R.id.tv_2_x:
+                updateSpeed(2.0f);
+                break;
+            case R.id.tv_4_x:
+                updateSpeed(4.0f);
+                break;
+            case R.id.tv_8_x:
+                updateSpeed(8.0f);
+                break;
+
+        }
+    }
+
+    private void updateStateSelectButtonSpeed(float speed) {
+        // Float.compare needs an exact match, so only the six literal speeds are highlighted; any
+        // other value leaves all of them unhighlighted.
+        tv0_1x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 0.1f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+        tv0_5x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 0.5f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+        tv1x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 1.0f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+        tv2x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 2.0f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+        tv4x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 4.0f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+        tv8x.setTextColor(ContextCompat.getColor(requireContext(), Float.compare(speed, 8.0f) == 0 ? R.color.colorPrimary : R.color.colorTextLabel));
+    }
+
+    private void updateSpeed(float speed) {
+        if (mCameraLiveAdapter != null) {
+            // The speed applies to the selected cell only.
+            mCameraLiveAdapter.updateSpeedPlayback(speed, lastSelectPosition);
+        }
+        updateStateSelectButtonSpeed(speed);
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Matches the register call in createView. Disposables, players and both timers are
+        // stopped before super so no callback touches views that are being torn down.
+        EventBus.getDefault().unregister(this);
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        if (mCameraLiveAdapter != null) {
+            mCameraLiveAdapter.releasePlayer();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (countDownTimerToHideMenu != null) {
+            countDownTimerToHideMenu.cancel();
+        }
+        if (progressDialog != null) {
+            dismissProgressDialog(progressDialog);
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        // Dismissed and nulled here so the next request creates a fresh dialog.
+        if (progressDialog != null) {
+            dismissProgressDialog(progressDialog);
+            progressDialog = null;
+        }
+        super.onPause();
+    }
+}
