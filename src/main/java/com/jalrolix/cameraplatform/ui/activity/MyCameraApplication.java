@@ -2,12 +2,15 @@ package com.jalrolix.cameraplatform.ui.activity;
 
 import android.app.Application;
 
+import com.jalrolix.cameraplatform.util.SharePrefUtils;
+
 /**
- * Application subclass that adds no startup work beyond the default.
+ * Application subclass that opens the app's preferences before any screen reads them.
  */
 public class MyCameraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        SharePrefUtils.init(this);
     }
 }
