@@ -1,0 +1,24 @@
+package com.jalrolix.cameraplatform.model.response.login;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer to an OTP check: code 200 when the code was accepted.
+ */
+public class VerificationOTP {
+    @SerializedName("code")
+    private int code;
+    @SerializedName("message")
+    private String message;
+
+    public VerificationOTP() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
