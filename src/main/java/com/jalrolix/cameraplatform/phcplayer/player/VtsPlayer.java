@@ -128,7 +128,10 @@ public class VtsPlayer {
      * release.
      */
     public void startAudioDecoder() {
-        if (aacDecoder != null) {
+        if (audioSocket == null && !urlSocket.isEmpty()) {
+            // The first start opens the audio socket and splitter that feed the decoder.
+            setUpPlayerAudio(urlSocket);
+        } else if (aacDecoder != null) {
             aacDecoder.start();
         } else {
             aacDecoder = new AACDecoder(this);

@@ -1,0 +1,93 @@
+package com.jalrolix.cameraplatform.phcplayer.decoder.data;
+
+import java.util.ArrayDeque;
+
+/**
+ * Raw packets from the sockets, one FIFO each for H.264, H.265 and audio. The sockets' keys are a
+ * static counter that every new socket resets, so they are neither unique nor ordered across
+ * players; arrival order (one socket reader thread) is the packet order and the keys are ignored.
+ * Producers are the socket threads, consumers the splitter threads; empty* may come from main.
+ */
+public class RtpQueue {
+    private static final int MAX_PACKETS = 4096;
+
+    private final Fifo<DataStruct> avc = new Fifo<>();
+    private final Fifo<DataStruct> hevc = new Fifo<>();
+    private final Fifo<DataAudio> audio = new Fifo<>();
+
+    public void enqueue(long key, DataStruct packet) {
+        avc.put(packet);
+    }
+
+    public void enqueueHevc(long key, DataStruct packet) {
+        hevc.put(packet);
+    }
+
+    public void enqueueAudio(long key, DataAudio packet) {
+        audio.put(packet);
+    }
+
+    /**
+     * Next H.264 packet, or null after timeoutMs without one.
+     */
+    public DataStruct dequeue(long timeoutMs) throws InterruptedException {
+        return avc.take(timeoutMs);
+    }
+
+    public DataStruct dequeueHevc(long timeoutMs) throws InterruptedException {
+        return hevc.take(timeoutMs);
+    }
+
+    public DataAudio dequeueAudio(long timeoutMs) throws InterruptedException {
+        return audio.take(timeoutMs);
+    }
+
+    public void empty() {
+        avc.clear();
+    }
+
+    public void empty_() {
+        audio.clear();
+    }
+
+    public void emptyHevc() {
+        hevc.clear();
+    }
+
+    /**
+     * Bounded blocking FIFO; when full the oldest packet is dropped.
+     */
+    static class Fifo<T> {
+        private final ArrayDeque<T> items = new ArrayDeque<>();
+
+        synchronized void put(T item) {
+            if (item == null) {
+                return;
+            }
+            if (items.size() >= MAX_PACKETS) {
+                items.pollFirst();
+            }
+            items.addLast(item);
+            notifyAll();
+        }
+
+        synchronized T take(long timeoutMs) throws InterruptedException {
+            long end = System.currentTimeMillis() + timeoutMs;
+            long left = timeoutMs;
+            while (items.isEmpty() && left > 0) {
+                wait(left);
+                left = end - System.currentTimeMillis();
+            }
+            return items.pollFirst();
+        }
+
+        synchronized int size() {
+            return items.size();
+        }
+
+        synchronized void clear() {
+            items.clear();
+            notifyAll();
+        }
+    }
+}
