@@ -322,7 +322,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
 
     HistoryAdapter.ItemHistoryClick itemHistoryClick = new HistoryAdapter.ItemHistoryClick() {
         @Override
-        public void onItemClick(HistoryUser historyUser, int position) {
+        public void clickItem(HistoryUser historyUser, int position) {
             // A null entry is ignored.
             if (historyUser != null) {
                 logoutHistoryDevice(historyUser, position);

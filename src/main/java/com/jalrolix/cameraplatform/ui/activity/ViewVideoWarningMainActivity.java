@@ -415,7 +415,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
             Uri uri = Uri.parse(url);
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
             BandwidthMeter bandWidthMeter = new DefaultBandwidthMeter();
-            TrackSelector trackSelectionFactory = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandWidthMeter));
+            TrackSelector trackSelectionFactory = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelectionFactory, defaultLoadControl);
             DataSource.Factory mediaDataSource = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, this.getString(R.string.app_name)));
             // The format is chosen by substring, so ".m3u8" anywhere in the url, including a query

@@ -224,7 +224,7 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
     @Override
     public void onViewDetachedFromWindow(@NonNull CameraLivePreviewViewHolder holder) {
         // The player is released but the reference is kept. The next bindData releases it again
-        // and reuses the same instance.
+        // and replaces it with a fresh instance.
         if (holder.mVtsPlayer != null) {
             holder.mVtsPlayer.releasePlayer();
         }
@@ -344,13 +344,12 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
                     tvCameraStatus.setBackgroundResource(R.drawable.background_camera_online);
                     tvCameraStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                     ListCamera mCamera = get(position);
-                    // The existing player is released and reused. One is only created when none is
-                    // held.
+                    // A released VtsPlayer cannot play again, so any held player is released and
+                    // every bind gets a fresh one.
                     if (mVtsPlayer != null) {
                         mVtsPlayer.releasePlayer();
-                    } else {
-                        mVtsPlayer = new VtsPlayer();
                     }
+                    mVtsPlayer = new VtsPlayer();
                     if (numberColumns == 1) {
                         btn_zoom.setImageResource(R.drawable.ic_full_out);
                     } else {

@@ -1,5 +1,6 @@
 package com.jalrolix.cameraplatform.phcplayer.decoder.audio;
 
+import com.jalrolix.cameraplatform.api.ApiClient;
 import android.util.Log;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class AudioRecording {
      * Becomes true when the server sends the text message OK.
      */
     private boolean check = false;
-    private String url = "wss://backchannel.example/backchannel/CAMERA_ID/ACCESS_TOKEN?format=aac";
+    private String url = ApiClient.resolveHost("wss://backchannel.example/backchannel/CAMERA_ID/ACCESS_TOKEN?format=aac");
 
 
     public AudioRecording() {

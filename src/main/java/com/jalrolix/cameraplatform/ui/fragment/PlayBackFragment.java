@@ -2,9 +2,13 @@ package com.jalrolix.cameraplatform.ui.fragment;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -15,6 +19,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,6 +45,7 @@ import com.jalrolix.cameraplatform.model.cdn.PlaybackItem;
 import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
 import com.jalrolix.cameraplatform.model.response.camera.CameraData;
 import com.jalrolix.cameraplatform.model.response.camera.ListCamera;
+import com.jalrolix.cameraplatform.model.response.camera.profile.Profile;
 import com.jalrolix.cameraplatform.model.response.site.Data;
 import com.jalrolix.cameraplatform.model.response.timeline.DetailMap;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
@@ -56,12 +62,16 @@ import com.jalrolix.cameraplatform.util.Utils;
 
 import es.dmoral.toasty.Toasty;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,10 +85,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PlayBackFragmentBK extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = "PlayBackFragmentBK";
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import ru.slybeaver.slycalendarview.SlyCalendarDialog;
+
+public class PlayBackFragment extends BaseFragment implements View.OnClickListener {
+    private static final String TAG = "PlayBackFragment";
     @BindView(R.id.ll_bottom_control)
-    LinearLayout llTimeLine;
+    LinearLayout llBottomControl;
 
     @BindView(R.id.img_backward)
     ImageView imgBackward;
@@ -118,6 +136,74 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
     TextView tv8x;
     @BindView(R.id.tv_date)
     TextView tvDate;
+    @BindView(R.id.view_control)
+    LinearLayout viewControl;
+    @BindView(R.id.ll_speed)
+    LinearLayout llSpeed;
+    @BindView(R.id.ll_bottom_options)
+    LinearLayout llBottomOptions;
+    @BindView(R.id.ll_empty_options)
+    LinearLayout ll_empty_options;
+    @BindView(R.id.ll_empty_qlity)
+    LinearLayout ll_empty_qlity;
+    @BindView(R.id.ll_quality)
+    LinearLayout llQuality;
+    @BindView(R.id.ll_micro_phone)
+    LinearLayout llMicroPhone;
+    @BindView(R.id.ll_export_image)
+    LinearLayout llExportImage;
+    @BindView(R.id.ll_speaker)
+    LinearLayout llSpeaker;
+    @BindView(R.id.ll_export_video)
+    LinearLayout llExportVideo;
+    @BindView(R.id.ll_zoom_in_acces)
+    LinearLayout llZoomIn;
+    @BindView(R.id.ll_zoom_out_acces)
+    LinearLayout llZoomOut;
+    @BindView(R.id.ll_cancel_options)
+    LinearLayout llCancelOptions;
+    @BindView(R.id.tv_option_default_qlity)
+    TextView tvOptionDefaultQlity;
+    @BindView(R.id.tv_show_micro)
+    TextView tvShowMicro;
+    @BindView(R.id.tv_show_speaker)
+    TextView tv_show_speaker;
+    @BindView(R.id.img_speaker)
+    ImageView imgSpeaker;
+    @BindView(R.id.tv_quality_video)
+    TextView tvQualityVideo;
+    @BindView(R.id.ll_quality_other)
+    LinearLayout ll_quality_other;
+    @BindView(R.id.ll_bottom_config_video)
+    LinearLayout llBottomConfigVideo;
+    @BindView(R.id.ll_cancel_config_qlity)
+    LinearLayout llCancelConfigQlity;
+    @BindView(R.id.rl_1_frame)
+    RelativeLayout rl1Frame;
+    @BindView(R.id.rl_4_frame)
+    RelativeLayout rl4Frame;
+    @BindView(R.id.rl_9_frame)
+    RelativeLayout rl9Frame;
+    @BindView(R.id.img_1_frame)
+    ImageView img1Frame;
+    @BindView(R.id.img_4_frame)
+    ImageView img4Frame;
+    @BindView(R.id.img_9_frame)
+    ImageView img9Frame;
+    @BindView(R.id.ll_select_frame)
+    LinearLayout llSelectFrame;
+    @BindView(R.id.btn_time_picker)
+    ImageView imgTimePicker;
+    @BindView(R.id.ll_control_portrait)
+    LinearLayout llControlPortrait;
+    @BindView(R.id.ll_thumbnail)
+    LinearLayout ll_thumbnail;
+    @BindView(R.id.img_thumbnail)
+    ImageView img_thumbnail;
+    @BindView(R.id.img_thumbnail_loading)
+    ImageView img_thumbnail_loading;
+    @BindView(R.id.tv_time_thumbnail)
+    TextView tv_time_thumbnail;
 
 
     private List<ListCamera> cameras;
@@ -152,9 +238,16 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
     private boolean saveFile;
     private List<RecordDataExistTimeSegment> recordDataList = new ArrayList<RecordDataExistTimeSegment>();
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
+    /**
+     * The tile whose options button was tapped last, with the frame it showed then. The options and
+     * quality sheets act on it.
+     */
+    private int optionPosition;
+    private ListCamera optionCamera;
+    private Bitmap optionBitmap;
 
-    public static PlayBackFragmentBK getInstance() {
-        return new PlayBackFragmentBK();
+    public static PlayBackFragment getInstance() {
+        return new PlayBackFragment();
     }
 
     private int orientationLayout, itemHeight, itemWidth;
@@ -213,7 +306,7 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
      */
     private void showMenuLandscape() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            AnimationUtil.animationShowMenu(llTimeLine);
+            AnimationUtil.animationShowMenu(llBottomControl);
 
             if (!isFinishTimeShowMenuLandscape) {
                 countDownTimerToHideMenu.cancel();
@@ -233,7 +326,7 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         new Handler().postDelayed(() -> {
             try {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    AnimationUtil.animationHiddenMenu(llTimeLine);
+                    AnimationUtil.animationHiddenMenu(llBottomControl);
                 }
             } catch (Exception ex) {
                 // If the fragment is detached by the time the runnable runs, getResources()
@@ -282,6 +375,18 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
                 }
                 resizeGroupAndItemCamera();
             }
+        }
+    };
+
+    private CameraPlayBackAdapter.OnItemOptionActionListener onItemOptionActionListener = new CameraPlayBackAdapter.OnItemOptionActionListener() {
+        @Override
+        public void onClick(int position, ListCamera item, Bitmap bitmap) {
+            optionPosition = position;
+            optionCamera = item;
+            optionBitmap = bitmap;
+            tvOptionDefaultQlity.setText(getQualityName(item));
+            updateStateSpeaker();
+            llBottomOptions.setVisibility(View.VISIBLE);
         }
     };
 
@@ -353,6 +458,12 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         tv2x.setOnClickListener(this);
         tv4x.setOnClickListener(this);
         tv8x.setOnClickListener(this);
+        for (View view : new View[]{llQuality, llSpeaker, llExportImage, llExportVideo, llZoomIn, llZoomOut, llCancelOptions, ll_empty_options,
+                ll_empty_qlity, llCancelConfigQlity, rl1Frame, rl4Frame, rl9Frame, imgTimePicker, ll_thumbnail}) {
+            view.setOnClickListener(this);
+        }
+        // Recordings have no talk-back, so the microphone row of the options sheet is hidden.
+        llMicroPhone.setVisibility(View.GONE);
 
         addViewTimeLine();
 
@@ -370,7 +481,10 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         siteName = CacheListCamera.getInstance().getSiteName();
         tvSiteName.setText(siteName);
         EventBus.getDefault().register(this);
-
+        // The adapter must exist before loadDataCameraBySiteId, because that path reaches
+        // updateDataForCurrentPage, which calls into mCameraLiveAdapter. A site chosen while the
+        // list is empty takes the same path, so the adapter is made in both cases.
+        inItAdapter();
 
         if (cameras != null && !cameras.isEmpty()) {
             tvNoData.setVisibility(View.GONE);
@@ -378,10 +492,6 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
             chanelIdCamera = cameras.get(0).getCameraId();
             siteId = SharePrefUtils.getString("KEY_CURRENT_SITE_ID_PARENT", "");
             cameraId = cameras.get(0).getCameraId();
-            // The adapter must exist before loadDataCameraBySiteId, because that path reaches
-            // updateDataForCurrentPage, which calls into mCameraLiveAdapter. With an empty camera
-            // list none of this runs and the adapter stays null.
-            inItAdapter();
             prepareDataPlayback();
             loadDataCameraBySiteId();
         } else {
@@ -415,6 +525,7 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         resizeCameraGroupView();
         updateDataForCurrentPage();
         checkCurrentPage();
+        updateStateSelectFrame();
         if (pageItemListCameras != null && !pageItemListCameras.isEmpty()) {
             if (!isRequestingDataMap) {
                 // Slot 0 of every page is always a real camera, because padding only fills the
@@ -694,6 +805,7 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
                 if (cameras != null && !cameras.isEmpty()) {
                     CacheListCamera.getInstance().clearListCamera();
                     CacheListCamera.getInstance().addAllCameras(cameras);
+                    tvNoData.setVisibility(View.GONE);
                     tvTotalCamera.setText(Utils.getSpannedText(getResources().getString(R.string.label_total_cam_live, cameras.size())));
                     prepareDataPlayback();
                     resizeGroupAndItemCamera();
@@ -709,14 +821,15 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         mCameraLiveAdapter.setItemCameraFocusListener(onItemCameraFocusListener);
         mCameraLiveAdapter.setItemZoomActionListener(onItemZoomActionListener);
         mCameraLiveAdapter.setOnPlayerStateListener(onPlayerStateListener);
+        mCameraLiveAdapter.setItemOptionActionListener(onItemOptionActionListener);
         SwipeDetector mSwipeDetector = new SwipeDetector(rcvVideoLiveView);
         mSwipeDetector.setOnSwipeListener(new SwipeDetector.onSwipeEvent() {
             @Override
             public void SwipeEventDetected(View v, SwipeDetector.SwipeTypeEnum SwipeType) {
                 if (SwipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
-                    PlayBackFragmentBK.this.forwardPage();
+                    PlayBackFragment.this.forwardPage();
                 } else if (SwipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
-                    PlayBackFragmentBK.this.backwardPage();
+                    PlayBackFragment.this.backwardPage();
                 }
             }
         });
@@ -781,16 +894,27 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         public void ICameraFocus(ListCamera cameraInfo, int position) {
             // Tapping a camera toggles the landscape menu: if hidden, it is shown with the
             // auto-hide countdown; if visible, it is hidden and the countdown is stopped.
-            if (llTimeLine.getVisibility() == View.GONE) {
+            if (llBottomControl.getVisibility() == View.GONE) {
                 showMenuLandscape();
             } else {
                 hideMenuLandscape(0);
                 countDownTimerToHideMenu.cancel();
             }
+            // The tapped camera becomes the selected one, as the grid's item click did.
+            if (cameraInfo != null) {
+                setUpRequestDataMap(cameraInfo, position);
+            }
         }
 
         @Override
         public void IDoubleClickCamera(ListCamera cameraInfo, int position) {
+            // A double tap, or the zoom button of a single camera, switches between the grid and
+            // that camera.
+            if (numberColumns == 1) {
+                zoomOut();
+            } else {
+                onItemZoomActionListener.onClick(position, cameraInfo);
+            }
         }
 
 
@@ -933,14 +1057,16 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
             tvCountPage.setVisibility(View.GONE);
             mActivity.hideStatusBar();
             llCameraNumber.setVisibility(View.GONE);
-            llTimeLine.setVisibility(View.GONE);
+            llBottomControl.setVisibility(View.GONE);
+            llControlPortrait.setVisibility(View.GONE);
             hideMenuLandscape(5000);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             tvCountPage.setVisibility(View.VISIBLE);
             mActivity.showStatusBar();
             countDownTimerToHideMenu.cancel();
             llCameraNumber.setVisibility(View.VISIBLE);
-            AnimationUtil.animationShowMenu(llTimeLine);
+            llControlPortrait.setVisibility(View.VISIBLE);
+            AnimationUtil.animationShowMenu(llBottomControl);
         }
         addViewTimeLine();
         resizeGroupAndItemCamera();
@@ -959,8 +1085,8 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
         // 1,530,000 ms, because the milliseconds are zeroed on both sides.
         timeRange = currentTime.getTimeInMillis() - zeroTime.getTimeInMillis();
         countDownTimer.start();
-        // Every camera is given the same PlaybackItem instance.
-        PlaybackItem playbackItem = new PlaybackItem();
+        // Every camera is given the same PlaybackItem instance: from the top of the hour until now.
+        PlaybackItem playbackItem = new PlaybackItem(zeroTime.getTimeInMillis(), timeRange);
         for (ListCamera camera : cameras) {
             camera.setPlaybackItem(playbackItem);
         }
@@ -987,8 +1113,8 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
                 int position = getPositionCamera(cameraFocus);
                 // -1 means no camera with that id is loaded, and the view stays as it is.
                 if (position != -1) {
-                    currentPage = position;
-                    lastSelectPosition = 0;
+                    currentPage = position / numberItemOfPage;
+                    lastSelectPosition = position % numberItemOfPage;
                     resizeGroupAndItemCamera();
                 }
             }
@@ -1030,7 +1156,7 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
             case R.id.btn_search_camera:
                 Log.d("Dell dung ne", "onClicklll");
                 Bundle bundle = new Bundle();
-                String camera_id = cameras.get(currentPage).getCameraId();
+                String camera_id = cameras.get(positionFocus + lastSelectPosition).getCameraId();
                 bundle.putString("CAMERA_ID", camera_id);
                 showActivity(SearchCameraActivity.class, bundle);
                 break;
@@ -1053,8 +1179,259 @@ public class PlayBackFragmentBK extends BaseFragment implements View.OnClickList
             case R.id.tv_8_x:
                 updateSpeed(8.0f);
                 break;
+            case R.id.ll_quality:
+                showQualityOptions();
+                break;
+            case R.id.ll_speaker:
+                mCameraLiveAdapter.changeSpeaker(!optionCamera.isSpeaker());
+                updateStateSpeaker();
+                break;
+            case R.id.ll_export_image:
+                exportImage();
+                break;
+            case R.id.ll_export_video:
+                exportVideo();
+                break;
+            case R.id.ll_zoom_in_acces:
+                llBottomOptions.setVisibility(View.GONE);
+                onItemZoomActionListener.onClick(optionPosition, optionCamera);
+                break;
+            case R.id.ll_zoom_out_acces:
+                llBottomOptions.setVisibility(View.GONE);
+                zoomOut();
+                break;
+            case R.id.ll_cancel_options:
+            case R.id.ll_empty_options:
+                llBottomOptions.setVisibility(View.GONE);
+                break;
+            case R.id.ll_cancel_config_qlity:
+            case R.id.ll_empty_qlity:
+                llBottomConfigVideo.setVisibility(View.GONE);
+                break;
+            case R.id.rl_1_frame:
+                changeFrame(1);
+                break;
+            case R.id.rl_4_frame:
+                changeFrame(2);
+                break;
+            case R.id.rl_9_frame:
+                changeFrame(3);
+                break;
+            case R.id.btn_time_picker:
+                showTimePicker();
+                break;
+            case R.id.ll_thumbnail:
+                ll_thumbnail.setVisibility(View.GONE);
+                break;
 
         }
+    }
+
+    /**
+     * Shows the grid with 1, 4 or 9 cameras a page, on the page that holds the first camera of the
+     * current one.
+     */
+    private void changeFrame(int columns) {
+        tempNumberColumns = 0;
+        currentPage = positionFocus / (columns * columns);
+        numberColumns = columns;
+        numberItemOfPage = columns * columns;
+        lastSelectPosition = 0;
+        resizeGroupAndItemCamera();
+    }
+
+    private void updateStateSelectFrame() {
+        img1Frame.setColorFilter(ContextCompat.getColor(requireContext(), numberColumns == 1 ? R.color.colorPrimary : R.color.colorTextLabel));
+        img4Frame.setColorFilter(ContextCompat.getColor(requireContext(), numberColumns == 2 ? R.color.colorPrimary : R.color.colorTextLabel));
+        img9Frame.setColorFilter(ContextCompat.getColor(requireContext(), numberColumns == 3 ? R.color.colorPrimary : R.color.colorTextLabel));
+    }
+
+    /**
+     * Goes back from a single camera to the grid page, column count and page size saved when
+     * zooming in. Does nothing when no grid was saved.
+     */
+    private void zoomOut() {
+        if (numberColumns == 1 && tempNumberColumns != 0) {
+            currentPage = tempCurrentPage;
+            numberColumns = tempNumberColumns;
+            numberItemOfPage = tempNumberItemOfPage;
+            tempNumberColumns = 0;
+            lastSelectPosition = 0;
+            resizeGroupAndItemCamera();
+        }
+    }
+
+    /**
+     * Plays the chosen range on the selected camera and moves the timebar onto it.
+     */
+    private void showTimePicker() {
+        new SlyCalendarDialog()
+                .setSingle(false)
+                .setCallback(new SlyCalendarDialog.Callback() {
+                    @Override
+                    public void onCancelled() {
+
+                    }
+
+                    @Override
+                    public void onDataSelected(Calendar firstDate, Calendar secondDate) {
+                        startTime = firstDate.getTimeInMillis();
+                        endTime = secondDate.getTimeInMillis();
+                        addViewTimeLine();
+                        timeBarView.initTimebarLengthAndPosition(startTime, endTime, startTime);
+                        tvDate.setText(zeroTimeFormat.format(startTime));
+                        mCameraLiveAdapter.updateTimeInPlayback(startTime, endTime - startTime, lastSelectPosition);
+                        countDownTimer.cancel();
+                        countDownTimer.start();
+                    }
+                })
+                .setSelectedTextColor(Color.WHITE)
+                .setStartDate(new Date(System.currentTimeMillis() - 3600 * 1000L))
+                .setEndDate(new Date())
+                .setLocale(mActivity.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).getString("KEY_LANGUAGE", "vi"))
+                .show(mActivity.getSupportFragmentManager(), TAG);
+    }
+
+    private void showQualityOptions() {
+        llBottomOptions.setVisibility(View.GONE);
+        tvQualityVideo.setText(getQualityName(optionCamera));
+        addQualityViews(ll_quality_other, getProfiles(optionCamera), optionCamera.getResolutionPosition(), view -> {
+            llBottomConfigVideo.setVisibility(View.GONE);
+            mCameraLiveAdapter.updateResolution((int) view.getTag(), optionPosition);
+        });
+        llBottomConfigVideo.setVisibility(View.VISIBLE);
+    }
+
+    private void updateStateSpeaker() {
+        int color = ContextCompat.getColor(requireContext(), optionCamera.isSpeaker() ? R.color.colorPrimary : R.color.colorTextLabel);
+        tv_show_speaker.setTextColor(color);
+        imgSpeaker.setColorFilter(color);
+    }
+
+    private void exportImage() {
+        llBottomOptions.setVisibility(View.GONE);
+        File file = saveImage(mActivity, optionBitmap);
+        if (file == null) {
+            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
+        } else {
+            Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
+            showThumbnail(false);
+        }
+    }
+
+    /**
+     * Saves the recording that the tile is playing, shown as a thumbnail while it downloads.
+     */
+    private void exportVideo() {
+        llBottomOptions.setVisibility(View.GONE);
+        List<Profile> profiles = getProfiles(optionCamera);
+        if (profiles == null || profiles.isEmpty() || optionCamera.getPlaybackItem() == null) {
+            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        startTimeCut = optionCamera.getPlaybackItem().getStartTimeLong();
+        endTimeCut = startTimeCut + optionCamera.getPlaybackItem().getRangeTimeLong();
+        String url = DataHelper.getInputUrlSouce(profiles.get(optionCamera.getResolutionPosition()).getSourceRecord(), new PlaybackItem(startTimeCut, endTimeCut - startTimeCut));
+        showThumbnail(true);
+        progressSave.show();
+        compositeDisposable.add(saveClip(mActivity, url).subscribe(file -> {
+            progressSave.dismiss();
+            img_thumbnail_loading.setVisibility(View.GONE);
+            Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
+        }, error -> {
+            progressSave.dismiss();
+            ll_thumbnail.setVisibility(View.GONE);
+            Log.e(TAG, "ERR", error);
+            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
+        }));
+    }
+
+    private void showThumbnail(boolean loading) {
+        img_thumbnail.setImageBitmap(optionBitmap);
+        img_thumbnail_loading.setVisibility(loading ? View.VISIBLE : View.GONE);
+        tv_time_thumbnail.setText(zeroTimeFormat.format(timeBarView.getCurrentTimeInMillisecond()));
+        ll_thumbnail.setVisibility(View.VISIBLE);
+    }
+
+    static List<Profile> getProfiles(ListCamera camera) {
+        return camera.getListProfile() != null ? camera.getListProfile() : camera.getListProfiles();
+    }
+
+    static String getQualityName(ListCamera camera) {
+        List<Profile> profiles = getProfiles(camera);
+        return profiles == null || camera.getResolutionPosition() >= profiles.size() ? "" : profiles.get(camera.getResolutionPosition()).getResolution();
+    }
+
+    /**
+     * One row per profile, tagged with its index, the current one highlighted. Shared with
+     * LiveVideoFragment.
+     */
+    static void addQualityViews(LinearLayout parent, List<Profile> profiles, int selected, View.OnClickListener onPick) {
+        parent.removeAllViews();
+        for (int i = 0; profiles != null && i < profiles.size(); i++) {
+            TextView tvQuality = new TextView(parent.getContext());
+            tvQuality.setText(profiles.get(i).getResolution());
+            tvQuality.setPadding(0, 24, 0, 24);
+            tvQuality.setTextColor(ContextCompat.getColor(parent.getContext(), i == selected ? R.color.colorPrimary : R.color.colorTextLabel));
+            tvQuality.setTag(i);
+            tvQuality.setOnClickListener(onPick);
+            parent.addView(tvQuality);
+        }
+    }
+
+    /**
+     * Writes the frame as a JPEG into the app's pictures folder. Returns null without a frame or
+     * when the file cannot be written. Shared with LiveVideoFragment.
+     */
+    static File saveImage(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (IOException e) {
+            Log.e(TAG, "ERR", e);
+            return null;
+        }
+    }
+
+    /**
+     * Fetches an HLS recording on the io scheduler and joins its segments into one .ts file in the
+     * app's movies folder; a master playlist is followed to its first variant. Shared with
+     * LiveVideoFragment.
+     */
+    static Observable<File> saveClip(Context context, String playlistUrl) {
+        return Observable.fromCallable(() -> {
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "VIDEO_" + System.currentTimeMillis() + ".ts");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                writeSegments(new OkHttpClient(), HttpUrl.get(playlistUrl), out);
+            }
+            return file;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static void writeSegments(OkHttpClient client, HttpUrl playlist, FileOutputStream out) throws IOException {
+        for (String line : fetch(client, playlist).string().split("\n")) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                if (line.contains(".m3u8")) {
+                    writeSegments(client, playlist.resolve(line), out);
+                    return;
+                }
+                out.write(fetch(client, playlist.resolve(line)).bytes());
+            }
+        }
+    }
+
+    private static ResponseBody fetch(OkHttpClient client, HttpUrl url) throws IOException {
+        Response response = client.newCall(new Request.Builder().url(url).header("Token", SharePrefUtils.getString("KEY_TOKEN", "")).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " " + url);
+        }
+        return response.body();
     }
 
     private void updateStateSelectButtonSpeed(float speed) {
