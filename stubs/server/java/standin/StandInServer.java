@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import standin.media.MediaRoutes;
 
 public class StandInServer {
 
@@ -92,10 +93,12 @@ public class StandInServer {
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Object[]> routes = new CopyOnWriteArrayList<>();
     private final List<Function<RecordedRequest, MockResponse>> mounts = new CopyOnWriteArrayList<>();
+    private final MediaRoutes media = new MediaRoutes(store::isRecorded);
 
     public StandInServer() {
         LOG.setLevel(Level.WARNING);
         new PlatformApi(this).register();
+        mount(media::serve);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -113,7 +116,13 @@ public class StandInServer {
     }
 
     public void shutdown() throws IOException {
+        media.shutdown();
         web.shutdown();
+    }
+
+    /** The media server part: camera websockets, talk-back, recordings and clips, with their counters. */
+    public MediaRoutes media() {
+        return media;
     }
 
     public String url() {

@@ -201,6 +201,11 @@ public class Store {
         return null;
     }
 
+    /** Whether the camera has a recording at that time: every known camera records the last day. */
+    public boolean isRecorded(String cameraId, long startMs) {
+        return camera(cameraId) != null && startMs <= now() && startMs > now() - 24 * 3600 * 1000L;
+    }
+
     public Camera camera(String id) {
         for (Camera c : cameras) {
             if (c.id.equals(id)) {
