@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
+import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,13 +93,46 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens the screen that {@code from} started, as the phone would, after checking it is {@code screen}. */
+    /**
+     * Opens the screen that {@code from} started, as the phone would, after checking it is {@code screen}.
+     * The host's permission prompts, also started as activities, are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitUntil(screen.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent.getComponent());
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return launch(screen, intent);
+        Intent[] started = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to be started", () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        assertNotNull(started[0].toString(), started[0].getComponent());
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return launch(screen, started[0]);
+    }
+
+    /** The first run of the login screen: its server dialog opens; the first server is confirmed. */
+    protected LoginActivity openLoginAndChooseServer() {
+        LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        waitUntil("the server dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        return login;
+    }
+
+    /** Types the account into the login screen and taps the login button. */
+    protected static void typeLogin(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in through the login screen, as a user does, and opens the main screen it starts. */
+    protected MainActivity loginAs(String username, String password) {
+        LoginActivity login = openLoginAndChooseServer();
+        typeLogin(login, username, password);
+        return next(login, MainActivity.class);
     }
 
     /** The texts a user sees on the screen. */

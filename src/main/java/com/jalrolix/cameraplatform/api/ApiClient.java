@@ -1,6 +1,8 @@
 package com.jalrolix.cameraplatform.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -39,6 +41,8 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(CLIENT)
+                // Call.enqueue callbacks touch views: they run on the main thread on any VM
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
