@@ -44,7 +44,7 @@ public class DomainDialogAdapter extends ArrayAdapter {
 
     @Override
     public String getItem(int position) {
-        return this.data.get(position);
+        return (String) super.getItem(position);
     }
 
 
@@ -56,7 +56,7 @@ public class DomainDialogAdapter extends ArrayAdapter {
 
         TextView textView = row.findViewById(R.id.tv_item);
         LinearLayout ll = row.findViewById(R.id.bg_item);
-        textView.setText(this.data.get(position));
+        textView.setText(getItem(position));
 
         // Both branches set the background and the text colour, so a row's look depends only on
         // indexSelect.

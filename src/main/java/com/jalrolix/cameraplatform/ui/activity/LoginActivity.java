@@ -722,8 +722,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                     login = new Gson().fromJson(s, LoginDataNew.class);
                                     if (login.getCode() == 200) {
                                         SharePrefUtils.setIsLogin(true);
-                                        loginSuccess(login);
                                         objectId = login.getData().getObjectId();
+                                        loginSuccess(login);
                                     } else {
                                         loginError = new Gson().fromJson(s, LoginError.class);
                                         loginError(loginError);
@@ -1072,7 +1072,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                 dialog.dismiss();
                                 break;
                             case R.id.btn_skip:
-                                if (finalDomains.equals("") && finalName.equals("")) {
+                                if (msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("")) {
                                     edit.putString("KEY_REMEMBER_URL_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? arrayList.get(0).getUrl() : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", ""));
                                     edit.putString("KEY_REMEMBER_NAME_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "").equals("") ? arrayList.get(0).getName() : msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
                                     edit.putString("KEY_REMEMBER_ID_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "").equals("") ? arrayList.get(0).getId() : msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
@@ -1170,6 +1170,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                     listView.setOnItemClickListener((parent, view, position, rowId) -> {
 
                         txtDomain.setText(mArr.getItem(position));
+                        position = name_domain.indexOf(mArr.getItem(position));
                         mDomainAdapter.setIndexSelected(position);
                         mUrlDomain = arrayList.get(position).getUrl();
                         mNameDomain = arrayList.get(position).getName();

@@ -56,6 +56,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         // The language at creation is kept so onResume can detect a change. When nothing is stored
         // yet, both reads return the same empty default, so they compare equal.
         language = SharePrefUtils.getString("KEY_LANGUAGE", "");
+        checkUpdateVersion();
     }
 
     @Override
@@ -119,7 +120,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                                            try {
                                                String nowVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                                                String androi_os = Build.VERSION.RELEASE;
-                                               version.getData().equals(nowVersion);
+                                               if (!version.getData().equals(nowVersion)) showDialogUpdate(version.getData());
                                            } catch (PackageManager.NameNotFoundException e) {
                                                e.printStackTrace();
                                            }
