@@ -10,6 +10,7 @@ import com.jalrolix.cameraplatform.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -26,13 +27,18 @@ public class AppStart extends AppTestBase {
         print(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginActivity login = next(splash, LoginActivity.class);
-        waitUntil("the server list", () -> !server.calls().isEmpty());
+        waitUntil("the server dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         print(login);
+        System.out.println("== dialog over it:");
+        for (String text : visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            System.out.println("   " + text);
+        }
     }
 
     private static void print(Activity screen) {
         System.out.println("== screen: " + screen.getClass().getSimpleName());
-        for (String text : visibleTexts(screen)) {
+        for (String text : visibleTexts(screen.getWindow().getDecorView())) {
             System.out.println("   " + text);
         }
     }
