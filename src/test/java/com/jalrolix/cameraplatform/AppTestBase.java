@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.jalrolix.cameraplatform.model.CacheStateScreen;
+import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
 import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
@@ -54,6 +56,9 @@ public abstract class AppTestBase {
         prefs.setAccessible(true);
         prefs.set(null, null);
         SharePrefUtils.init(context());
+        // the app's in-memory caches are singletons that outlive a test
+        CacheListCamera.getInstance().clearListCamera();
+        CacheStateScreen.getInstance().setSave(false);
         // On the phone the manifest's FirebaseInitProvider starts Firebase before any screen;
         // Robolectric creates providers only when asked, so the host asks for it here.
         FirebaseApp.clearInstancesForTest();

@@ -753,8 +753,8 @@ public class AddLayoutActivity extends BaseActivity implements View.OnClickListe
 
 
                 bundle1.putString("ACTION", action);
-                // VIEW_ID is forwarded only for "EDIT"; any other action sends an empty id.
-                bundle1.putString("VIEW_ID", action.equals("EDIT")? viewId: "");
+                // VIEW_ID is forwarded unless creating, so a second trip still edits the layout.
+                bundle1.putString("VIEW_ID", action.equals("CREATE")? "": viewId);
                 showActivity(ChooseCameraListActivity.class, bundle1);
                 // This screen closes; the typed name, action and checked cameras travel in the
                 // bundle so it can be rebuilt on return.
@@ -766,7 +766,7 @@ public class AddLayoutActivity extends BaseActivity implements View.OnClickListe
                 // both checks is a request made.
                 if (TextUtils.isEmpty(edtLayoutName.getText()) ){
                     toastErrorConnect(getString(R.string.toast_error_empty_layout));
-                } else if (listSubDeviceId.size() < 1 ||listNameSubDevice.size() < 1) {
+                } else if (listSubDeviceId == null || listSubDeviceId.size() < 1 ||listNameSubDevice.size() < 1) {
                     toastErrorConnect(getString(R.string.toast_error_empty_camera));
                 } else {
                     saveMobileView(action.equals("CREATE")? "" : viewId);

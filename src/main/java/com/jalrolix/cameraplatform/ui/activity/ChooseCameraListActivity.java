@@ -225,8 +225,9 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Adds one checkbox row for a camera. It is pre-ticked and added to postDataCamera when its
-     * name is among the caller's names.
+     * Adds one checkbox row for a camera, ticked when the camera is in postDataCamera. A name
+     * among the caller's names adds its camera there once, matched by display name; a redraw
+     * after a search or filter keeps the ticks as they stand.
      */
     private void addViewSiteChild(ListCamera listCamera, int i) {
         if (listCamera == null)
@@ -235,17 +236,10 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
         TextView tvTitle = view.findViewById(R.id.camera_name);
         tvTitle.setText(listCamera.getNameSubDevice());
         CheckBox checkBox = view.findViewById(R.id.camera_checkbox);
-        if (listNameSubDeviceTemps != null) {
-            for (String string : listNameSubDeviceTemps) {
-                // Matching is by display name, so two cameras with the same name are both
-                // pre-ticked.
-                if (listCamera.getNameSubDevice().equals(string)) {
-                    checkBox.setChecked(true);
-                    postDataCamera.add(listCamera);
-                    break;
-                }
-            }
+        if (listNameSubDeviceTemps != null && listNameSubDeviceTemps.remove(listCamera.getNameSubDevice())) {
+            postDataCamera.add(listCamera);
         }
+        checkBox.setChecked(postDataCamera.contains(listCamera));
         checkBox.setOnClickListener((v) -> {
             if (checkBox.isChecked()) {
                 postDataCamera.add(listCamera);

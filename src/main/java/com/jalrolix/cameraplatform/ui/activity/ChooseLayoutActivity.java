@@ -173,8 +173,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same as addViewSiteChild but for the live-camera flow. It never seeds KEY_LAYOUT_ID and does
-     * not hide the keyboard on tap.
+     * Same as addViewSiteChild but for the live-camera flow. It never seeds KEY_LAYOUT_ID, a tap
+     * ticks its row even when none was ticked, and it does not hide the keyboard on tap.
      */
     private void addViewSiteChildForLive(DataView data, int position) {
         if (data == null) {
@@ -197,10 +197,10 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
             try {
                 if (selectedRadioButton != null) {
                     selectedRadioButton.setChecked(false);
-                    selectedRadioButton = radio_button;
-                    radio_button.setChecked(true);
-                    flag_check = true;
                 }
+                selectedRadioButton = radio_button;
+                radio_button.setChecked(true);
+                flag_check = true;
                 this.data = data;
             } catch (Exception e) {
                 Log.e(TAG, "ERR", e);
