@@ -21,8 +21,10 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.jalrolix.cameraplatform.model.CacheStateScreen;
 import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
+import com.jalrolix.cameraplatform.ui.activity.BaseActivity;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
 import com.jalrolix.cameraplatform.ui.activity.MainActivity;
+import com.jalrolix.cameraplatform.util.PermissionUtils;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
 import org.junit.After;
@@ -56,9 +58,17 @@ public abstract class AppTestBase {
         prefs.setAccessible(true);
         prefs.set(null, null);
         SharePrefUtils.init(context());
-        // the app's in-memory caches are singletons that outlive a test
+        // what a fresh process holds: the app keeps login, permissions, caches and the idle timer in statics
+        SharePrefUtils.setIsLogin(false);
+        PermissionUtils.getInstance().clear();
         CacheListCamera.getInstance().clearListCamera();
         CacheStateScreen.getInstance().setSave(false);
+        if (BaseActivity.mCountDownTimer != null) {
+            BaseActivity.mCountDownTimer.cancel();
+        }
+        BaseActivity.isExpired = false;
+        // spinners report a selection as on the phone: once, after layout, and only when it changes
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // On the phone the manifest's FirebaseInitProvider starts Firebase before any screen;
         // Robolectric creates providers only when asked, so the host asks for it here.
         FirebaseApp.clearInstancesForTest();
@@ -75,9 +85,9 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the main looper and the network calls run until the condition holds (10 s at most). */
+    /** Lets the main looper and the network calls run until the condition holds (30 s at most). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -353,8 +353,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                         final Toast toast = Toasty.success(getApplicationContext(), getString(R.string.label_change_password_success), Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
-                                        resetInput();
-                                        logOut();
                                         new Handler().postDelayed(() -> {
                                             toast.cancel();
                                             resetInput();

@@ -549,6 +549,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
 
+            case R.id.ll_nav_favorite:
+                drawerLayout.closeDrawers();
+                showActivity(FavoriteActivity.class);
+                return;
             case R.id.ll_nav_user_guide:
                 drawerLayout.closeDrawers();
                 showDialogUserGuide();
