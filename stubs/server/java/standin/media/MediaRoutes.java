@@ -4,10 +4,11 @@
 // request to serve() first; null means "not a media path".
 //
 // URL shapes (base = "http://127.0.0.1:<port>"; the websockets as ws://127.0.0.1:<port>/...):
-//   /evup/<hostId>/<cameraId>             live video websocket; a profile's `sourceLive` (liveUrl()). hostId
-//                                          must be digits: VideoSocket adds a random number to it on every
-//                                          reconnect, and ProfileCamera reads it as the host_id.
-//   /audio/<hostId>/<cameraId>            live audio websocket (VtsPlayer: sourceLive with "evup" -> "audio")
+//   /evup/<hostId>/<cameraId>[/<profile>] live video websocket; liveUrl() + "/" + resolution is a profile's
+//                                          `sourceLive` (each profile its own stream, all sending the same clip).
+//                                          hostId must be digits: VideoSocket adds a random number to it on
+//                                          every reconnect.
+//   /audio/<hostId>/<cameraId>[/<profile>] live audio websocket (VtsPlayer: sourceLive with "evup" -> "audio")
 //   /backchannel/<cameraId>/<token>       talk-back websocket (AudioRecording, ?format=aac): answers "OK",
 //                                          counts the binary frames and bytes it receives
 //   /record/<cameraId>                    a profile's `sourceRecord` (recordUrl()); the app asks for
@@ -54,7 +55,7 @@ public class MediaRoutes {
     private static final int MAX_STREAMS = 64;
     private static final String CODECS = "avc1.42c01e,mp4a.40.2";
 
-    private static final Pattern LIVE = Pattern.compile("/(evup|audio)/(\\d+)/([^/]+)");
+    private static final Pattern LIVE = Pattern.compile("/(evup|audio)/(\\d+)/([^/]+)(?:/[^/]+)?");
     private static final Pattern TALK = Pattern.compile("/backchannel/([^/]+)/([^/]+)");
     private static final Pattern RECORD = Pattern.compile("/record/([^/]+)/(-?\\d+)_(\\d+)(\\.m3u8|/index\\.m3u8|/rec(\\d)\\.ts)");
     private static final Pattern CLIP = Pattern.compile("/clip/([\\w-]+)(\\.m3u8|\\.mp4|/index\\.m3u8|/rec(\\d)\\.ts)");

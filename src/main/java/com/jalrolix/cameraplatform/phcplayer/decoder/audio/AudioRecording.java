@@ -30,7 +30,7 @@ public class AudioRecording {
     /**
      * Becomes true when the server sends the text message OK.
      */
-    private boolean check = false;
+    private volatile boolean check = false;
     private String url = ApiClient.resolveHost("wss://backchannel.example/backchannel/CAMERA_ID/ACCESS_TOKEN?format=aac");
 
 
@@ -62,8 +62,7 @@ public class AudioRecording {
     }
 
     /**
-     * newWebSocket connects asynchronously, so the socket can be returned before onOpen has run,
-     * regardless of the 20 ms pause.
+     * newWebSocket connects asynchronously; the server's "OK" is awaited in 20 ms steps, 2 s at most.
      */
     private WebSocket connectSocket(String url) {
         final class EchoWebSocketListener extends WebSocketListener {
@@ -114,7 +113,9 @@ public class AudioRecording {
 
         webSocket = mClient.newWebSocket(request, listener);
         try {
-            Thread.sleep(20);
+            for (int i = 0; i < 100 && !check; i++) {
+                Thread.sleep(20);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
