@@ -70,6 +70,15 @@ final class PlatformApi {
         server.route("POST", "cameras/search", c -> cameras(auth(c), str(c.json(), "siteId"), 1, Integer.MAX_VALUE));
         server.route("GET", "cameras", c -> cameras(auth(c), c.query("siteId"), num(c.query("pageNumber"), 1),
                 num(c.query("rowPerPage"), 20)));
+        server.route("GET", "cameras/{cameraId}/timeline", this::timeline);
+        // the recordings (media server part) ask for the session's token too: 401 when it is unknown or ended
+        server.mount(r -> {
+            synchronized (store) {
+                Session s = store.sessions.get(r.getHeader("Token") == null ? "" : r.getHeader("Token"));
+                return r.getRequestUrl().encodedPath().startsWith("/record/") && (s == null || !s.verified)
+                        ? new MockResponse().setResponseCode(401) : null;
+            }
+        });
         server.route("GET", "layouts", this::layouts);
         server.route("GET", "layouts/{viewId}", c -> ok(layoutJson(ownLayout(auth(c), c.params.get("viewId")))));
         server.route("POST", "layouts", this::saveLayout);
@@ -96,6 +105,7 @@ final class PlatformApi {
         // video push
         server.route("GET", "videopush", c -> {
             Account a = auth(c);
+            server.ingest();
             return ok(map("media_server_address", store.host, "media_server_video_push_port", store.videoPushPort,
                     "media_server_video_push_enable", "1", "virtual_device_enable", a.virtualDevice,
                     "videoPushId", "vp-" + a.objectId));
@@ -325,16 +335,35 @@ final class PlatformApi {
     }
 
     private Object cameraJson(Camera cam) {
-        // every profile names the same live websocket and HLS recording of the camera (media server part)
+        // each profile names its own live websocket (the camera's, ending in the resolution), all the same
+        // HLS recording of the camera (media server part)
         String live = store.baseUrl.replaceFirst("^http", "ws") + "evup/1/" + cam.id, record = store.baseUrl + "record/" + cam.id;
         List<Object> profiles = new ArrayList<>();
         for (String resolution : cam.resolutions) {
-            profiles.add(map("sourceLive", live, "sourceRecord", record, "resolution", resolution));
+            profiles.add(map("sourceLive", live + "/" + resolution, "sourceRecord", record, "resolution", resolution));
         }
         return map("_id", cam.id, "objectId", cam.id, "siteId", cam.siteId, "typeSubDevice", 1,
                 "nameSubDevice", cam.name, "positionSubDevice", cam.position, "status", cam.status, "isActive", 1,
                 "isPTZ", cam.ptz, "isPtz", cam.ptz, "channelId", cam.channelId, "profile", profiles,
                 "linkLive", live, "linkRecord", record);
+    }
+
+    /** A camera's recorded segments within the range "<startMs>_<endMs>" (the app's key), clipped to it. */
+    private MockResponse timeline(Call c) {
+        Account a = auth(c);
+        Camera cam = store.camera(c.params.get("cameraId"));
+        String[] range = String.valueOf(c.query("key")).split("_");
+        if (cam == null || !store.siteUnder(cam.siteId, a.siteId) || range.length != 2) {
+            return fail(404, "No such camera or range");
+        }
+        long from = Long.parseLong(range[0]), to = Long.parseLong(range[1]);
+        List<Object> segments = new ArrayList<>();
+        for (long[] s : store.recordings(cam)) {
+            if (s[1] > from && s[0] < to) {
+                segments.add(map("value", 1, "start_point", Math.max(s[0], from), "end_point", Math.min(s[1], to)));
+            }
+        }
+        return ok(map("channel_id", cam.channelId, "detail_map", segments));
     }
 
     private MockResponse layouts(Call c) {
@@ -398,7 +427,8 @@ final class PlatformApi {
         }
         l.name = name.trim();
         l.cameraIds = ids;
-        return ok(layoutJson(l));
+        // the app reads this answer as a list of layouts (model.layout.Layout)
+        return ok(java.util.Collections.singletonList(layoutJson(l)));
     }
 
     // ---- accounts ----

@@ -28,6 +28,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.media.MediaRoutes;
+import standin.push.MetadataSocket;
+import standin.push.RtspIngest;
 
 public class StandInServer {
 
@@ -94,6 +96,8 @@ public class StandInServer {
     private final List<Object[]> routes = new CopyOnWriteArrayList<>();
     private final List<Function<RecordedRequest, MockResponse>> mounts = new CopyOnWriteArrayList<>();
     private final MediaRoutes media = new MediaRoutes(store::isRecorded);
+    private RtspIngest ingest;
+    private MetadataSocket metadata;
 
     public StandInServer() {
         LOG.setLevel(Level.WARNING);
@@ -116,6 +120,12 @@ public class StandInServer {
     }
 
     public void shutdown() throws IOException {
+        synchronized (this) {
+            if (ingest != null) {
+                ingest.close();
+                metadata.close();
+            }
+        }
         media.shutdown();
         web.shutdown();
     }
@@ -123,6 +133,30 @@ public class StandInServer {
     /** The media server part: camera websockets, talk-back, recordings and clips, with their counters. */
     public MediaRoutes media() {
         return media;
+    }
+
+    /**
+     * The video push part, started on first use (the app's push info asks for it): the RTSP ingest, which
+     * checks the accounts' passwords, and the socket.io metadata endpoint that the app's sockets reach.
+     */
+    public synchronized RtspIngest ingest() throws IOException {
+        if (ingest == null) {
+            ingest = new RtspIngest(0, (user, password) -> {
+                synchronized (store) {
+                    Store.Account a = store.account(user);
+                    return a != null && Store.passwordMatches(a, password);
+                }
+            });
+            metadata = new MetadataSocket();
+            metadata.routeAppSockets();
+            store.videoPushPort = String.valueOf(ingest.port());
+        }
+        return ingest;
+    }
+
+    public MetadataSocket metadata() throws IOException {
+        ingest();
+        return metadata;
     }
 
     public String url() {

@@ -50,6 +50,8 @@ public class Store {
         public String id, siteId, name, position, channelId;
         public int status, ptz;
         public List<String> resolutions = new ArrayList<>();
+        /** Recorded segments as [from, to] minutes before the store clock's now, oldest first. */
+        public List<long[]> recorded = new ArrayList<>();
     }
 
     public static class Layout {
@@ -201,9 +203,25 @@ public class Store {
         return null;
     }
 
-    /** Whether the camera has a recording at that time: every known camera records the last day. */
+    /** The camera's recorded segments as [startMs, endMs] by the store clock, oldest first. */
+    public List<long[]> recordings(Camera cam) {
+        List<long[]> segments = new ArrayList<>();
+        long now = now();
+        for (long[] r : cam.recorded) {
+            segments.add(new long[]{now - r[0] * MINUTE, now - r[1] * MINUTE});
+        }
+        return segments;
+    }
+
+    /** Whether the camera has a recording at that time: inside one of its recorded segments. */
     public boolean isRecorded(String cameraId, long startMs) {
-        return camera(cameraId) != null && startMs <= now() && startMs > now() - 24 * 3600 * 1000L;
+        Camera cam = camera(cameraId);
+        for (long[] s : cam == null ? new ArrayList<long[]>() : recordings(cam)) {
+            if (startMs >= s[0] && startMs <= s[1]) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Camera camera(String id) {

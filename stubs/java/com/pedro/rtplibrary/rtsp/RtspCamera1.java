@@ -4,8 +4,9 @@
  * devices, so preview, zoom, focus, camera switch and audio on/off only keep their state, and the
  * video source is a plain generated grey H.264 picture (an intra frame every key-frame interval,
  * skipped frames between). The RTSP side is a real client over TCP: OPTIONS, ANNOUNCE (SDP for
- * H.264 and, when prepared, AAC), SETUP (interleaved), RECORD with Basic authorization, then the
- * frames as interleaved RTP packets, and TEARDOWN on stop. Results reach the ConnectCheckerRtsp.
+ * H.264 and, when prepared, AAC, each with the bandwidth it was prepared with), SETUP
+ * (interleaved), RECORD with Basic authorization, then the frames as interleaved RTP packets, and
+ * TEARDOWN on stop. Results reach the ConnectCheckerRtsp.
  */
 package com.pedro.rtplibrary.rtsp;
 
@@ -66,7 +67,9 @@ public class RtspCamera1 {
     private int height;
     private int fps;
     private int iFrameInterval;
+    private int videoBitrate;
     private boolean audioPrepared;
+    private int audioBitrate;
     private int sampleRate;
     private boolean stereo;
 
@@ -109,6 +112,7 @@ public class RtspCamera1 {
         this.height = height;
         this.fps = fps;
         this.iFrameInterval = iFrameInterval;
+        this.videoBitrate = bitrate;
         videoPrepared = true;
         return true;
     }
@@ -117,6 +121,7 @@ public class RtspCamera1 {
         if (aacRateIndex(sampleRate) < 0) {
             return false;
         }
+        this.audioBitrate = bitrate;
         this.sampleRate = sampleRate;
         this.stereo = isStereo;
         audioPrepared = true;
@@ -482,6 +487,7 @@ public class RtspCamera1 {
                 .append("t=0 0\r\n")
                 .append("a=control:*\r\n")
                 .append("m=video 0 RTP/AVP 96\r\n")
+                .append("b=AS:").append(videoBitrate / 1000).append("\r\n")
                 .append("a=rtpmap:96 H264/90000\r\n")
                 .append("a=fmtp:96 packetization-mode=1;profile-level-id=")
                 .append(String.format(Locale.US, "%02X%02X%02X", video.sps[1], video.sps[2], video.sps[3]))
@@ -494,6 +500,7 @@ public class RtspCamera1 {
             // AudioSpecificConfig: AAC LC (2), sampling frequency index, channel configuration
             int config = (2 << 11) | (aacRateIndex(sampleRate) << 7) | (channels << 3);
             sdp.append("m=audio 0 RTP/AVP 97\r\n")
+                    .append("b=AS:").append(audioBitrate / 1000).append("\r\n")
                     .append("a=rtpmap:97 MPEG4-GENERIC/").append(sampleRate).append('/').append(channels).append("\r\n")
                     .append("a=fmtp:97 streamtype=5;profile-level-id=15;mode=AAC-hbr;config=")
                     .append(String.format(Locale.US, "%04X", config))
