@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.jalrolix.cameraplatform.model.CacheStateScreen;
@@ -27,6 +28,7 @@ import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.util.PermissionUtils;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,25 +56,32 @@ public abstract class AppTestBase {
         server = new StandInServer();
         System.setProperty("cameraplatform.server", server.start(0));
         // SharePrefUtils keeps the first application's preferences in a static field; each test has its own.
-        Field prefs = SharePrefUtils.class.getDeclaredField("mSharePref");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        reset(SharePrefUtils.class, "mSharePref");
         SharePrefUtils.init(context());
         // what a fresh process holds: the app keeps login, permissions, caches and the idle timer in statics
         SharePrefUtils.setIsLogin(false);
         PermissionUtils.getInstance().clear();
-        CacheListCamera.getInstance().clearListCamera();
+        reset(CacheListCamera.class, "cache");
+        reset(EventBus.class, "defaultInstance");
         CacheStateScreen.getInstance().setSave(false);
         if (BaseActivity.mCountDownTimer != null) {
             BaseActivity.mCountDownTimer.cancel();
         }
         BaseActivity.isExpired = false;
+        // ExoPlayer caches the decoders it found in a static: each test registers its own
+        MediaCodecUtil.clearDecoderInfoCache();
         // spinners report a selection as on the phone: once, after layout, and only when it changes
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // On the phone the manifest's FirebaseInitProvider starts Firebase before any screen;
         // Robolectric creates providers only when asked, so the host asks for it here.
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrolix.cameraplatform.firebaseinitprovider");
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

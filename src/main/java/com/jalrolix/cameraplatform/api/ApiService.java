@@ -97,7 +97,7 @@ public interface ApiService {
     Observable<JsonObject> deleteLayout(@Header("Token") String token, @Body Map body);
 
     // Creates (mobileView.id "") or replaces a layout (RequestParam.saveMobileView).
-    // Answer: {code:200, data:{mobileView, camerasInView}}.
+    // Answer: {code:200, data:[{mobileView, camerasInView}]} (a list: model.layout.Layout).
     @POST("layouts")
     Observable<JsonObject> saveMobileView(@Body Map body, @Header("Token") String token);
 
@@ -137,6 +137,12 @@ public interface ApiService {
     // A page of a site's cameras (RequestParam.getCameraParam). Answer: CameraData.
     @GET("cameras")
     Observable<JsonObject> getCamera(@QueryMap Map<String, Object> query, @Header("Token") String token);
+
+    // A camera's recorded segments over the range key "<startMs>_<endMs>". Answer: {code:200,
+    // data:DataTimeline {channel_id, detail_map:[{value:1, start_point, end_point}]}}.
+    @GET("cameras/{cameraId}/timeline")
+    Observable<JsonObject> getTimeline(@Path("cameraId") String cameraId, @Query("key") String key,
+                                       @Header("Token") String token);
 
     // Saves the video-push settings (RequestParam.rqVideoPush). Answer: {code:200}.
     @PUT("videopush/config")

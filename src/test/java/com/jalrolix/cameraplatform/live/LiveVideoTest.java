@@ -23,14 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrolix.cameraplatform.AppTestBase;
 import com.jalrolix.cameraplatform.R;
-import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
 import com.jalrolix.cameraplatform.ui.activity.ChooseLayoutActivity;
 import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.ui.activity.SearchCameraActivity;
 import com.jalrolix.cameraplatform.ui.activity.SiteActivity;
 import com.jalrolix.cameraplatform.ui.fragment.LiveVideoFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaCodec.CodecConfig;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,9 +83,6 @@ public class LiveVideoTest extends AppTestBase {
                 return size;
             }
         });
-        // what the app keeps in memory starts empty, as after a fresh start
-        reset(CacheListCamera.class, "cache");
-        reset(EventBus.class, "defaultInstance");
     }
 
     @After
@@ -456,11 +450,5 @@ public class LiveVideoTest extends AppTestBase {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -105,9 +105,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     }
 
     /**
-     * Keyed by adapter position. An entry is added only when its position is absent, so the first
-     * holder bound to a position keeps that key. The map is emptied only in the constructor and in
-     * changeDataAdapter.
+     * Keyed by adapter position: the holder bound there last, which holds the tile's player after a
+     * rebind. The map is emptied only in the constructor and in changeDataAdapter.
      */
     private HashMap<Integer, CameraPlayBackViewHolder> listHolder = new LinkedHashMap<>();
 
@@ -232,9 +231,7 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         layoutParams.width = itemWidth;
         holder.itemView.setLayoutParams(layoutParams);
         ListCamera camera = get(position);
-        if (!listHolder.containsKey(position)) {
-            listHolder.put(position, holder);
-        }
+        listHolder.put(position, holder);
         // A single column is drawn edge to edge; grid tiles get a 2 px gutter.
         if (numberColumns == 1) {
             holder.rlFrame.setPadding(0, 0, 0, 0);
@@ -539,8 +536,9 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         }
 
         /**
-         * Every HTTP request for the stream gets a user agent built from the app name and a Token
-         * header. The defaultRequestProperties argument is not applied.
+         * Every HTTP request for the stream gets a user agent built from the app name and the
+         * session's token in the Token header, as the REST calls send it. The
+         * defaultRequestProperties argument is not applied.
          */
         HttpDataSource.BaseFactory factory = new HttpDataSource.BaseFactory() {
             @Override
@@ -548,7 +546,7 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
                                                                   defaultRequestProperties) {
                 HttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                 HttpDataSource dataSource = mediaDataSourceFactory.createDataSource();
-                dataSource.setRequestProperty("Token", "<API_TOKEN>");
+                dataSource.setRequestProperty("Token", SharePrefUtils.getString("KEY_TOKEN", ""));
                 return dataSource;
             }
         };
@@ -641,16 +639,15 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
                             // getSourceException throws IllegalStateException for non-source
                             // errors; that case lands in the catch and is only logged.
                             String err = error.getSourceException().getMessage();
-                            // An empty or null message goes to the listener; any other message
-                            // marks the tile offline.
-                            if (TextUtils.isEmpty(err)) {
+                            // A message goes to the listener (a 401 sends the user to login);
+                            // every source error marks the tile offline.
+                            if (!TextUtils.isEmpty(err)) {
                                 if (onPlayerStateListener != null) {
                                     onPlayerStateListener.onPlayerErr(err);
                                 }
-                            } else {
-                                LogUtil.e("ExoPlaybackException: Camera null");
-                                noCamera(CameraPlayBackViewHolder.this, getAdapterPosition(), CameraLivePreviewAdapter.STATUS_CAMERA_OFFLINE);
                             }
+                            LogUtil.e("ExoPlaybackException: Camera null");
+                            noCamera(CameraPlayBackViewHolder.this, getAdapterPosition(), CameraLivePreviewAdapter.STATUS_CAMERA_OFFLINE);
                         } catch (Exception exception) {
                             Log.e(TAG, exception.getMessage(), exception);
                         }

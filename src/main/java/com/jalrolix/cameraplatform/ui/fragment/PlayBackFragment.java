@@ -47,6 +47,7 @@ import com.jalrolix.cameraplatform.model.response.camera.CameraData;
 import com.jalrolix.cameraplatform.model.response.camera.ListCamera;
 import com.jalrolix.cameraplatform.model.response.camera.profile.Profile;
 import com.jalrolix.cameraplatform.model.response.site.Data;
+import com.jalrolix.cameraplatform.model.response.timeline.DataTimeline;
 import com.jalrolix.cameraplatform.model.response.timeline.DetailMap;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
 import com.jalrolix.cameraplatform.ui.activity.SearchCameraActivity;
@@ -578,6 +579,43 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         LogUtil.e(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
 
         String key = startTime + "_" + endTime;
+        // The selected camera's recorded segments over the range; the timebar is built from them.
+        String token = SharePrefUtils.getString("KEY_TOKEN", "");
+        String url = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://camera-api.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
+        ApiClient.getApiService(mActivity, url).getTimeline(cameraId, key, token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<JsonObject>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(JsonObject value) {
+                        if (Utils.checkTokenInvalid(value)) {
+                            tokenExpired();
+                        } else if (value != null && value.get("data") != null && value.get("data").isJsonObject()) {
+                            DataTimeline dataTimeline = new Gson().fromJson(value.get("data"), DataTimeline.class);
+                            if (dataTimeline.getDetailMap() != null) {
+                                buildTimeBarV2(dataTimeline.getDetailMap());
+                                countDownTimer.start();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isRequestingDataMap = false;
+                        dismissProgressDialog(progressDialog);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        isRequestingDataMap = false;
+                        dismissProgressDialog(progressDialog);
+                    }
+                });
     }
 
     private void buildTimeBar(DataMap dataMap) {
@@ -679,6 +717,10 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }
+        // The segment still pending after the last entry is drawn too.
+        if (start_time != 0 && end_time != 0) {
+            recordDataList.add(new RecordDataExistTimeSegment(start_time, end_time, 1));
+        }
         timeBarView.setRecordDataExistTimeClipsList(recordDataList);
 
         timeBarView.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
@@ -686,6 +728,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onBarMove(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
                 tvDate.setText(zeroTimeFormat.format(endTimeInMillisecond));
+                tv_time_thumbnail.setText(zeroTimeFormat.format(endTimeInMillisecond));
                 if (countDownTimerToHideMenu != null) {
                     countDownTimerToHideMenu.cancel();
                 }
@@ -693,6 +736,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void OnBarMoveFinish(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
+                // The selected camera plays from the time under the cursor to the end of the timebar.
+                mCameraLiveAdapter.updateTimeInPlayback(endTimeInMillisecond, endTime - endTimeInMillisecond, lastSelectPosition);
                 final Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
@@ -1458,6 +1503,10 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        // The selected camera plays on when the screen comes back, and pauses while it is hidden.
+        if (mCameraLiveAdapter != null) {
+            mCameraLiveAdapter.changeStateMedia(true);
+        }
     }
 
     @Override
@@ -1491,6 +1540,9 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onPause() {
+        if (mCameraLiveAdapter != null) {
+            mCameraLiveAdapter.changeStateMedia(false);
+        }
         // Dismissed and nulled here so the next request creates a fresh dialog.
         if (progressDialog != null) {
             dismissProgressDialog(progressDialog);
