@@ -2,8 +2,9 @@
  * Stand-in for SwipeRevealLayout (com.chauthai.swipereveallayout), written for this app from its
  * callers: only what the app and ViewBinderHelper use. It holds two children: the first is the
  * hidden panel, laid at the right edge; the second is the main row on top of it. Dragging the row
- * sideways reveals the panel; taps still reach the children because only a horizontal drag past
- * the touch slop is intercepted.
+ * sideways reveals the panel, which slides in with the row, so a closed row's panel lies outside it
+ * and no tap reaches it; taps still reach the children because only a horizontal drag past the
+ * touch slop is intercepted.
  */
 package com.chauthai.swipereveallayout;
 
@@ -116,6 +117,10 @@ public class SwipeRevealLayout extends ViewGroup {
         View main = mainView();
         if (main != null) {
             main.setTranslationX(value);
+        }
+        View panel = panel();
+        if (panel != null) {
+            panel.setTranslationX(panelWidth() + value);
         }
     }
 

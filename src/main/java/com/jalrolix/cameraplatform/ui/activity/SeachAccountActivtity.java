@@ -732,6 +732,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
     //dispose pending requests when the activity is destroyed
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
        if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
