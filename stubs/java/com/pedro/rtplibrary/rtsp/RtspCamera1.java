@@ -2,8 +2,8 @@
  * Stand-in for RtspCamera1 (com.pedro.rtplibrary.rtsp, RTSP publisher library), written for this
  * app from its callers: only the members the app calls. The phone camera and microphone are
  * devices, so preview, zoom, focus, camera switch and audio on/off only keep their state, and the
- * video source is a plain generated grey H.264 picture (an intra frame every key-frame interval,
- * skipped frames between). The RTSP side is a real client over TCP: OPTIONS, ANNOUNCE (SDP for
+ * video source is a plain stand-in frame (filler NAL units, a key frame every key-frame interval).
+ * The RTSP side is a real client over TCP: OPTIONS, ANNOUNCE (SDP for
  * H.264 and, when prepared, AAC, each with the bandwidth it was prepared with), SETUP
  * (interleaved), RECORD with Basic authorization, then the frames as interleaved RTP packets, and
  * TEARDOWN on stop. Results reach the ConnectCheckerRtsp.
@@ -290,11 +290,10 @@ public class RtspCamera1 {
             String auth = user != null && password != null
                     ? "Basic " + Base64.encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)
                     : null;
-            H264 video = new H264(width, height);
 
             Response response = exchange(in, out, "OPTIONS", target, null, auth, null);
             if (response.status == 200) {
-                response = exchange(in, out, "ANNOUNCE", target, null, auth, sdp(host, video));
+                response = exchange(in, out, "ANNOUNCE", target, null, auth, sdp(host));
             }
             if (response.status == 200) {
                 response = exchange(in, out, "SETUP", target + "/trackID=0", null, auth, null);
@@ -336,7 +335,7 @@ public class RtspCamera1 {
             connectChecker.onConnectionSuccessRtsp();
             s.setSoTimeout(0);
             startDrain(current, s, in);
-            sendVideo(current, out, video);
+            sendVideo(current, out);
         } catch (IOException | RuntimeException e) {
             fail(current, s, e.getMessage() == null ? e.toString() : e.getMessage());
         }
@@ -381,7 +380,7 @@ public class RtspCamera1 {
         }, "rtsp-drain").start();
     }
 
-    private void sendVideo(int current, OutputStream out, H264 video) throws IOException {
+    private void sendVideo(int current, OutputStream out) throws IOException {
         int ssrc = new Random().nextInt();
         int sequence = 0;
         int gop = Math.max(1, iFrameInterval * fps);
@@ -396,18 +395,13 @@ public class RtspCamera1 {
                 }
             }
             long timestamp = frame * 90000L / fps;
-            byte[][] nals = frame % gop == 0
-                    ? new byte[][]{video.sps, video.pps, video.idr()}
-                    : new byte[][]{video.skipped()};
-            for (int i = 0; i < nals.length; i++) {
-                for (byte[] payload : fragments(nals[i])) {
-                    boolean marker = i == nals.length - 1 && isLastFragment(nals[i], payload);
-                    byte[] packet = rtp(0, 96, marker, sequence++, timestamp, ssrc, payload);
-                    synchronized (out) {
-                        out.write(packet);
-                    }
-                    bytesInSecond += packet.length;
+            byte[] nal = frame(frame % gop == 0);
+            for (byte[] payload : fragments(nal)) {
+                byte[] packet = rtp(0, 96, isLastFragment(nal, payload), sequence++, timestamp, ssrc, payload);
+                synchronized (out) {
+                    out.write(packet);
                 }
+                bytesInSecond += packet.length;
             }
             synchronized (out) {
                 out.flush();
@@ -478,7 +472,7 @@ public class RtspCamera1 {
         return packet;
     }
 
-    private String sdp(String host, H264 video) {
+    private String sdp(String host) {
         StringBuilder sdp = new StringBuilder();
         sdp.append("v=0\r\n")
                 .append("o=- 0 0 IN IP4 ").append(host).append("\r\n")
@@ -489,11 +483,7 @@ public class RtspCamera1 {
                 .append("m=video 0 RTP/AVP 96\r\n")
                 .append("b=AS:").append(videoBitrate / 1000).append("\r\n")
                 .append("a=rtpmap:96 H264/90000\r\n")
-                .append("a=fmtp:96 packetization-mode=1;profile-level-id=")
-                .append(String.format(Locale.US, "%02X%02X%02X", video.sps[1], video.sps[2], video.sps[3]))
-                .append(";sprop-parameter-sets=")
-                .append(Base64.encodeToString(video.sps, Base64.NO_WRAP)).append(',')
-                .append(Base64.encodeToString(video.pps, Base64.NO_WRAP)).append("\r\n")
+                .append("a=fmtp:96 packetization-mode=1;profile-level-id=42C028\r\n")
                 .append("a=control:trackID=0\r\n");
         if (audioPrepared) {
             int channels = stereo ? 2 : 1;
@@ -614,151 +604,12 @@ public class RtspCamera1 {
     }
 
     /**
-     * The generated camera picture: a baseline H.264 stream of a uniform grey frame. The intra
-     * frame codes every macroblock as Intra 16x16 DC prediction with no residual, which predicts
-     * mid grey; the frames between skip every macroblock.
+     * The phone camera and its encoder are a device: a plain stand-in that gives one NAL unit a
+     * frame, an IDR slice at each key frame and a P slice between, of filler bytes.
      */
-    private static final class H264 {
-        final byte[] sps;
-        final byte[] pps;
-        private final int macroblocks;
-        private int idrId;
-        private int frameNum;
-
-        H264(int width, int height) {
-            int mbWidth = (width + 15) / 16;
-            int mbHeight = (height + 15) / 16;
-            macroblocks = mbWidth * mbHeight;
-
-            Bits s = new Bits();
-            s.u(8, 66);             // profile_idc: baseline
-            s.u(8, 0xC0);           // constraint_set0/1 flags
-            s.u(8, 40);             // level_idc 4.0
-            s.ue(0);                // seq_parameter_set_id
-            s.ue(0);                // log2_max_frame_num_minus4
-            s.ue(2);                // pic_order_cnt_type
-            s.ue(1);                // max_num_ref_frames
-            s.u(1, 0);              // gaps_in_frame_num_value_allowed_flag
-            s.ue(mbWidth - 1);
-            s.ue(mbHeight - 1);
-            s.u(1, 1);              // frame_mbs_only_flag
-            s.u(1, 1);              // direct_8x8_inference_flag
-            int cropRight = mbWidth * 16 - width;
-            int cropBottom = mbHeight * 16 - height;
-            boolean crop = cropRight != 0 || cropBottom != 0;
-            s.u(1, crop ? 1 : 0);
-            if (crop) {
-                s.ue(0);
-                s.ue(cropRight / 2);
-                s.ue(0);
-                s.ue(cropBottom / 2);
-            }
-            s.u(1, 0);              // vui_parameters_present_flag
-            sps = s.nal(0x67);
-
-            Bits p = new Bits();
-            p.ue(0);                // pic_parameter_set_id
-            p.ue(0);                // seq_parameter_set_id
-            p.u(1, 0);              // entropy_coding_mode_flag: CAVLC
-            p.u(1, 0);              // bottom_field_pic_order_in_frame_present_flag
-            p.ue(0);                // num_slice_groups_minus1
-            p.ue(0);                // num_ref_idx_l0_default_active_minus1
-            p.ue(0);                // num_ref_idx_l1_default_active_minus1
-            p.u(1, 0);              // weighted_pred_flag
-            p.u(2, 0);              // weighted_bipred_idc
-            p.se(0);                // pic_init_qp_minus26
-            p.se(0);                // pic_init_qs_minus26
-            p.se(0);                // chroma_qp_index_offset
-            p.u(1, 0);              // deblocking_filter_control_present_flag
-            p.u(1, 0);              // constrained_intra_pred_flag
-            p.u(1, 0);              // redundant_pic_cnt_present_flag
-            pps = p.nal(0x68);
-        }
-
-        byte[] idr() {
-            frameNum = 0;
-            Bits b = new Bits();
-            b.ue(0);                // first_mb_in_slice
-            b.ue(7);                // slice_type: I
-            b.ue(0);                // pic_parameter_set_id
-            b.u(4, frameNum);
-            b.ue(idrId);
-            idrId = (idrId + 1) & 0xFFFF;
-            b.u(1, 0);              // no_output_of_prior_pics_flag
-            b.u(1, 0);              // long_term_reference_flag
-            b.se(0);                // slice_qp_delta
-            for (int i = 0; i < macroblocks; i++) {
-                b.ue(3);            // mb_type I_16x16_2_0_0: DC prediction, no coded blocks
-                b.ue(0);            // intra_chroma_pred_mode: DC
-                b.se(0);            // mb_qp_delta
-                b.u(1, 1);          // coeff_token of the luma DC block: no coefficients
-            }
-            return b.nal(0x65);
-        }
-
-        byte[] skipped() {
-            frameNum = (frameNum + 1) & 0xF;
-            Bits b = new Bits();
-            b.ue(0);                // first_mb_in_slice
-            b.ue(5);                // slice_type: P
-            b.ue(0);                // pic_parameter_set_id
-            b.u(4, frameNum);
-            b.u(1, 0);              // num_ref_idx_active_override_flag
-            b.u(1, 0);              // ref_pic_list_modification_flag_l0
-            b.u(1, 0);              // adaptive_ref_pic_marking_mode_flag
-            b.se(0);                // slice_qp_delta
-            b.ue(macroblocks);      // mb_skip_run: every macroblock
-            return b.nal(0x41);
-        }
-    }
-
-    /** Bit writer for H.264 syntax elements. */
-    private static final class Bits {
-        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        private int current;
-        private int count;
-
-        void u(int bits, long value) {
-            for (int i = bits - 1; i >= 0; i--) {
-                current = (current << 1) | (int) ((value >> i) & 1);
-                if (++count == 8) {
-                    bytes.write(current);
-                    current = 0;
-                    count = 0;
-                }
-            }
-        }
-
-        void ue(long value) {
-            long code = value + 1;
-            int length = 64 - Long.numberOfLeadingZeros(code);
-            u(length - 1, 0);
-            u(length, code);
-        }
-
-        void se(long value) {
-            ue(value <= 0 ? -2 * value : 2 * value - 1);
-        }
-
-        /** The NAL unit: header byte, then the RBSP with trailing bits and emulation prevention. */
-        byte[] nal(int header) {
-            u(1, 1);
-            while (count != 0) {
-                u(1, 0);
-            }
-            byte[] rbsp = bytes.toByteArray();
-            ByteArrayOutputStream nal = new ByteArrayOutputStream(rbsp.length + 8);
-            nal.write(header);
-            int zeros = 0;
-            for (byte value : rbsp) {
-                if (zeros == 2 && (value & 0xFF) <= 3) {
-                    nal.write(3);
-                    zeros = 0;
-                }
-                nal.write(value);
-                zeros = value == 0 ? zeros + 1 : 0;
-            }
-            return nal.toByteArray();
-        }
+    private static byte[] frame(boolean key) {
+        byte[] nal = new byte[key ? 2000 : 200];
+        nal[0] = (byte) (key ? 0x65 : 0x41);
+        return nal;
     }
 }
