@@ -1,6 +1,9 @@
 // Stand-in for the camera platform's server (not the real one): the REST endpoints of the app's ApiService
 // (paths after the service prefix) with the rules the app's callers show: tokens, failed logins, captcha,
-// OTP, password age, accounts, sites, cameras, layouts, warnings and video-push settings.
+// OTP, password age, accounts, sites, cameras and their recorded segments (GET cameras/{id}/timeline),
+// layouts, warnings, video-push info and settings. It also guards the media server's recordings: a
+// /record/ request without the token of a live, verified session is answered 401. The video-push info
+// starts the push parts (RTSP ingest, socket.io endpoint) on first use and names the ingest's address.
 package standin;
 
 import com.google.gson.Gson;
@@ -71,11 +74,10 @@ final class PlatformApi {
         server.route("GET", "cameras", c -> cameras(auth(c), c.query("siteId"), num(c.query("pageNumber"), 1),
                 num(c.query("rowPerPage"), 20)));
         server.route("GET", "cameras/{cameraId}/timeline", this::timeline);
-        // the recordings (media server part) ask for the session's token too: 401 when it is unknown or ended
+        // the recordings (media server part) ask for the session's token too: 401 unless it is live and verified
         server.mount(r -> {
             synchronized (store) {
-                Session s = store.sessions.get(r.getHeader("Token") == null ? "" : r.getHeader("Token"));
-                return r.getRequestUrl().encodedPath().startsWith("/record/") && (s == null || !s.verified)
+                return r.getRequestUrl().encodedPath().startsWith("/record/") && session(r.getHeader("Token")) == null
                         ? new MockResponse().setResponseCode(401) : null;
             }
         });
@@ -94,8 +96,8 @@ final class PlatformApi {
         server.route("GET", "users/{userId}/sessions", this::sessions);
         server.route("DELETE", "sessions/{historyId}", this::endSession);
         // warnings
-        server.route("GET", "statuses", c -> ok(levels(auth(c), store.statuses, c.query("siteId"))));
-        server.route("GET", "priorities", c -> ok(levels(auth(c), store.priorities, c.query("siteId"))));
+        server.route("GET", "statuses", c -> levels(c, store.statuses));
+        server.route("GET", "priorities", c -> levels(c, store.priorities));
         server.route("POST", "warnings/search", this::warnings);
         server.route("POST", "warnings/detail", c -> ok(warningJson(warning(auth(c), str(c.json(), "alarmDataId")))));
         server.route("POST", "warnings/handle", this::handleWarning);
@@ -105,18 +107,11 @@ final class PlatformApi {
         // video push
         server.route("GET", "videopush", c -> {
             Account a = auth(c);
-            server.ingest();
-            return ok(map("media_server_address", store.host, "media_server_video_push_port", store.videoPushPort,
-                    "media_server_video_push_enable", "1", "virtual_device_enable", a.virtualDevice,
-                    "videoPushId", "vp-" + a.objectId));
+            return ok(map("media_server_address", c.url.host(),
+                    "media_server_video_push_port", String.valueOf(server.ingest().port()),
+                    "virtual_device_enable", a.virtualDevice, "videoPushId", "vp-" + a.objectId));
         });
-        server.route("GET", "videopush/config", c -> {
-            Account a = ownVideoPush(auth(c), c.query("videoPushId"));
-            Store.VideoPush v = store.videoPush(a);
-            return ok(map("objectId", "cfg-" + a.objectId, "videoPushId", "vp-" + a.objectId,
-                    "resolution", v.resolution, "fps", v.fps, "iFrame", v.iFrame, "bitrate", v.bitrate,
-                    "samplerate", v.samplerate, "channel", v.channel, "updatedFrequency", v.updatedFrequency));
-        });
+        server.route("GET", "videopush/config", c -> ok(store.videoPush(ownVideoPush(auth(c), c.query("videoPushId")))));
         server.route("PUT", "videopush/config", this::saveVideoPush);
     }
 
@@ -137,11 +132,8 @@ final class PlatformApi {
         if (a == null) {
             return loginError(406, null, "Wrong username or password");
         }
-        if (a.failures > 8) {
-            return loginError(535, a, "Account locked");
-        }
-        if (a.lockedUntil > now) {
-            return loginError(a.lockCode, a, "Account locked for a while");
+        if (a.failures > 8 || a.lockedUntil > now) {
+            return loginError(failCode(a.failures), a, "Account locked");
         }
         if (a.failures > 2) {
             String captcha = str(b, "captcha");
@@ -156,25 +148,11 @@ final class PlatformApi {
         }
         if (!Store.passwordMatches(a, str(b, "password"))) {
             a.failures++;
-            int code = 400;
-            long lock = 0;
-            if (a.failures > 8) {
-                code = 535;
-            } else if (a.failures == 8) {
-                code = 510;
-                lock = 6 * 60 * Store.MINUTE;
-            } else if (a.failures == 7) {
-                code = 509;
-                lock = 15 * Store.MINUTE;
-            } else if (a.failures == 5) {
-                code = 507;
-                lock = 5 * Store.MINUTE;
+            long lockMinutes = a.failures == 8 ? 6 * 60 : a.failures == 7 ? 15 : a.failures == 5 ? 5 : 0;
+            if (lockMinutes > 0) {
+                a.lockedUntil = now + lockMinutes * Store.MINUTE;
             }
-            if (lock > 0) {
-                a.lockCode = code;
-                a.lockedUntil = now + lock;
-            }
-            return loginError(code, a, "Wrong username or password");
+            return loginError(failCode(a.failures), a, "Wrong username or password");
         }
         a.failures = 0;
         a.captcha = null;
@@ -206,13 +184,16 @@ final class PlatformApi {
         for (String f : r.features) {
             features.add(map("featureName", f));
         }
-        Object role = map("id", r.id, "roleName", r.roleName, "roleCode", r.roleCode, "roleType", r.roleType,
-                "listFunctionDTO", features);
+        Object role = map("id", r.id, "listFunctionDTO", features);
         return ok(map("objectId", a.objectId, "siteId", a.siteId, "siteName", site.siteName, "username", a.username,
                 "fullName", a.fullName, "token", s.token, "is2FA", a.is2FA, "type2FA", a.type2FA,
                 "numberNewUser", a.numberNewUser, "numberNewCamera", a.numberNewCamera,
-                "listRolesDTO", java.util.Collections.singletonList(role), "canControlPtz", a.canControlPtz,
-                "parentId", a.parentId));
+                "listRolesDTO", java.util.Collections.singletonList(role), "canControlPtz", a.canControlPtz));
+    }
+
+    /** The messageCode of a wrong password, and of the lock it sets while that lasts: 5, 7, 8 and over 8 in a row. */
+    private static int failCode(int failures) {
+        return failures > 8 ? 535 : failures == 8 ? 510 : failures == 7 ? 509 : failures == 5 ? 507 : 400;
     }
 
     /** {code:400, messageCode, times: failed logins in a row, data: a new captcha once times > 2}. */
@@ -233,16 +214,16 @@ final class PlatformApi {
     private MockResponse captcha(Call c) {
         Account a = store.account(c.query("username"));
         if (a == null) {
-            return StandInServer.json(200, StandInServer.error(400, 400, "Unknown user"));
+            return fail(400, "Unknown user");
         }
         return ok(newCaptcha(a));
     }
 
     // The app asks for an OTP before it stores the login's token, so the account is told by its id.
     private MockResponse generateOtp(Call c) {
-        Account a = store.accountById(String.valueOf(str(c.json(), "objectId")));
+        Account a = store.accountById(str(c.json(), "objectId"));
         if (a == null || !"on".equals(a.is2FA)) {
-            return StandInServer.json(200, StandInServer.error(400, 400, "No two-factor account"));
+            return fail(400, "No two-factor account");
         }
         a.otp = store.randomDigits(6);
         a.otpExpires = store.now() + OTP_LIFETIME;
@@ -251,9 +232,9 @@ final class PlatformApi {
 
     private MockResponse verifyOtp(Call c) {
         JsonObject b = c.json();
-        Account a = store.accountById(String.valueOf(str(b, "objectId")));
+        Account a = store.accountById(str(b, "objectId"));
         if (a == null || a.otp == null || store.now() > a.otpExpires || !a.otp.equals(str(b, "otp"))) {
-            return StandInServer.json(200, StandInServer.error(400, 400, "Wrong or expired OTP"));
+            return fail(400, "Wrong or expired OTP");
         }
         a.otp = null;
         for (Session s : store.sessions.values()) {
@@ -264,10 +245,16 @@ final class PlatformApi {
         return ok(null);
     }
 
+    /** The session of the token if it is live and verified (OTP given when two-factor is on), else null. */
+    private Session session(String token) {
+        Session s = store.sessions.get(token);
+        return s != null && s.verified ? s : null;
+    }
+
     /** The account of the request's token; answers code 401 when the token is unknown, ended or unverified. */
     private Account auth(Call c) {
-        Session s = store.sessions.get(c.header("Token") == null ? "" : c.header("Token"));
-        Account a = s == null || !s.verified ? null : store.accountById(s.userId);
+        Session s = session(c.header("Token"));
+        Account a = s == null ? null : store.accountById(s.userId);
         if (a == null) {
             throw new Answer(StandInServer.json(200, StandInServer.error(401, 401, "Token invalid or expired")));
         }
@@ -276,7 +263,7 @@ final class PlatformApi {
 
     private MockResponse passwordTime(Call c) {
         auth(c);
-        Account a = store.accountById(String.valueOf(c.query("userId")));
+        Account a = store.accountById(c.query("userId"));
         return a == null ? fail(400, "Unknown user") : ok(a.passwordDaysLeft);
     }
 
@@ -306,7 +293,7 @@ final class PlatformApi {
     /** The site asked for (the user's own when it lies outside it) and the sites under it, with their cameras. */
     private MockResponse sites(Call c) {
         Account a = auth(c);
-        String root = c.query("siteId") != null && store.siteUnder(c.query("siteId"), a.siteId) ? c.query("siteId") : a.siteId;
+        String root = siteWithin(a, c.query("siteId"));
         List<Object> list = new ArrayList<>();
         for (Site s : store.sites) {
             if (store.siteUnder(s.id, root)) {
@@ -316,9 +303,7 @@ final class PlatformApi {
                         cams.add(cameraJson(cam));
                     }
                 }
-                list.add(map("id", s.id, "parentId", s.parentId, "owner", s.owner, "email", s.email,
-                        "address", s.address, "province", s.province, "district", s.district, "siteName", s.siteName,
-                        "level", s.level, "levelSite", s.level, "listSubDevice", cams));
+                list.add(map("id", s.id, "owner", s.owner, "siteName", s.siteName, "listSubDevice", cams));
             }
         }
         return ok(list);
@@ -327,7 +312,7 @@ final class PlatformApi {
     private MockResponse cameras(Account a, String siteId, int page, int size) {
         List<Object> list = new ArrayList<>();
         for (Camera cam : store.cameras) {
-            if (siteId != null && store.siteUnder(siteId, a.siteId) && store.siteUnder(cam.siteId, siteId)) {
+            if (store.siteUnder(siteId, a.siteId) && store.siteUnder(cam.siteId, siteId)) {
                 list.add(cameraJson(cam));
             }
         }
@@ -342,10 +327,8 @@ final class PlatformApi {
         for (String resolution : cam.resolutions) {
             profiles.add(map("sourceLive", live + "/" + resolution, "sourceRecord", record, "resolution", resolution));
         }
-        return map("_id", cam.id, "objectId", cam.id, "siteId", cam.siteId, "typeSubDevice", 1,
-                "nameSubDevice", cam.name, "positionSubDevice", cam.position, "status", cam.status, "isActive", 1,
-                "isPTZ", cam.ptz, "isPtz", cam.ptz, "channelId", cam.channelId, "profile", profiles,
-                "linkLive", live, "linkRecord", record);
+        return map("objectId", cam.id, "siteId", cam.siteId, "nameSubDevice", cam.name, "status", cam.status,
+                "isPTZ", cam.ptz, "isPtz", cam.ptz, "channelId", cam.channelId, "profile", profiles, "linkRecord", record);
     }
 
     /** A camera's recorded segments within the range "<startMs>_<endMs>" (the app's key), clipped to it. */
@@ -435,7 +418,7 @@ final class PlatformApi {
 
     /** The account if it is the caller's or one created under it; 400 otherwise. */
     private Account subAccount(Account caller, String id) {
-        Account a = store.accountById(String.valueOf(id));
+        Account a = store.accountById(id);
         if (a == null || !store.accountUnder(a, caller)) {
             throw new Answer(fail(400, "No such account"));
         }
@@ -476,7 +459,7 @@ final class PlatformApi {
     private Object userJson(Account a) {
         return map("objectId", a.objectId, "username", a.username, "fullName", a.fullName,
                 "phoneNumber", a.phoneNumber, "email", a.email, "numberNewCamera", a.numberNewCamera,
-                "numberNewUser", a.numberNewUser, "siteId", a.siteId, "is2FA", a.is2FA);
+                "numberNewUser", a.numberNewUser);
     }
 
     private MockResponse createAccount(Call c) {
@@ -486,7 +469,7 @@ final class PlatformApi {
         String username = str(b, "username"), password = str(b, "password");
         String email = str(b, "email"), phone = str(b, "phoneNumber");
         if (username == null || username.trim().isEmpty() || password == null) {
-            return StandInServer.json(200, StandInServer.error(422, 422, "Username and password are required"));
+            return fail(422, "Username and password are required");
         }
         if (store.passwordBlacklist.contains(password)) {
             return fail(400, "Password on the blacklist");
@@ -512,7 +495,7 @@ final class PlatformApi {
         a.fullName = str(b, "fullName");
         a.phoneNumber = phone;
         a.email = email;
-        a.siteId = str(b, "siteId") != null && store.siteUnder(str(b, "siteId"), caller.siteId) ? str(b, "siteId") : caller.siteId;
+        a.siteId = siteWithin(caller, str(b, "siteId"));
         a.parentId = caller.objectId;
         JsonArray roles = b.has("roleIds") && b.get("roleIds").isJsonArray() ? b.getAsJsonArray("roleIds") : new JsonArray();
         a.roleId = roles.size() > 0 && store.role(roles.get(0).getAsString()) != null ? roles.get(0).getAsString() : caller.roleId;
@@ -521,9 +504,7 @@ final class PlatformApi {
         a.numberNewUser = newUsers;
         a.numberNewCamera = newCameras;
         store.accounts.add(a);
-        JsonObject o = StandInServer.error(200, 200, "Success");
-        o.add("data", new Gson().toJsonTree(userJson(a)));
-        return StandInServer.json(200, o);
+        return ok(null);
     }
 
     /** Refused (messageCode 506) for an unknown account, the caller itself or one not under the caller. */
@@ -576,21 +557,22 @@ final class PlatformApi {
 
     // ---- warnings ----
 
-    /** The levels of the site, or of the nearest site above it that has some. */
-    private List<Object> levels(Account a, List<Level> levels, String siteId) {
+    /** The levels of the site asked for, or of the nearest site above it that has some. */
+    private MockResponse levels(Call c, List<Level> levels) {
+        auth(c);
         List<Object> list = new ArrayList<>();
-        for (Site s = store.site(String.valueOf(siteId)); s != null && list.isEmpty(); s = store.site(String.valueOf(s.parentId))) {
+        for (Site s = store.site(c.query("siteId")); s != null && list.isEmpty(); s = store.site(s.parentId)) {
             for (Level l : levels) {
                 if (l.siteId.equals(s.id)) {
                     list.add(map("id", l.id, "name", l.name, "level", l.level, "siteId", l.siteId));
                 }
             }
         }
-        return list;
+        return ok(list);
     }
 
     private Warning warning(Account a, String id) {
-        Warning w = store.warning(String.valueOf(id));
+        Warning w = store.warning(id);
         if (w == null || !store.siteUnder(w.siteId, a.siteId)) {
             throw new Answer(fail(400, "No such warning"));
         }
@@ -602,7 +584,7 @@ final class PlatformApi {
         Account a = auth(c);
         requireFeature(a, "MB_LIST_ALARM");
         JsonObject b = c.json();
-        String site = str(b, "siteId") != null && store.siteUnder(str(b, "siteId"), a.siteId) ? str(b, "siteId") : a.siteId;
+        String site = siteWithin(a, str(b, "siteId"));
         List<String> statuses = strings(b, "statusIds"), priorities = strings(b, "priorityIds");
         long start = num(str(b, "startTime"), Long.MIN_VALUE), end = num(str(b, "endTime"), Long.MAX_VALUE);
         List<Warning> found = new ArrayList<>();
@@ -642,15 +624,14 @@ final class PlatformApi {
                     "video", store.baseUrl + "clip/" + w.id + "-" + id + "." + (id.equals(w.cameraId) ? w.clip : "mp4"),
                     "isSource", id.equals(w.cameraId) ? 1 : 0));
         }
-        return map("alarmDataId", w.id, "defineWarningId", "def-" + w.id, "alarmName", w.name, "position", w.position,
+        return map("alarmDataId", w.id, "alarmName", w.name, "position", w.position,
                 "detectedTime", iso(w.detectedAt), "source", cam == null ? "" : cam.name,
                 "eventGroupTypeName", w.eventGroupTypeName, "statusId", w.statusId,
                 "statusName", status == null ? "" : status.name, "statusLevel", status == null ? 0 : status.level,
                 "priorityId", w.priorityId, "priorityName", priority == null ? "" : priority.name,
-                "priorityLevel", priority == null ? 0 : priority.level, "assignmentUserId", w.assigneeId,
+                "priorityLevel", priority == null ? 0 : priority.level,
                 "assignmentUserName", assignee == null ? "" : assignee.fullName, "assignmentUserIds", w.assignmentUserIds,
-                "assignmentUserNames", names, "eventId", "ev-" + w.id, "eventName", w.eventName,
-                "deviceName", cam == null ? "" : cam.name, "cameraId", w.cameraId, "receiptIds", w.receiptIds,
+                "assignmentUserNames", names, "eventName", w.eventName, "cameraId", w.cameraId, "receiptIds", w.receiptIds,
                 "mediaDTOList", media);
     }
 
@@ -678,9 +659,8 @@ final class PlatformApi {
         for (Handling h : w.history) {
             Level status = Store.level(store.statuses, h.statusId), priority = Store.level(store.priorities, h.priorityId);
             Account u = h.assigneeId == null ? null : store.accountById(h.assigneeId);
-            list.add(map("alarmDataId", w.id, "statusId", h.statusId, "statusName", status == null ? "" : status.name,
-                    "statusLevel", status == null ? 0 : status.level, "priorityId", h.priorityId,
-                    "priorityName", priority == null ? "" : priority.name, "assignmentUserId", h.assigneeId,
+            list.add(map("statusName", status == null ? "" : status.name, "statusLevel", status == null ? 0 : status.level,
+                    "priorityName", priority == null ? "" : priority.name,
                     "assignmentUserName", u == null ? "" : u.fullName, "updatedTime", iso(h.at)));
         }
         return ok(list, list.size());
@@ -695,12 +675,8 @@ final class PlatformApi {
         }
         List<Object> list = new ArrayList<>();
         for (Account a : store.accounts) {
-            Site s = store.site(String.valueOf(a.siteId));
-            if (s != null && store.siteUnder(cam.siteId, a.siteId) && store.hasFeature(a, "MB_HANDLE_ALARM")) {
-                list.add(map("objectId", a.objectId, "siteId", a.siteId, "username", a.username, "fullName", a.fullName,
-                        "lastName", a.fullName.substring(a.fullName.lastIndexOf(' ') + 1), "is2FA", a.is2FA,
-                        "siteCreate", a.siteId, "emailVerified", "1", "level", s.level,
-                        "isActive", String.valueOf(a.isActive), "timeUpdatePW", "", "siteName", s.siteName));
+            if (store.siteUnder(cam.siteId, a.siteId) && store.hasFeature(a, "MB_HANDLE_ALARM")) {
+                list.add(map("objectId", a.objectId, "fullName", a.fullName));
             }
         }
         return ok(list);
@@ -749,6 +725,11 @@ final class PlatformApi {
     }
 
     // ---- helpers ----
+
+    /** The site asked for when it lies under the account's own, else the account's own. */
+    private String siteWithin(Account a, String siteId) {
+        return store.siteUnder(siteId, a.siteId) ? siteId : a.siteId;
+    }
 
     private void requireFeature(Account a, String feature) {
         if (!store.hasFeature(a, feature)) {

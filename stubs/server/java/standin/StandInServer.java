@@ -1,6 +1,8 @@
 // Stand-in for the camera platform's server (not the real one): okhttp's MockWebServer on loopback with a
-// dispatcher that routes the app's calls (ApiService) to PlatformApi, answers from the in-memory Store and
-// records every request. Started in-process by tests, or by itself through main (README).
+// dispatcher that records every request, hands the media server's paths (media/MediaRoutes: camera
+// websockets, talk-back, recordings, clips) to their handler and routes the app's calls (ApiService) to
+// PlatformApi, which answers from the in-memory Store. The video push parts (push/: RTSP ingest, socket.io
+// endpoint) start on first use. Started in-process by tests, or by itself through main (README).
 package standin;
 
 import com.google.gson.Gson;
@@ -42,7 +44,7 @@ public class StandInServer {
     public static final class Call {
         public final String method, path, tail, body;
         public final HttpUrl url;
-        public final Headers headers;
+        private final Headers headers;
         /** Values of the route's {name} segments. */
         public final Map<String, String> params = new HashMap<>();
 
@@ -114,7 +116,6 @@ public class StandInServer {
     /** Starts on 127.0.0.1 (port 0 = a free port) and returns the base URL "http://127.0.0.1:port/". */
     public String start(int port) throws IOException {
         web.start(InetAddress.getByName("127.0.0.1"), port);
-        store.host = "127.0.0.1";
         store.baseUrl = "http://127.0.0.1:" + web.getPort() + "/";
         return store.baseUrl;
     }
@@ -149,7 +150,6 @@ public class StandInServer {
             });
             metadata = new MetadataSocket();
             metadata.routeAppSockets();
-            store.videoPushPort = String.valueOf(ingest.port());
         }
         return ingest;
     }
@@ -183,10 +183,6 @@ public class StandInServer {
             }
         }
         return out;
-    }
-
-    public void clearCalls() {
-        calls.clear();
     }
 
     /**

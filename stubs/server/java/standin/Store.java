@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -24,12 +25,11 @@ public class Store {
     }
 
     public static class Site {
-        public String id, parentId, siteName, owner, email, address, province, district, level;
+        public String id, parentId, siteName, owner;
     }
 
     public static class Role {
-        public String id, roleName, roleCode;
-        public int roleType;
+        public String id;
         public List<String> features = new ArrayList<>();
     }
 
@@ -39,15 +39,15 @@ public class Store {
         public String is2FA = "off", type2FA = "", expiresAt;
         public int numberNewUser, numberNewCamera, canControlPtz = 1, isActive = 1, virtualDevice = 1;
         public int passwordDaysLeft = 90;
-        // state: failed logins in a row, lock, the captcha and OTP last issued, video-push settings
-        public transient int failures, lockCode;
+        // state: failed logins in a row, the lock they set, the captcha and OTP last issued, video-push settings
+        public transient int failures;
         public transient long lockedUntil, otpExpires;
         public transient String captcha, otp;
         public transient VideoPush videoPush;
     }
 
     public static class Camera {
-        public String id, siteId, name, position, channelId;
+        public String id, siteId, name, channelId;
         public int status, ptz;
         public List<String> resolutions = new ArrayList<>();
         /** Recorded segments as [from, to] minutes before the store clock's now, oldest first. */
@@ -105,8 +105,8 @@ public class Store {
     public List<Warning> warnings = new ArrayList<>();
     public VideoPush videoPush;
 
-    /** Base URL of the running server ("http://127.0.0.1:port/"), its host, and the RTSP ingest port. */
-    public transient String baseUrl, host, videoPushPort = "";
+    /** Base URL of the running server ("http://127.0.0.1:port/"). */
+    public transient String baseUrl;
     public final transient Map<String, Session> sessions = new LinkedHashMap<>();
     private transient long clockOffset;
     private final transient SecureRandom random = new SecureRandom();
@@ -168,39 +168,19 @@ public class Store {
     }
 
     public Account account(String username) {
-        for (Account a : accounts) {
-            if (a.username.equalsIgnoreCase(username == null ? "" : username.trim())) {
-                return a;
-            }
-        }
-        return null;
+        return find(accounts, a -> a.username.equalsIgnoreCase(username == null ? "" : username.trim()));
     }
 
     public Account accountById(String id) {
-        for (Account a : accounts) {
-            if (a.objectId.equals(id)) {
-                return a;
-            }
-        }
-        return null;
+        return find(accounts, a -> a.objectId.equals(id));
     }
 
     public Site site(String id) {
-        for (Site s : sites) {
-            if (s.id.equals(id)) {
-                return s;
-            }
-        }
-        return null;
+        return find(sites, s -> s.id.equals(id));
     }
 
     public Role role(String id) {
-        for (Role r : roles) {
-            if (r.id.equals(id)) {
-                return r;
-            }
-        }
-        return null;
+        return find(roles, r -> r.id.equals(id));
     }
 
     /** The camera's recorded segments as [startMs, endMs] by the store clock, oldest first. */
@@ -225,27 +205,21 @@ public class Store {
     }
 
     public Camera camera(String id) {
-        for (Camera c : cameras) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return find(cameras, c -> c.id.equals(id));
     }
 
     public Warning warning(String id) {
-        for (Warning w : warnings) {
-            if (w.id.equals(id)) {
-                return w;
-            }
-        }
-        return null;
+        return find(warnings, w -> w.id.equals(id));
     }
 
     public static Level level(List<Level> levels, String id) {
-        for (Level l : levels) {
-            if (l.id.equals(id)) {
-                return l;
+        return find(levels, l -> l.id.equals(id));
+    }
+
+    private static <T> T find(List<T> list, Predicate<T> match) {
+        for (T t : list) {
+            if (match.test(t)) {
+                return t;
             }
         }
         return null;
@@ -258,7 +232,7 @@ public class Store {
 
     /** Whether the site is the ancestor site or lies under it. */
     public boolean siteUnder(String siteId, String ancestorId) {
-        for (Site s = site(siteId); s != null; s = site(s.parentId == null ? "" : s.parentId)) {
+        for (Site s = site(siteId); s != null; s = site(s.parentId)) {
             if (s.id.equals(ancestorId)) {
                 return true;
             }
@@ -268,7 +242,7 @@ public class Store {
 
     /** Whether the account is the ancestor account or was created under it. */
     public boolean accountUnder(Account a, Account ancestor) {
-        for (Account x = a; x != null; x = x.parentId == null ? null : accountById(x.parentId)) {
+        for (Account x = a; x != null; x = accountById(x.parentId)) {
             if (x == ancestor) {
                 return true;
             }

@@ -1,7 +1,7 @@
 // Part of the stand-in for the camera platform's media server (not the real one): one live camera
 // websocket (video or audio). On open it sends the clip, looping, at the clip's own pace from a timer of
 // its own (never the dispatcher's thread), sends "ping" (the app answers "PONG"), and stops when the
-// socket closes or fails, when its time is up, or when MediaRoutes shuts down.
+// socket closes or fails, or when MediaRoutes shuts down.
 //
 // Packet form (one binary websocket message each): a 12-byte RTP-style header, then the payload.
 //   byte 0      0x80 (version 2)
@@ -35,8 +35,6 @@ final class LiveStream extends WebSocketListener {
     static final int MAX_PAYLOAD = 160;
     private static final int FU_A = 28;
     private static final long PING_MS = 5000;
-    /** A stream ends (socket closed, the app then reconnects) after this long. */
-    private static final long MAX_STREAM_MS = 10 * 60 * 1000;
 
     private final MediaRoutes routes;
     private final String cameraId;
@@ -73,10 +71,6 @@ final class LiveStream extends WebSocketListener {
         if (payloadType == H264) {
             timer.scheduleAtFixedRate(() -> webSocket.send("ping"), 0, PING_MS, TimeUnit.MILLISECONDS);
         }
-        timer.schedule(() -> {
-            webSocket.close(1000, "stream time is up");
-            stop();
-        }, MAX_STREAM_MS, TimeUnit.MILLISECONDS);
     }
 
     private synchronized void sendTick() {
@@ -100,7 +94,6 @@ final class LiveStream extends WebSocketListener {
                 stop();
                 return;
             }
-            (payloadType == H264 ? routes.videoPackets : routes.audioPackets).incrementAndGet();
         }
         tick++;
     }
@@ -111,8 +104,6 @@ final class LiveStream extends WebSocketListener {
             routes.pongs.incrementAndGet();
         } else if (text.equalsIgnoreCase("ping")) {
             webSocket.send("PONG");
-        } else {
-            routes.hellos.add(text);
         }
     }
 

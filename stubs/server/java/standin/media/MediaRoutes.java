@@ -1,21 +1,24 @@
 // Part of the stand-in for the camera platform's media server (not the real one): the live camera
 // websockets, the talk-back websocket, the HLS recordings and the warning clips, served from short
 // plain-colour clips kept in stubs/server/resources/standin/media/. StandInServer's dispatcher hands every
-// request to serve() first; null means "not a media path".
+// request to serve() (after PlatformApi's token check of /record/ paths); null means "not a media path".
 //
 // URL shapes (base = "http://127.0.0.1:<port>"; the websockets as ws://127.0.0.1:<port>/...):
-//   /evup/<hostId>/<cameraId>[/<profile>] live video websocket; liveUrl() + "/" + resolution is a profile's
-//                                          `sourceLive` (each profile its own stream, all sending the same clip).
+//   /evup/<hostId>/<cameraId>[/<profile>] live video websocket; PlatformApi names the camera's
+//                                          /evup/1/<cameraId>/<resolution> as each profile's `sourceLive`
+//                                          (each profile its own stream, all sending the same clip).
 //                                          hostId must be digits: VideoSocket adds a random number to it on
 //                                          every reconnect.
 //   /audio/<hostId>/<cameraId>[/<profile>] live audio websocket (VtsPlayer: sourceLive with "evup" -> "audio")
 //   /backchannel/<cameraId>/<token>       talk-back websocket (AudioRecording, ?format=aac): answers "OK",
-//                                          counts the binary frames and bytes it receives
-//   /record/<cameraId>                    a profile's `sourceRecord` (recordUrl()); the app asks for
+//                                          counts the connections and the binary frames it receives
+//   /record/<cameraId>                    every profile's `sourceRecord`; the app asks for
 //   /record/<cameraId>/<start>_<range>.m3u8  a master playlist (CODECS, for chunkless preparation) naming
 //   /record/<cameraId>/<start>_<range>/index.m3u8  the media playlist of three 1 s segments
-//   /record/<cameraId>/<start>_<range>/rec<0-2>.ts  (any start and range; 404 where RecordedRanges says
-//                                          the camera has no recording at <start>)
+//   /record/<cameraId>/<start>_<range>/rec<0-2>.ts  (any start and range; 404 where <start> lies outside the
+//                                          camera's recorded segments, the same that PlatformApi serves at
+//                                          GET cameras/{id}/timeline; 401 from PlatformApi without the token
+//                                          of a live, verified session)
 //   /clip/<name>.m3u8, /clip/<name>/index.m3u8, /clip/<name>/rec<0-2>.ts   a warning camera's clip, HLS
 //   /clip/<name>.mp4                      the same as MP4; <name> is free, e.g. "<alarmId>-<cameraId>"
 //
@@ -36,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiPredicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +55,6 @@ public class MediaRoutes {
     private static final int VIDEO_FPS = 10;
     private static final int AUDIO_RATE = 16000;
     private static final int SEGMENTS = 3;
-    private static final int MAX_STREAMS = 64;
     private static final String CODECS = "avc1.42c01e,mp4a.40.2";
 
     private static final Pattern LIVE = Pattern.compile("/(evup|audio)/(\\d+)/([^/]+)(?:/[^/]+)?");
@@ -60,39 +62,22 @@ public class MediaRoutes {
     private static final Pattern RECORD = Pattern.compile("/record/([^/]+)/(-?\\d+)_(\\d+)(\\.m3u8|/index\\.m3u8|/rec(\\d)\\.ts)");
     private static final Pattern CLIP = Pattern.compile("/clip/([\\w-]+)(\\.m3u8|\\.mp4|/index\\.m3u8|/rec(\\d)\\.ts)");
 
-    private final RecordedRanges recorded;
+    /** Whether a camera has a recording at a time (ms): inside one of its recorded segments. */
+    private final BiPredicate<String, Long> recorded;
     private final List<List<byte[]>> videoFrames = LiveStream.h264Frames(load("live.h264"));
     private final List<List<byte[]>> audioFrames = LiveStream.adtsFrames(load("live.aac"));
     private final Set<LiveStream> streams = new HashSet<>();
     private final Set<String> held = Collections.synchronizedSet(new HashSet<String>());
 
-    // What tests may read: the live websocket paths opened, oldest first (e.g. "/evup/5000/cam-1"; a
-    // reconnect shows a new number), the packets sent, the "PONG" answers and other texts (the hello)
-    // received, and what the talk-back websocket received.
+    // What tests may read: the live websocket paths opened, oldest first (e.g. "/evup/1/cam-1/1280x720"; a
+    // reconnect shows a new number), the "PONG" answers received, and the talk-back connections and frames.
     public final List<String> liveOpened = Collections.synchronizedList(new ArrayList<String>());
-    public final AtomicInteger videoPackets = new AtomicInteger();
-    public final AtomicInteger audioPackets = new AtomicInteger();
     public final AtomicInteger pongs = new AtomicInteger();
-    public final List<String> hellos = Collections.synchronizedList(new ArrayList<String>());
     public final AtomicInteger talkConnections = new AtomicInteger();
     public final AtomicInteger talkFrames = new AtomicInteger();
-    public final AtomicLong talkBytes = new AtomicLong();
 
-    public MediaRoutes(RecordedRanges recorded) {
+    public MediaRoutes(BiPredicate<String, Long> recorded) {
         this.recorded = recorded;
-    }
-
-    /** ws://host:port/evup/<hostId>/<cameraId> for a base URL "http://host:port/". */
-    public static String liveUrl(String baseUrl, long hostId, String cameraId) {
-        return baseUrl.replaceFirst("^http", "ws") + "evup/" + hostId + "/" + cameraId;
-    }
-
-    public static String recordUrl(String baseUrl, String cameraId) {
-        return baseUrl + "record/" + cameraId;
-    }
-
-    public static String clipUrl(String baseUrl, String name, boolean hls) {
-        return baseUrl + "clip/" + name + (hls ? ".m3u8" : ".mp4");
     }
 
     /** While held, the camera's live sockets stay open but send nothing (the app's watchdog then reconnects). */
@@ -114,16 +99,11 @@ public class MediaRoutes {
         Matcher m;
         if ((m = LIVE.matcher(path)).matches()) {
             boolean video = m.group(1).equals("evup");
-            synchronized (streams) {
-                if (streams.size() >= MAX_STREAMS) {
-                    return new MockResponse().setResponseCode(503);
-                }
-                LiveStream stream = video
-                        ? new LiveStream(this, m.group(3), LiveStream.H264, videoFrames, 1000 / VIDEO_FPS, 90000 / VIDEO_FPS)
-                        : new LiveStream(this, m.group(3), LiveStream.AAC, audioFrames, 1024 * 1000 / AUDIO_RATE, 1024);
-                liveOpened.add(path);
-                return new MockResponse().withWebSocketUpgrade(stream);
-            }
+            LiveStream stream = video
+                    ? new LiveStream(this, m.group(3), LiveStream.H264, videoFrames, 1000 / VIDEO_FPS, 90000 / VIDEO_FPS)
+                    : new LiveStream(this, m.group(3), LiveStream.AAC, audioFrames, 1024 * 1000 / AUDIO_RATE, 1024);
+            liveOpened.add(path);
+            return new MockResponse().withWebSocketUpgrade(stream);
         }
         if (TALK.matcher(path).matches()) {
             return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -136,7 +116,6 @@ public class MediaRoutes {
                 @Override
                 public void onMessage(WebSocket webSocket, ByteString bytes) {
                     talkFrames.incrementAndGet();
-                    talkBytes.addAndGet(bytes.size());
                 }
 
                 @Override
@@ -146,7 +125,7 @@ public class MediaRoutes {
             });
         }
         if ((m = RECORD.matcher(path)).matches()) {
-            if (!recorded.isRecorded(m.group(1), Long.parseLong(m.group(2)))) {
+            if (!recorded.test(m.group(1), Long.parseLong(m.group(2)))) {
                 return new MockResponse().setResponseCode(404);
             }
             return hls(m.group(2) + "_" + m.group(3), m.group(4), m.group(5));

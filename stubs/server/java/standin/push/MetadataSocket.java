@@ -1,6 +1,7 @@
 // Part of the stand-in for the platform's media server (not the real one): its socket.io endpoint at
 // /videoPushSocketIO, served by netty-socketio on a free loopback port, which records each
-// videoPushMetadata event ({timestamp, lat, long}) that the app's video push emits.
+// videoPushMetadata event ({timestamp, lat, long}) that the app's video push emits. StandInServer starts it
+// on first use, with the RTSP ingest.
 package standin.push;
 
 import com.corundumstudio.socketio.Configuration;
@@ -39,10 +40,6 @@ public class MetadataSocket implements AutoCloseable {
         server.addEventListener(EVENT, Map.class, (client, data, ack) -> events.add(data));
         ChannelFuture bound = (ChannelFuture) server.startAsync().syncUninterruptibly();
         port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
-    }
-
-    public int port() {
-        return port;
     }
 
     /** The payloads of the videoPushMetadata events so far, oldest first. */

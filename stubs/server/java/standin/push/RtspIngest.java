@@ -3,7 +3,7 @@
 // port, answers OPTIONS, ANNOUNCE, SETUP (TCP interleaved), RECORD and TEARDOWN, checks Basic
 // credentials with the check the main stand-in hands in (401 when wrong, or missing on a connection
 // that has not given right ones yet) and records each publishing session with the interleaved bytes
-// and packets it received.
+// it received. StandInServer starts it on first use (the app's video-push info asks for its port).
 package standin.push;
 
 import java.io.ByteArrayOutputStream;
@@ -33,18 +33,15 @@ public class RtspIngest implements AutoCloseable {
     public static final String ANNOUNCED = "announced";
     public static final String RECORDING = "recording";
     public static final String TORN_DOWN = "torn down";
-    /** The connection ended without a TEARDOWN. */
-    public static final String CLOSED = "closed";
 
     private static final int MAX_CONNECTIONS = 8;
-    private static final int MAX_LINE = 8192;
 
     /** One publishing session, from its ANNOUNCE on. */
     public static final class Session {
         public final String user, path, sdp;
         private final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         private volatile String state = ANNOUNCED;
-        private volatile long bytesReceived, packetsReceived;
+        private volatile long bytesReceived;
 
         Session(String user, String path, String sdp) {
             this.user = user;
@@ -61,14 +58,6 @@ public class RtspIngest implements AutoCloseable {
             return bytesReceived;
         }
 
-        public long packetsReceived() {
-            return packetsReceived;
-        }
-
-        @Override
-        public String toString() {
-            return user + " " + path + " " + state + " " + bytesReceived + "B/" + packetsReceived;
-        }
     }
 
     private final BiPredicate<String, String> credentials;
@@ -154,7 +143,6 @@ public class RtspIngest implements AutoCloseable {
                     in.readFully(payload);
                     if (session != null && RECORDING.equals(session.state)) {
                         session.bytesReceived += payload.length;
-                        session.packetsReceived++;
                     }
                     continue;
                 }
@@ -204,20 +192,13 @@ public class RtspIngest implements AutoCloseable {
                         }
                         break;
                     case "RECORD":
-                        if (session == null || !session.id.equals(sessionId(headers))) {
-                            reply(out, 454, "Session Not Found", cseq, null, null);
-                        } else {
-                            session.state = RECORDING;
-                            reply(out, 200, "OK", cseq, null, session.id);
-                        }
-                        break;
                     case "TEARDOWN":
                         if (session == null || !session.id.equals(sessionId(headers))) {
                             reply(out, 454, "Session Not Found", cseq, null, null);
                         } else {
-                            session.state = TORN_DOWN;
+                            session.state = method.equals("RECORD") ? RECORDING : TORN_DOWN;
                             reply(out, 200, "OK", cseq, null, session.id);
-                            session = null;
+                            session = method.equals("RECORD") ? session : null;
                         }
                         break;
                     default:
@@ -227,9 +208,6 @@ public class RtspIngest implements AutoCloseable {
         } catch (IOException | RuntimeException e) {
             // the publisher went away or sent something unreadable: the connection ends
         } finally {
-            if (session != null && !TORN_DOWN.equals(session.state)) {
-                session.state = CLOSED;
-            }
             open.remove(s);
             closeQuietly(s);
         }
@@ -285,9 +263,6 @@ public class RtspIngest implements AutoCloseable {
         for (int c = in.read(); c != '\n'; c = in.read()) {
             if (c < 0) {
                 throw new EOFException();
-            }
-            if (line.size() > MAX_LINE) {
-                throw new IOException("line too long");
             }
             if (c != '\r') {
                 line.write(c);
