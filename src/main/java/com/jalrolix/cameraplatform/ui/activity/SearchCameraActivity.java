@@ -163,17 +163,14 @@ public class SearchCameraActivity extends BaseActivity implements View.OnClickLi
         List<ListCamera> cached = CacheListCamera.getInstance().getListCameras();
         if (cached != null && !cached.isEmpty()) {
             cameras = new ArrayList<>(cached);
-            loadDataFilterPtz();
-            setUpView();
+            getFilter("");
         } else {
             requestCamera();
         }
     }
 
     private void toastErrorOther() {
-        Toast toast = Toasty.error(this, getString(R.string.label_load_site_error), Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        toastErrorConnect(getString(R.string.label_load_site_error));
     }
 
     private void toastErrorConnect(String content) {
@@ -187,8 +184,6 @@ public class SearchCameraActivity extends BaseActivity implements View.OnClickLi
      * the camera the caller was showing; that row is scrolled into view.
      */
     private void addViewCamera(ListCamera listCamera) {
-        if (listCamera == null)
-            return;
         View view = LayoutInflater.from(this).inflate(R.layout.item_camera_list_check_box, null);
         TextView tvTitle = view.findViewById(R.id.camera_name);
         tvTitle.setText(listCamera.getNameSubDevice());
@@ -332,15 +327,6 @@ public class SearchCameraActivity extends BaseActivity implements View.OnClickLi
         setUpView();
     }
 
-    private void loadDataFilterPtz() {
-        cameraTemps.clear();
-        for (ListCamera camera : cameras) {
-            if (!togglePtz || isPtz(camera)) {
-                cameraTemps.add(camera);
-            }
-        }
-    }
-
     public void toggleSelection(boolean isAll) {
         if (isAll) {
             btnToggleAll.setBackground(getDrawable(R.drawable.background_camera_focus));
@@ -381,26 +367,16 @@ public class SearchCameraActivity extends BaseActivity implements View.OnClickLi
                 }
                 finish();
                 break;
+            // Clearing the box re-filters the list through the text watcher.
             case R.id.img_delete_all:
                 Utils.hideSoftKeyboard(this);
                 edtSearch.setText("");
-                tvSearchResult.setVisibility(View.GONE);
-                loadDataFilterPtz();
-                setUpView();
                 break;
             case R.id.toggle_all:
-                edtSearch.setText("");
-                togglePtz = false;
-                toggleSelection(true);
-                loadDataFilterPtz();
-                setUpView();
-                break;
             case R.id.toggle_ptz:
+                togglePtz = v.getId() == R.id.toggle_ptz;
+                toggleSelection(!togglePtz);
                 edtSearch.setText("");
-                togglePtz = true;
-                toggleSelection(false);
-                loadDataFilterPtz();
-                setUpView();
                 break;
             default:
                 break;

@@ -7,35 +7,23 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports a swipe over a view, from where the finger went down to where it went up. It never
- * consumes the touch, so taps and scrolls still reach the view and its children.
+ * Reports a sideways swipe over a RecyclerView, from where the finger went down to where it went
+ * up. It watches through an item touch listener, which also sees the touches the children take,
+ * and never consumes one, so taps and scrolls still reach the list and its children.
  */
-public class SwipeDetector implements View.OnTouchListener {
+public class SwipeDetector extends RecyclerView.SimpleOnItemTouchListener {
 
 	/**
-	 * A swipe must travel more than 120 px along its main axis, the same distance as
-	 * OnSwipeTouchListener's.
+	 * A swipe must travel more than 120 px sideways, the same distance as OnSwipeTouchListener's,
+	 * and further sideways than up or down.
 	 */
 	private static final int SWIPE_MIN_DISTANCE = 120;
 
-	private final View view;
 	private onSwipeEvent swipeEventListener;
 	private float downX, downY;
 
-	public SwipeDetector(View v) {
-		view = v;
-		if (v instanceof RecyclerView) {
-			// A RecyclerView's own touch listener misses the touches its children take, so it
-			// is watched through an item touch listener that sees every event.
-			((RecyclerView) v).addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-				@Override
-				public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-					return onTouch(rv, e);
-				}
-			});
-		} else {
-			v.setOnTouchListener(this);
-		}
+	public SwipeDetector(RecyclerView v) {
+		v.addOnItemTouchListener(this);
 	}
 
 	public void setOnSwipeListener(onSwipeEvent listener) {
@@ -43,31 +31,17 @@ public class SwipeDetector implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downX = event.getX();
-				downY = event.getY();
-				break;
-			case MotionEvent.ACTION_UP:
-				float deltaX = event.getX() - downX;
-				float deltaY = event.getY() - downY;
-				if (Math.abs(deltaX) > Math.abs(deltaY)) {
-					if (Math.abs(deltaX) > SWIPE_MIN_DISTANCE) {
-						onSwipe(deltaX < 0 ? SwipeTypeEnum.RIGHT_TO_LEFT : SwipeTypeEnum.LEFT_TO_RIGHT);
-					}
-				} else if (Math.abs(deltaY) > SWIPE_MIN_DISTANCE) {
-					onSwipe(deltaY < 0 ? SwipeTypeEnum.BOTTOM_TO_TOP : SwipeTypeEnum.TOP_TO_BOTTOM);
-				}
-				break;
+	public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && swipeEventListener != null) {
+			float deltaX = event.getX() - downX;
+			if (Math.abs(deltaX) > Math.abs(event.getY() - downY) && Math.abs(deltaX) > SWIPE_MIN_DISTANCE) {
+				swipeEventListener.SwipeEventDetected(rv, deltaX < 0 ? SwipeTypeEnum.RIGHT_TO_LEFT : SwipeTypeEnum.LEFT_TO_RIGHT);
+			}
 		}
 		return false;
-	}
-
-	private void onSwipe(SwipeTypeEnum swipeType) {
-		if (swipeEventListener != null) {
-			swipeEventListener.SwipeEventDetected(view, swipeType);
-		}
 	}
 
 	public interface onSwipeEvent {
@@ -75,6 +49,6 @@ public class SwipeDetector implements View.OnTouchListener {
 	}
 
 	public enum SwipeTypeEnum {
-		RIGHT_TO_LEFT, LEFT_TO_RIGHT, TOP_TO_BOTTOM, BOTTOM_TO_TOP
+		RIGHT_TO_LEFT, LEFT_TO_RIGHT
 	}
 }

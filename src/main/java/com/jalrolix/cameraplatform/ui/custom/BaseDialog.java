@@ -18,7 +18,8 @@ import com.jalrolix.cameraplatform.R;
 /**
  * Dialog built from base_layout_dialog, as BaseDomainDiaLog: a content container, a divider and a
  * button panel inside a CardView. The width setter only stores a value; it is applied in show.
- * Its button panels hold btn_positive and btn_negative, and the first text is the positive one.
+ * Its button panels hold btn_positive and btn_negative, and the first text is the positive one;
+ * BaseOtpDiaLog's panels name their buttons otherwise.
  */
 public class BaseDialog extends Dialog {
     private LinearLayout container;
@@ -29,10 +30,17 @@ public class BaseDialog extends Dialog {
     private boolean setDialogSize;
 
     private int dialogWidth;
+    private final int firstButtonId, secondButtonId;
 
     BaseDialog(Context context) {
+        this(context, R.id.btn_positive, R.id.btn_negative);
+    }
+
+    protected BaseDialog(Context context, int firstButtonId, int secondButtonId) {
         super(context);
         mContext = context;
+        this.firstButtonId = firstButtonId;
+        this.secondButtonId = secondButtonId;
         initView();
     }
 
@@ -57,7 +65,7 @@ public class BaseDialog extends Dialog {
         }
     }
 
-    BaseDialog setTransparentDialog(boolean isTransparent) {
+    public BaseDialog setTransparentDialog(boolean isTransparent) {
         if (getWindow() != null) {
             if (isTransparent) {
                 getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -71,24 +79,24 @@ public class BaseDialog extends Dialog {
     /**
      * @param rate fraction of the screen width used as dialog width
      */
-    BaseDialog setDialogWidthSizeWithRate(float rate) {
+    public BaseDialog setDialogWidthSizeWithRate(float rate) {
         setDialogSize = true;
         dialogWidth = (int) (mContext.getResources().getDisplayMetrics().widthPixels * rate);
         return this;
     }
 
-    BaseDialog setContainerView(View view) {
+    public BaseDialog setContainerView(View view) {
         container.removeAllViews();
         container.addView(view);
         return this;
     }
 
-    BaseDialog setDialogRadius(int radius) {
+    public BaseDialog setDialogRadius(int radius) {
         cardView.setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, mContext.getResources().getDisplayMetrics()));
         return this;
     }
 
-    BaseDialog addSingleButton(String name, int textColor, Drawable drawable, boolean isDivider, View.OnClickListener listener) {
+    public BaseDialog addSingleButton(String name, int textColor, Drawable drawable, boolean isDivider, View.OnClickListener listener) {
         divider.setVisibility(isDivider ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, mContext.getResources().getDisplayMetrics()));
         lp.weight = 1;
@@ -105,14 +113,14 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * The layout must contain btn_positive, which gets the first text; btn_negative, when the
-     * layout has one, gets the second. The listener goes to the Buttons that are direct children of
-     * its root.
+     * The layout must contain the first button (btn_positive), which gets the first text; the
+     * second (btn_negative), when the layout has one, gets the second. The listener goes to the
+     * Buttons that are direct children of its root.
      */
-    BaseDialog addLayoutButtonPanel(int layoutId, String namePositive, String nameNegative, View.OnClickListener listener) {
+    public BaseDialog addLayoutButtonPanel(int layoutId, String namePositive, String nameNegative, View.OnClickListener listener) {
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null, false);
-        Button btnPositive = viewGroup.findViewById(R.id.btn_positive);
-        Button btnNegative = viewGroup.findViewById(R.id.btn_negative);
+        Button btnPositive = viewGroup.findViewById(firstButtonId);
+        Button btnNegative = viewGroup.findViewById(secondButtonId);
         btnPositive.setText(namePositive);
         if (btnNegative != null) {
             btnNegative.setText(nameNegative);
@@ -123,7 +131,7 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
-    BaseDialog addLayoutButtonPanel(ViewGroup viewGroup, View.OnClickListener listener) {
+    public BaseDialog addLayoutButtonPanel(ViewGroup viewGroup, View.OnClickListener listener) {
         divider.setVisibility(View.VISIBLE);
         mLlButtonPanel.removeAllViews();
         mLlButtonPanel.addView(viewGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -141,12 +149,12 @@ public class BaseDialog extends Dialog {
         }
     }
 
-    BaseDialog setIsCancelable(boolean isCancelable) {
+    public BaseDialog setIsCancelable(boolean isCancelable) {
         setCancelable(isCancelable);
         return this;
     }
 
-    BaseDialog setCanCancelOutSide(boolean isCanCancelOutSide) {
+    public BaseDialog setCanCancelOutSide(boolean isCanCancelOutSide) {
         setCanceledOnTouchOutside(isCanCancelOutSide);
         return this;
     }

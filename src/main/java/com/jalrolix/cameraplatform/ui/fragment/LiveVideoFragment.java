@@ -34,7 +34,6 @@ import com.jalrolix.cameraplatform.R;
 import com.jalrolix.cameraplatform.api.ApiClient;
 import com.jalrolix.cameraplatform.api.RequestParam;
 import com.jalrolix.cameraplatform.model.CacheStateScreen;
-import com.jalrolix.cameraplatform.model.cdn.DataHelper;
 import com.jalrolix.cameraplatform.model.cdn.PlaybackItem;
 import com.jalrolix.cameraplatform.model.mobileview.CamerasInView;
 import com.jalrolix.cameraplatform.model.mobileview.DataView;
@@ -42,8 +41,8 @@ import com.jalrolix.cameraplatform.model.mobileview.ViewDetail;
 import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
 import com.jalrolix.cameraplatform.model.response.camera.CameraData;
 import com.jalrolix.cameraplatform.model.response.camera.ListCamera;
-import com.jalrolix.cameraplatform.model.response.camera.profile.Profile;
 import com.jalrolix.cameraplatform.model.response.site.Data;
+import com.jalrolix.cameraplatform.ui.activity.BaseActivity;
 import com.jalrolix.cameraplatform.ui.activity.ChooseLayoutActivity;
 import com.jalrolix.cameraplatform.ui.activity.FavoriteActivity;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
@@ -62,7 +61,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +74,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LiveVideoFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "LiveVideoFragment";
-    private static final int REQUEST_MIC = 101;
     @BindView(R.id.ll_ptz_controller_landscape)
     RelativeLayout rlPtzControllerLandScape;
     @BindView(R.id.ll_ptz_controller)
@@ -200,13 +197,12 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
      * The temp* fields hold the grid page, column count and page size from before zooming into a
      * single camera.
      */
-    private int totalPageSize, currentPage, tempCurrentPage = 0, tempNumberColumns = 0, tempNumberItemOfPage = 0, numberColumns, numberItemOfPage, positionFocus, lastSelectPosition = 0;
-    private int itemHeight, itemWidth, optionPosition, micPosition;
+    private int totalPageSize, currentPage, tempCurrentPage = 0, tempNumberColumns = 0, tempNumberItemOfPage = 0, numberColumns, numberItemOfPage, lastSelectPosition = 0;
+    private int itemHeight, optionPosition, micPosition;
     private ListCamera optionCamera, recordCamera;
     private Bitmap optionBitmap;
     private long recordStartTime;
     private boolean isPaused;
-    private DisplayMetrics displayMetrics;
     private CameraLivePreviewAdapter mCameraLiveAdapter;
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -225,7 +221,6 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         numberColumns = CacheListCamera.getInstance().getNumberColumns();
         numberItemOfPage = CacheListCamera.getInstance().getNumberItemOfPage();
         currentPage = CacheListCamera.getInstance().getCurrentPage();
-        displayMetrics = getResources().getDisplayMetrics();
         totalSlotCameras = new ArrayList<>();
         pageItemListCameras = new ArrayList<>();
         cameras = CacheListCamera.getInstance().getListCameras();
@@ -361,7 +356,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_quality:
                 llBottomOptions.setVisibility(View.GONE);
                 tvQualityVideo.setText(PlayBackFragment.getQualityName(optionCamera));
-                PlayBackFragment.addQualityViews(ll_quality_other, PlayBackFragment.getProfiles(optionCamera), optionCamera.getResolutionPosition(), view -> {
+                PlayBackFragment.addQualityViews(ll_quality_other, optionCamera, view -> {
                     llBottomConfigVideo.setVisibility(View.GONE);
                     mCameraLiveAdapter.updateResolution((int) view.getTag(), optionPosition);
                 });
@@ -376,12 +371,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ll_export_image:
                 llBottomOptions.setVisibility(View.GONE);
-                File file = PlayBackFragment.saveImage(mActivity, optionBitmap);
-                if (file == null) {
-                    Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
-                } else {
-                    Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
-                }
+                PlayBackFragment.saveImage(mActivity, optionBitmap);
                 break;
             case R.id.ll_export_video:
                 llBottomOptions.setVisibility(View.GONE);
@@ -417,7 +407,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             micPosition = position;
-            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_MIC);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, BaseActivity.MY_PERMISSIONS_REQUEST_WRITE_MIC);
             return;
         }
         mCameraLiveAdapter.changeMicrophone(!camera.isMicrophone(), position);
@@ -427,7 +417,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_MIC && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == BaseActivity.MY_PERMISSIONS_REQUEST_WRITE_MIC && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             changeMicrophone(micPosition);
         }
     }
@@ -455,28 +445,21 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
             }
             return;
         }
-        List<Profile> profiles = PlayBackFragment.getProfiles(recordCamera);
         imgRecord.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorTextLabel));
-        if (profiles == null || recordCamera.getResolutionPosition() >= profiles.size()) {
-            recordCamera = null;
-            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String url = DataHelper.getInputUrlSouce(profiles.get(recordCamera.getResolutionPosition()).getSourceRecord(),
-                new PlaybackItem(recordStartTime, System.currentTimeMillis() - recordStartTime));
+        String url = PlayBackFragment.recordUrl(recordCamera, new PlaybackItem(recordStartTime, System.currentTimeMillis() - recordStartTime));
         recordCamera = null;
-        compositeDisposable.add(PlayBackFragment.saveClip(mActivity, url).subscribe(
-                file -> Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show(),
-                error -> {
-                    Log.e(TAG, "ERR", error);
-                    Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
-                }));
+        if (url == null) {
+            PlayBackFragment.toastSaved(mActivity, null);
+        } else {
+            // The toasts come from saveClip.
+            compositeDisposable.add(PlayBackFragment.saveClip(mActivity, url).subscribe(file -> { }, error -> { }));
+        }
     }
 
     private void changeFrame(int columns) {
         llSelectFrame.setVisibility(View.GONE);
         tempNumberColumns = 0;
-        currentPage = positionFocus / (columns * columns);
+        currentPage = currentPage * numberItemOfPage / (columns * columns);
         numberColumns = columns;
         numberItemOfPage = columns * columns;
         lastSelectPosition = 0;
@@ -499,21 +482,27 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    /**
-     * Shows the camera at a page position alone, first saving the grid. With one camera per page,
-     * the page number equals the absolute camera index.
-     */
     private void zoomIn(int position) {
         if (numberColumns != 1 && mCameraLiveAdapter.get(position) != null) {
+            showAlone(position + (currentPage * numberItemOfPage));
+        }
+    }
+
+    /**
+     * Shows the camera at an index of the whole list alone, first saving the grid if one shows.
+     * With one camera per page, the page number equals the camera's index.
+     */
+    private void showAlone(int index) {
+        if (numberColumns != 1) {
             tempCurrentPage = currentPage;
             tempNumberColumns = numberColumns;
             tempNumberItemOfPage = numberItemOfPage;
-            currentPage = position + (currentPage * numberItemOfPage);
-            numberItemOfPage = 1;
-            numberColumns = 1;
-            lastSelectPosition = 0;
-            resizeGroupAndItemCamera();
         }
+        currentPage = index;
+        numberItemOfPage = 1;
+        numberColumns = 1;
+        lastSelectPosition = 0;
+        resizeGroupAndItemCamera();
     }
 
     private void zoomOut() {
@@ -568,8 +557,8 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     private void updateDataForCurrentPage() {
         if (currentPage < totalPageSize) {
             pageItemListCameras.clear();
-            positionFocus = currentPage * numberItemOfPage;
-            for (int i = positionFocus; i < totalSlotCameras.size() && i < positionFocus + numberItemOfPage; i++) {
+            int first = currentPage * numberItemOfPage;
+            for (int i = first; i < totalSlotCameras.size() && i < first + numberItemOfPage; i++) {
                 pageItemListCameras.add(totalSlotCameras.get(i));
             }
             if (!pageItemListCameras.isEmpty()) {
@@ -617,7 +606,8 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
      */
     private void resizeItemCameraView() {
         boolean landscape = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        itemWidth = displayMetrics.widthPixels / numberColumns;
+        DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
+        int itemWidth = displayMetrics.widthPixels / numberColumns;
         itemHeight = landscape ? displayMetrics.heightPixels / numberColumns : (itemWidth * 9) / 16;
         llCameraNumber.setVisibility(landscape ? View.GONE : View.VISIBLE);
         llBottomAction.setVisibility(landscape ? View.GONE : View.VISIBLE);
@@ -634,7 +624,6 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        displayMetrics = mActivity.getResources().getDisplayMetrics();
         resizeGroupAndItemCamera();
     }
 
@@ -691,16 +680,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
             // The camera picked in the search is shown alone.
             for (int i = 0; i < cameras.size(); i++) {
                 if (TextUtils.equals(((ListCamera) event).getCameraId(), cameras.get(i).getCameraId())) {
-                    if (numberColumns != 1) {
-                        tempCurrentPage = currentPage;
-                        tempNumberColumns = numberColumns;
-                        tempNumberItemOfPage = numberItemOfPage;
-                    }
-                    currentPage = i;
-                    numberItemOfPage = 1;
-                    numberColumns = 1;
-                    lastSelectPosition = 0;
-                    resizeGroupAndItemCamera();
+                    showAlone(i);
                     break;
                 }
             }
@@ -837,11 +817,6 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         cacheStateScreen.setSave(true);
         cacheStateScreen.setCurrentScreen(CacheStateScreen.LIVE_SCREEN);
         Utils.scanForActivity(getActivity()).finish();
-    }
-
-    @Override
-    public void onBackPress() {
-
     }
 
     /**

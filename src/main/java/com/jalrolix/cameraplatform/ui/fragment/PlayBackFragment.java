@@ -1340,7 +1340,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     private void showQualityOptions() {
         llBottomOptions.setVisibility(View.GONE);
         tvQualityVideo.setText(getQualityName(optionCamera));
-        addQualityViews(ll_quality_other, getProfiles(optionCamera), optionCamera.getResolutionPosition(), view -> {
+        addQualityViews(ll_quality_other, optionCamera, view -> {
             llBottomConfigVideo.setVisibility(View.GONE);
             mCameraLiveAdapter.updateResolution((int) view.getTag(), optionPosition);
         });
@@ -1355,11 +1355,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
     private void exportImage() {
         llBottomOptions.setVisibility(View.GONE);
-        File file = saveImage(mActivity, optionBitmap);
-        if (file == null) {
-            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
-        } else {
-            Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
+        if (saveImage(mActivity, optionBitmap) != null) {
             showThumbnail(false);
         }
     }
@@ -1369,25 +1365,19 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
      */
     private void exportVideo() {
         llBottomOptions.setVisibility(View.GONE);
-        List<Profile> profiles = getProfiles(optionCamera);
-        if (profiles == null || profiles.isEmpty() || optionCamera.getPlaybackItem() == null) {
-            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
+        String url = recordUrl(optionCamera, optionCamera.getPlaybackItem());
+        if (url == null) {
+            toastSaved(mActivity, null);
             return;
         }
-        startTimeCut = optionCamera.getPlaybackItem().getStartTimeLong();
-        endTimeCut = startTimeCut + optionCamera.getPlaybackItem().getRangeTimeLong();
-        String url = DataHelper.getInputUrlSouce(profiles.get(optionCamera.getResolutionPosition()).getSourceRecord(), new PlaybackItem(startTimeCut, endTimeCut - startTimeCut));
         showThumbnail(true);
         progressSave.show();
         compositeDisposable.add(saveClip(mActivity, url).subscribe(file -> {
             progressSave.dismiss();
             img_thumbnail_loading.setVisibility(View.GONE);
-            Toasty.success(mActivity, getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
         }, error -> {
             progressSave.dismiss();
             ll_thumbnail.setVisibility(View.GONE);
-            Log.e(TAG, "ERR", error);
-            Toasty.error(mActivity, getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
         }));
     }
 
@@ -1398,26 +1388,44 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         ll_thumbnail.setVisibility(View.VISIBLE);
     }
 
-    static List<Profile> getProfiles(ListCamera camera) {
+    private static List<Profile> getProfiles(ListCamera camera) {
         return camera.getListProfile() != null ? camera.getListProfile() : camera.getListProfiles();
     }
 
-    static String getQualityName(ListCamera camera) {
+    /**
+     * The camera's profile in its current quality, or null when it has none there.
+     */
+    private static Profile getProfile(ListCamera camera) {
         List<Profile> profiles = getProfiles(camera);
-        return profiles == null || camera.getResolutionPosition() >= profiles.size() ? "" : profiles.get(camera.getResolutionPosition()).getResolution();
+        return profiles == null || camera.getResolutionPosition() >= profiles.size() ? null : profiles.get(camera.getResolutionPosition());
+    }
+
+    static String getQualityName(ListCamera camera) {
+        Profile profile = getProfile(camera);
+        return profile == null ? "" : profile.getResolution();
     }
 
     /**
-     * One row per profile, tagged with its index, the current one highlighted. Shared with
-     * LiveVideoFragment.
+     * The playlist of the camera's recording over the item's range, in its current quality; null
+     * without that profile or a range. Shared with LiveVideoFragment.
      */
-    static void addQualityViews(LinearLayout parent, List<Profile> profiles, int selected, View.OnClickListener onPick) {
+    static String recordUrl(ListCamera camera, PlaybackItem item) {
+        Profile profile = getProfile(camera);
+        return profile == null || item == null ? null : DataHelper.getInputUrlSouce(profile.getSourceRecord(), item);
+    }
+
+    /**
+     * One row per profile of the camera, tagged with its index, the current one highlighted.
+     * Shared with LiveVideoFragment.
+     */
+    static void addQualityViews(LinearLayout parent, ListCamera camera, View.OnClickListener onPick) {
+        List<Profile> profiles = getProfiles(camera);
         parent.removeAllViews();
         for (int i = 0; profiles != null && i < profiles.size(); i++) {
             TextView tvQuality = new TextView(parent.getContext());
             tvQuality.setText(profiles.get(i).getResolution());
             tvQuality.setPadding(0, 24, 0, 24);
-            tvQuality.setTextColor(ContextCompat.getColor(parent.getContext(), i == selected ? R.color.colorPrimary : R.color.colorTextLabel));
+            tvQuality.setTextColor(ContextCompat.getColor(parent.getContext(), i == camera.getResolutionPosition() ? R.color.colorPrimary : R.color.colorTextLabel));
             tvQuality.setTag(i);
             tvQuality.setOnClickListener(onPick);
             parent.addView(tvQuality);
@@ -1425,27 +1433,40 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Writes the frame as a JPEG into the app's pictures folder. Returns null without a frame or
-     * when the file cannot be written. Shared with LiveVideoFragment.
+     * Writes the frame as a JPEG into the app's pictures folder and tells the user where. Returns
+     * null, after an error toast, without a frame or when the file cannot be written. Shared with
+     * LiveVideoFragment.
      */
     static File saveImage(Context context, Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
+        File file = null;
+        if (bitmap != null) {
+            file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
+                Log.e(TAG, "ERR", e);
+                file = null;
+            }
         }
-        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file;
-        } catch (IOException e) {
-            Log.e(TAG, "ERR", e);
-            return null;
+        toastSaved(context, file);
+        return file;
+    }
+
+    /**
+     * Where an export was saved, or, for null, that it failed.
+     */
+    static void toastSaved(Context context, File file) {
+        if (file == null) {
+            Toasty.error(context, context.getString(R.string.label_export_error), Toast.LENGTH_SHORT).show();
+        } else {
+            Toasty.success(context, context.getString(R.string.label_export_success, file.getPath()), Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * Fetches an HLS recording on the io scheduler and joins its segments into one .ts file in the
-     * app's movies folder; a master playlist is followed to its first variant. Shared with
-     * LiveVideoFragment.
+     * app's movies folder; a master playlist is followed to its first variant. The outcome is told
+     * in a toast. Shared with LiveVideoFragment.
      */
     static Observable<File> saveClip(Context context, String playlistUrl) {
         return Observable.fromCallable(() -> {
@@ -1454,7 +1475,12 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 writeSegments(new OkHttpClient(), HttpUrl.get(playlistUrl), out);
             }
             return file;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(file -> toastSaved(context, file))
+                .doOnError(error -> {
+                    Log.e(TAG, "ERR", error);
+                    toastSaved(context, null);
+                });
     }
 
     private static void writeSegments(OkHttpClient client, HttpUrl playlist, FileOutputStream out) throws IOException {
