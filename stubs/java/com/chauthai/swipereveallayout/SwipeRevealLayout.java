@@ -33,16 +33,8 @@ public class SwipeRevealLayout extends ViewGroup {
     private ValueAnimator animator;
     private OnOpenChangeListener openChangeListener;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeRevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -59,16 +51,15 @@ public class SwipeRevealLayout extends ViewGroup {
     }
 
     private View panel() {
-        return getChildCount() > 1 ? getChildAt(0) : null;
+        return getChildAt(0);
     }
 
     private View mainView() {
-        return getChildCount() > 1 ? getChildAt(1) : (getChildCount() == 1 ? getChildAt(0) : null);
+        return getChildAt(1);
     }
 
     private int panelWidth() {
-        View panel = panel();
-        return panel == null ? 0 : panel.getWidth();
+        return panel().getWidth();
     }
 
     @Override
@@ -86,27 +77,18 @@ public class SwipeRevealLayout extends ViewGroup {
         setMeasuredDimension(width, height);
         // Both children take the full height, the main row also the full width.
         int childHeight = MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
-        View main = mainView();
-        if (main != null) {
-            main.measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY), childHeight);
-        }
+        mainView().measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY), childHeight);
         View panel = panel();
-        if (panel != null) {
-            panel.measure(MeasureSpec.makeMeasureSpec(panel.getMeasuredWidth(), MeasureSpec.EXACTLY), childHeight);
-        }
+        panel.measure(MeasureSpec.makeMeasureSpec(panel.getMeasuredWidth(), MeasureSpec.EXACTLY), childHeight);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int right = r - l - getPaddingRight();
         View panel = panel();
-        if (panel != null) {
-            panel.layout(right - panel.getMeasuredWidth(), getPaddingTop(), right, getPaddingTop() + panel.getMeasuredHeight());
-        }
+        panel.layout(right - panel.getMeasuredWidth(), getPaddingTop(), right, getPaddingTop() + panel.getMeasuredHeight());
         View main = mainView();
-        if (main != null) {
-            main.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + main.getMeasuredWidth(), getPaddingTop() + main.getMeasuredHeight());
-        }
+        main.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + main.getMeasuredWidth(), getPaddingTop() + main.getMeasuredHeight());
         if (!dragging && (animator == null || !animator.isRunning())) {
             applyOffset(opened ? -panelWidth() : 0);
         }
@@ -114,24 +96,15 @@ public class SwipeRevealLayout extends ViewGroup {
 
     private void applyOffset(float value) {
         offset = value;
-        View main = mainView();
-        if (main != null) {
-            main.setTranslationX(value);
-        }
-        View panel = panel();
-        if (panel != null) {
-            panel.setTranslationX(panelWidth() + value);
-        }
+        mainView().setTranslationX(value);
+        panel().setTranslationX(panelWidth() + value);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                startOffset = offset;
-                dragging = false;
+                down(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isHorizontalDrag(ev)) {
@@ -148,10 +121,7 @@ public class SwipeRevealLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                startOffset = offset;
-                dragging = false;
+                down(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && isHorizontalDrag(ev)) {
@@ -172,6 +142,13 @@ public class SwipeRevealLayout extends ViewGroup {
             default:
                 return true;
         }
+    }
+
+    private void down(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        startOffset = offset;
+        dragging = false;
     }
 
     private boolean isHorizontalDrag(MotionEvent ev) {

@@ -1,9 +1,9 @@
 /*
  * Stand-in for SwipeLayout (com.daimajia.swipe), written for this app from its callers: only the
  * members the app calls. The last child is the surface; a view given to addDrag is the bottom view
- * pulled out from that edge when the surface is dragged sideways (PullOut moves it with the
- * surface, LayDown leaves it lying under). The swipe listeners hear each step. Taps still reach
- * the children because only a horizontal drag past the touch slop is intercepted.
+ * pulled out from that edge, moving with the surface (PullOut), when the surface is dragged
+ * sideways. The swipe listeners hear each step. Taps still reach the children because only a
+ * horizontal drag past the touch slop is intercepted.
  */
 package com.daimajia.swipe;
 
@@ -27,15 +27,12 @@ import java.util.Map;
 public class SwipeLayout extends ViewGroup {
 
     public enum ShowMode {
-        LayDown,
         PullOut
     }
 
     public enum DragEdge {
         Left,
-        Top,
-        Right,
-        Bottom
+        Right
     }
 
     public interface SwipeListener {
@@ -55,7 +52,6 @@ public class SwipeLayout extends ViewGroup {
     private final Map<DragEdge, View> dragViews = new EnumMap<>(DragEdge.class);
     private final List<SwipeListener> swipeListeners = new ArrayList<>();
     private final int touchSlop;
-    private ShowMode showMode = ShowMode.PullOut;
     private boolean leftSwipeEnabled = true;
     private boolean rightSwipeEnabled = true;
     private VelocityTracker velocityTracker;
@@ -66,22 +62,13 @@ public class SwipeLayout extends ViewGroup {
     private int offset;
     private ValueAnimator animator;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** PullOut, the only mode the app asks for, is how this layout always shows the bottom view. */
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
-        requestLayout();
     }
 
     public void setLeftSwipeEnabled(boolean enabled) {
@@ -102,7 +89,7 @@ public class SwipeLayout extends ViewGroup {
     }
 
     private View surface() {
-        return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+        return getChildAt(getChildCount() - 1);
     }
 
     /** The bottom view shown for a surface offset: positive reveals the left edge, negative the right. */
@@ -157,23 +144,14 @@ public class SwipeLayout extends ViewGroup {
 
     private void applyOffset(int value) {
         offset = value;
-        View surface = surface();
-        if (surface == null) {
-            return;
-        }
-        surface.setTranslationX(value);
+        surface().setTranslationX(value);
         View shown = bottomFor(value);
         for (int i = 0; i < getChildCount() - 1; i++) {
             View child = getChildAt(i);
             child.setVisibility(child == shown ? VISIBLE : INVISIBLE);
         }
         if (shown != null) {
-            int width = shown.getWidth();
-            if (value < 0) {
-                shown.setTranslationX(showMode == ShowMode.PullOut ? getWidth() + value : getWidth() - width);
-            } else {
-                shown.setTranslationX(showMode == ShowMode.PullOut ? value - width : 0);
-            }
+            shown.setTranslationX(value < 0 ? getWidth() + value : value - shown.getWidth());
         }
     }
 

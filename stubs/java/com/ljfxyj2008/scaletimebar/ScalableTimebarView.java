@@ -72,9 +72,6 @@ public class ScalableTimebarView extends View {
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                if (detector.getScaleFactor() <= 0) {
-                    return false;
-                }
                 long span = (long) (screenSpan / detector.getScaleFactor());
                 screenSpan = Math.max(MIN_SPAN, Math.min(MAX_SPAN, span));
                 invalidate();
@@ -159,7 +156,7 @@ public class ScalableTimebarView extends View {
                 lastX = event.getX(0);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (scaling || event.getPointerCount() > 1 || getWidth() == 0) {
+                if (scaling || event.getPointerCount() > 1) {
                     return true;
                 }
                 float dx = event.getX() - lastX;

@@ -21,9 +21,6 @@ public class Toasty {
     private static final int SUCCESS_COLOR = Color.parseColor("#388E3C");
     private static final int INFO_COLOR = Color.parseColor("#1976D2");
 
-    private Toasty() {
-    }
-
     public static Toast error(Context context, CharSequence message, int duration) {
         return custom(context, message, ERROR_COLOR, duration);
     }

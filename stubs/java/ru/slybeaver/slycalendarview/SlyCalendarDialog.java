@@ -194,13 +194,10 @@ public class SlyCalendarDialog extends DialogFragment {
     }
 
     private void showSelection() {
-        if (header == null || startDatePicker == null || startTimePicker == null) {
-            return;
-        }
         SimpleDateFormat format = new SimpleDateFormat("HH:mm dd/MM/yyyy",
                 locale != null ? new Locale(locale) : Locale.getDefault());
         String text = format.format(selected(startDatePicker, startTimePicker).getTime());
-        if (!single && endDatePicker != null && endTimePicker != null) {
+        if (!single) {
             text += " - " + format.format(selected(endDatePicker, endTimePicker).getTime());
         }
         header.setText(text);

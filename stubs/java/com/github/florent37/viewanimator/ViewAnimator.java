@@ -12,7 +12,7 @@ public class ViewAnimator {
 
     private final View view;
     private float[] translationY;
-    private long duration = 300;
+    private long duration;
 
     private ViewAnimator(View view) {
         this.view = view;
@@ -32,12 +32,9 @@ public class ViewAnimator {
         return this;
     }
 
-    public ViewAnimator start() {
-        if (translationY != null) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translationY);
-            animator.setDuration(duration);
-            animator.start();
-        }
-        return this;
+    public void start() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translationY);
+        animator.setDuration(duration);
+        animator.start();
     }
 }

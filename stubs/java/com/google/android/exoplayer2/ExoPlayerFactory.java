@@ -11,9 +11,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public final class ExoPlayerFactory {
 
-    private ExoPlayerFactory() {
-    }
-
     public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector,
             LoadControl loadControl) {
         return new SimpleExoPlayer.Builder(context)

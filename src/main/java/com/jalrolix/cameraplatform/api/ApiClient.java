@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    public static final String SERVER_PROPERTY = "cameraplatform.server";
+    private static final String SERVER_PROPERTY = "cameraplatform.server";
 
     private static final Pattern URL = Pattern.compile("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#]*)(.*)$", Pattern.DOTALL);
 
@@ -56,28 +56,14 @@ public class ApiClient {
      * wss for https). Any other URL comes back as it is.
      */
     public static String resolveHost(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (url == null || server == null || server.isEmpty()) {
-            return url;
-        }
         Matcher target = URL.matcher(url);
-        Matcher with = URL.matcher(server);
-        if (!target.matches() || !with.matches()) {
+        Matcher with = URL.matcher(System.getProperty(SERVER_PROPERTY, ""));
+        if (!with.matches() || !target.matches() || !target.group(2).matches(".*\\.example(:\\d*)?")) {
             return url;
         }
-        String authority = target.group(2);
-        String host = authority.substring(authority.lastIndexOf('@') + 1);
-        int colon = host.lastIndexOf(':');
-        if (colon >= 0 && host.indexOf(']') < colon) {
-            host = host.substring(0, colon);
-        }
-        if (!host.toLowerCase().endsWith(".example")) {
-            return url;
-        }
-        String scheme = with.group(1).toLowerCase();
-        String oldScheme = target.group(1).toLowerCase();
-        if (oldScheme.equals("ws") || oldScheme.equals("wss")) {
-            scheme = scheme.equals("https") ? "wss" : scheme.equals("http") ? "ws" : scheme;
+        String scheme = with.group(1);
+        if (target.group(1).startsWith("ws")) {
+            scheme = scheme.replace("http", "ws");
         }
         return scheme + "://" + with.group(2) + target.group(3);
     }

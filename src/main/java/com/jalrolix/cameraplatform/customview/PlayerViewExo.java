@@ -13,16 +13,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 public class PlayerViewExo extends PlayerView {
     private final ZoomLayout.Zoomer zoomer = new ZoomLayout.Zoomer(this, this::applyZoom, null);
 
-    public PlayerViewExo(Context context) {
-        super(context);
-    }
-
     public PlayerViewExo(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PlayerViewExo(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setZoom(boolean isZoom) {

@@ -108,9 +108,6 @@ public class ZoomLayout extends FrameLayout {
         }
 
         void apply(View view) {
-            if (view == null) {
-                return;
-            }
             view.setPivotX(0f);
             view.setPivotY(0f);
             view.setScaleX(scale);

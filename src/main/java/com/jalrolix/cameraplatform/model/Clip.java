@@ -1,10 +1,7 @@
 package com.jalrolix.cameraplatform.model;
 
 /**
- * A recorded clip of the playback screen; nothing reads it yet.
+ * A recorded clip of the playback screen; PlayBackFragment only declares a field of this type.
  */
 public class Clip {
-
-    public Clip() {
-    }
 }

@@ -13,9 +13,6 @@ public class DataPassSavetemp {
     @SerializedName("newPasswordConfirm")
     private String newPasswordConfirm;
 
-    public DataPassSavetemp() {
-    }
-
     public String getCurrentPass() {
         return currentPass;
     }

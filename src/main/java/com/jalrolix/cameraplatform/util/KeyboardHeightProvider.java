@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
  */
 public class KeyboardHeightProvider extends PopupWindow {
 
-    private final Activity activity;
     private final WindowManager windowManager;
     private final View parentView;
     private final View popupView;
@@ -30,7 +29,6 @@ public class KeyboardHeightProvider extends PopupWindow {
     public KeyboardHeightProvider(Activity activity, WindowManager windowManager, View parentView,
                                   KeyboardHeightListener listener) {
         super(activity);
-        this.activity = activity;
         this.windowManager = windowManager;
         this.parentView = parentView;
         this.listener = listener;
@@ -67,11 +65,9 @@ public class KeyboardHeightProvider extends PopupWindow {
         int keyboardHeight = Math.max(0, screenSize.y - rect.bottom);
         if (keyboardHeight != lastHeight) {
             lastHeight = keyboardHeight;
-            boolean landscape = activity.getResources().getConfiguration().orientation
+            boolean landscape = popupView.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE;
-            if (listener != null) {
-                listener.onKeyboardHeightChanged(keyboardHeight, keyboardHeight > 0, landscape);
-            }
+            listener.onKeyboardHeightChanged(keyboardHeight, keyboardHeight > 0, landscape);
         }
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.Normalizer;
@@ -44,23 +43,17 @@ public class Utils {
 
     public static boolean checkInternetConnection(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /**
-     * True when the response body reports an expired or invalid session (code 401).
+     * True when the response body reports an expired or invalid session (code 401); false for no
+     * body or a missing, null or non-numeric code.
      */
     public static boolean checkTokenInvalid(JsonObject body) {
         try {
-            if (body == null) {
-                return false;
-            }
-            JsonElement code = body.get("code");
-            return code != null && !code.isJsonNull() && code.getAsInt() == CODE_TOKEN_INVALID;
+            return body.get("code").getAsInt() == CODE_TOKEN_INVALID;
         } catch (Exception e) {
             return false;
         }
@@ -94,15 +87,13 @@ public class Utils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = activity.getCurrentFocus();
         View view = focus != null ? focus : activity.getWindow().getDecorView();
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void showKeyBoard(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && imm != null) {
+        if (focus != null) {
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
         } else {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

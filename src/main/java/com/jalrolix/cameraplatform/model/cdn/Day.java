@@ -7,19 +7,8 @@ public class Day {
   private String date;
   private int status;
 
-  public Day() {
-  }
-
-  public String getDate() {
-    return date;
-  }
-
   public void setDate(String date) {
     this.date = date;
-  }
-
-  public int getStatus() {
-    return status;
   }
 
   public void setStatus(int status) {

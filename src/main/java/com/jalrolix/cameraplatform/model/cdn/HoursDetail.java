@@ -10,9 +10,6 @@ public class HoursDetail {
   private long end_time;
   private int value;
 
-  public HoursDetail() {
-  }
-
   public String getCapture_date() {
     return capture_date;
   }

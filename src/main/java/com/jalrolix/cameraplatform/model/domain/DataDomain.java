@@ -16,9 +16,6 @@ public class DataDomain {
     @SerializedName("version")
     private String version;
 
-    public DataDomain() {
-    }
-
     public DataDomain(String id, String name, String url, String version) {
         this.id = id;
         this.name = name;

@@ -11,9 +11,6 @@ public class CamerasInView {
     @SerializedName("cameraName")
     private String cameraName;
 
-    public CamerasInView() {
-    }
-
     public String getCameraId() {
         return cameraId;
     }

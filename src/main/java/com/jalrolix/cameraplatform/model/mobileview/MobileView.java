@@ -13,9 +13,6 @@ public class MobileView {
     @SerializedName("userId")
     private String userId;
 
-    public MobileView() {
-    }
-
     public String getId() {
         return id;
     }

@@ -17,7 +17,12 @@ public class MediaDTOList {
     @SerializedName("isSource")
     private int isSource;
 
-    public MediaDTOList() {
+    MediaDTOList(String cameraId, String cameraName, String video, String image, int isSource) {
+        this.cameraId = cameraId;
+        this.cameraName = cameraName;
+        this.video = video;
+        this.image = image;
+        this.isSource = isSource;
     }
 
     public String getCameraId() {

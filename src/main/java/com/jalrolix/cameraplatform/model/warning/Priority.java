@@ -5,25 +5,16 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson envelope: {code, message, data}.
+ * Gson envelope of a site's warning priorities; the app reads its code and data.
  */
 public class Priority {
     @SerializedName("code")
     private int code;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<PriorityData> priorityData;
 
-    public Priority() {
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<PriorityData> getPriorityData() {

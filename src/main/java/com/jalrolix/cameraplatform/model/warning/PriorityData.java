@@ -15,9 +15,6 @@ public class PriorityData {
     @SerializedName("siteId")
     private String siteId;
 
-    public PriorityData() {
-    }
-
     public PriorityData(String id, String name, int level, String siteId) {
         this.id = id;
         this.name = name;

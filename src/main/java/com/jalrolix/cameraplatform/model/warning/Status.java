@@ -15,9 +15,6 @@ public class Status {
     @SerializedName("data")
     private List<StatusData> statusData;
 
-    public Status() {
-    }
-
     public int getCode() {
         return code;
     }

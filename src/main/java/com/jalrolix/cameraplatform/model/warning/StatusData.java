@@ -15,9 +15,6 @@ public class StatusData {
     @SerializedName("siteId")
     private String siteId;
 
-    public StatusData() {
-    }
-
     public StatusData(String id, String name, int level, String siteId) {
         this.id = id;
         this.name = name;

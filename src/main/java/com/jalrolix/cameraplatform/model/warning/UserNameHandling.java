@@ -5,25 +5,16 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson envelope: {code, message, data}.
+ * Gson envelope of the users a warning can be assigned to; the app reads its code and data.
  */
 public class UserNameHandling {
     @SerializedName("code")
     private int code;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<UserNameHandlingData> userNameHandlingData;
 
-    public UserNameHandling() {
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<UserNameHandlingData> getUserNameHandlingData() {

@@ -13,9 +13,6 @@ public class WarningSSDetail {
     @SerializedName("data")
     private WarningData warningData;
 
-    public WarningSSDetail() {
-    }
-
     public int getCode() {
         return code;
     }

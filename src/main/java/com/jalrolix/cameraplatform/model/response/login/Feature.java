@@ -9,9 +9,6 @@ public class Feature {
     @SerializedName("featureName")
     private String featureName;
 
-    public Feature() {
-    }
-
     public String getFeatureName() {
         return featureName;
     }

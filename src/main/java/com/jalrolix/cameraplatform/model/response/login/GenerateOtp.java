@@ -8,17 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class GenerateOtp {
     @SerializedName("code")
     private int code;
-    @SerializedName("message")
-    private String message;
-
-    public GenerateOtp() {
-    }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

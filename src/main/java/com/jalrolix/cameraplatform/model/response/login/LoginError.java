@@ -15,11 +15,6 @@ public class LoginError {
     private int times;
     @SerializedName("data")
     private String data;
-    @SerializedName("message")
-    private String message;
-
-    public LoginError() {
-    }
 
     public int getCode() {
         return code;
@@ -35,9 +30,5 @@ public class LoginError {
 
     public String getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -8,17 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class VerificationOTP {
     @SerializedName("code")
     private int code;
-    @SerializedName("message")
-    private String message;
-
-    public VerificationOTP() {
-    }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

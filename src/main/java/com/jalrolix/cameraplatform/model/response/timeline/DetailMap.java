@@ -13,9 +13,6 @@ public class DetailMap {
     @SerializedName("end_point")
     private long endPoint;
 
-    public DetailMap() {
-    }
-
     public int getValue() {
         return value;
     }

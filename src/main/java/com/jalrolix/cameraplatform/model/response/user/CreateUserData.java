@@ -10,11 +10,6 @@ public class CreateUserData {
     private int code;
     @SerializedName("messageCode")
     private int messageCode;
-    @SerializedName("message")
-    private String message;
-
-    public CreateUserData() {
-    }
 
     public int getCode() {
         return code;
@@ -22,9 +17,5 @@ public class CreateUserData {
 
     public int getMessageCode() {
         return messageCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -19,9 +19,6 @@ public class HistoryUser {
     @SerializedName("location")
     private String location;
 
-    public HistoryUser() {
-    }
-
     public String getHistoryId() {
         return historyId;
     }

@@ -21,9 +21,6 @@ public class User {
     @SerializedName("numberNewUser")
     private int numberNewUser;
 
-    public User() {
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -5,27 +5,18 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson envelope of a page of accounts: {code, message, totalItems, data}.
+ * Gson envelope of a page of accounts; the app reads its code, totalItems and data.
  */
 public class UserData {
     @SerializedName("code")
     private int code;
-    @SerializedName("message")
-    private String message;
     @SerializedName("totalItems")
     private int totalItems;
     @SerializedName("data")
     private List<User> data;
 
-    public UserData() {
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public int getTotalItems() {

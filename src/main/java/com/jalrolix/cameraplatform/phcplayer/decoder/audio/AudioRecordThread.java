@@ -43,7 +43,6 @@ public class AudioRecordThread implements Runnable {
     @Override
     public void run() {
         AudioRecord audioRecord = null;
-        boolean started = false;
         try {
             int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4096) * 2;
@@ -58,7 +57,6 @@ public class AudioRecordThread implements Runnable {
             format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, bufferSize);
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
-            started = true;
             audioRecord.startRecording();
             listener.onRecorderStarted();
 
@@ -98,20 +96,9 @@ public class AudioRecordThread implements Runnable {
                 listener.onRecorderFailed();
             }
         } finally {
+            // Both release() calls are valid in any state; AudioRecord's stops the recording first.
             if (audioRecord != null) {
-                try {
-                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        audioRecord.stop();
-                    }
-                } catch (Exception ignored) {
-                }
                 audioRecord.release();
-            }
-            if (started) {
-                try {
-                    encoder.stop();
-                } catch (Exception ignored) {
-                }
             }
             encoder.release();
         }

@@ -28,10 +28,8 @@ public class AudioSplitter {
     }
 
     public void startSplitter() {
-        if (worker == null) {
-            worker = new Thread(this::run, TAG);
-            worker.start();
-        }
+        worker = new Thread(this::run, TAG);
+        worker.start();
     }
 
     /**
@@ -40,9 +38,7 @@ public class AudioSplitter {
     public void stopSplitter() {
         Thread thread = worker;
         worker = null;
-        if (thread != null) {
-            thread.interrupt();
-        }
+        thread.interrupt();
     }
 
     private void run() {
@@ -50,13 +46,12 @@ public class AudioSplitter {
         try {
             while (worker == self && !vtsPlayer.isStop()) {
                 RtpQueue rtpQueue = vtsPlayer.getRtpQueue();
-                DataQueueAudio dataQueueAudio = vtsPlayer.getDataQueueAudio();
-                if (rtpQueue == null || dataQueueAudio == null) {
+                if (rtpQueue == null) {
                     break;
                 }
                 DataAudio packet = rtpQueue.dequeueAudio(POLL_MS);
-                if (packet != null && packet.getAudioData() != null) {
-                    split(packet.getAudioData(), dataQueueAudio);
+                if (packet != null) {
+                    split(packet.getAudioData(), vtsPlayer.getDataQueueAudio());
                 }
             }
         } catch (InterruptedException ignored) {

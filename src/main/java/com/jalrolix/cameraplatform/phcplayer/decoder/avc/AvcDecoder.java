@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.jalrolix.cameraplatform.phcplayer.decoder.VideoCodecConstants;
-import com.jalrolix.cameraplatform.phcplayer.decoder.data.DataQueue;
 import com.jalrolix.cameraplatform.phcplayer.player.VtsPlayer;
 import com.jalrolix.cameraplatform.phcplayer.ui.PhcVideoView;
 
@@ -14,9 +13,9 @@ import java.nio.ByteBuffer;
 
 /**
  * Decodes the access units of the DataQueue with MediaCodec onto the PhcVideoView's surface, on
- * a worker thread. The codec is configured once the surface exists and a key frame arrives, and
- * again whenever the view hands out another surface. Reports playing when a frame renders,
- * loading when no frame came for STARVED_MS and error when the codec fails (the worker then ends).
+ * a worker thread. The codec is configured once the surface exists and a key frame arrives.
+ * Reports playing when a frame renders, loading when no frame came for STARVED_MS and error when
+ * the codec fails (the worker then ends).
  */
 public class AvcDecoder {
     private static final String TAG = "VideoDecoder";
@@ -24,7 +23,7 @@ public class AvcDecoder {
     private static final long STARVED_MS = 1000;
     private static final long TIMEOUT_US = 10000;
 
-    protected final VtsPlayer vtsPlayer;
+    private final VtsPlayer vtsPlayer;
     private final String mime;
     private volatile Thread worker;
 
@@ -38,10 +37,8 @@ public class AvcDecoder {
     }
 
     public void start() {
-        if (worker == null) {
-            worker = new Thread(this::run, getClass().getSimpleName());
-            worker.start();
-        }
+        worker = new Thread(this::run, getClass().getSimpleName());
+        worker.start();
     }
 
     /**
@@ -79,24 +76,18 @@ public class AvcDecoder {
     private void run() {
         Thread self = Thread.currentThread();
         MediaCodec codec = null;
-        Surface surface = null;
         boolean playing = false;
         long frameIndex = 0;
         long lastFrameAt = System.currentTimeMillis();
         try {
             while (running(self)) {
-                DataQueue dataQueue = vtsPlayer.getDataQueue();
                 PhcVideoView view = vtsPlayer.getVideoView();
-                Surface current = view != null ? view.getSurface() : null;
-                if (dataQueue == null || current == null || !current.isValid()) {
+                Surface surface = view != null ? view.getSurface() : null;
+                if (surface == null || !surface.isValid()) {
                     Thread.sleep(10);
                     continue;
                 }
-                if (codec != null && current != surface) {
-                    release(codec);
-                    codec = null;
-                }
-                byte[] frame = dataQueue.dequeue(mime, POLL_MS);
+                byte[] frame = vtsPlayer.getDataQueue().dequeue(mime, POLL_MS);
                 if (frame == null) {
                     if (playing && System.currentTimeMillis() - lastFrameAt > STARVED_MS) {
                         playing = false;
@@ -112,9 +103,8 @@ public class AvcDecoder {
                     MediaFormat format = MediaFormat.createVideoFormat(mime,
                             VideoCodecConstants.VIDEO_WIDTH, VideoCodecConstants.VIDEO_HEIGHT);
                     codec = MediaCodec.createDecoderByType(mime);
-                    codec.configure(format, current, null, 0);
+                    codec.configure(format, surface, null, 0);
                     codec.start();
-                    surface = current;
                 }
                 int inIndex;
                 while ((inIndex = codec.dequeueInputBuffer(TIMEOUT_US)) < 0 && running(self)) {
@@ -136,7 +126,9 @@ public class AvcDecoder {
                 vtsPlayer.onPlayerError();
             }
         } finally {
-            release(codec);
+            if (codec != null) {
+                codec.release();
+            }
         }
     }
 
@@ -156,16 +148,5 @@ public class AvcDecoder {
             }
         }
         return playing;
-    }
-
-    private static void release(MediaCodec codec) {
-        if (codec == null) {
-            return;
-        }
-        try {
-            codec.stop();
-        } catch (Exception ignored) {
-        }
-        codec.release();
     }
 }

@@ -3,7 +3,6 @@ package com.jalrolix.cameraplatform.phcplayer.decoder.avc;
 import android.util.Log;
 
 import com.jalrolix.cameraplatform.phcplayer.decoder.VideoCodecConstants;
-import com.jalrolix.cameraplatform.phcplayer.decoder.data.DataQueue;
 import com.jalrolix.cameraplatform.phcplayer.decoder.data.DataStruct;
 import com.jalrolix.cameraplatform.phcplayer.decoder.data.RtpQueue;
 import com.jalrolix.cameraplatform.phcplayer.player.VtsPlayer;
@@ -22,7 +21,7 @@ public class AvcSplitter {
     private static final int FU_A = 28;
     private static final long POLL_MS = 100;
 
-    protected final VtsPlayer vtsPlayer;
+    private final VtsPlayer vtsPlayer;
     private volatile Thread worker;
 
     private final ByteArrayOutputStream accessUnit = new ByteArrayOutputStream();
@@ -35,10 +34,8 @@ public class AvcSplitter {
     }
 
     public void startSplitter() {
-        if (worker == null) {
-            worker = new Thread(this::run, getClass().getSimpleName());
-            worker.start();
-        }
+        worker = new Thread(this::run, getClass().getSimpleName());
+        worker.start();
     }
 
     /**
@@ -65,8 +62,7 @@ public class AvcSplitter {
         try {
             while (worker == self && !vtsPlayer.isStop()) {
                 RtpQueue rtpQueue = vtsPlayer.getRtpQueue();
-                DataQueue dataQueue = vtsPlayer.getDataQueue();
-                if (rtpQueue == null || dataQueue == null) {
+                if (rtpQueue == null) {
                     break;
                 }
                 DataStruct packet = take(rtpQueue, POLL_MS);
@@ -75,7 +71,7 @@ public class AvcSplitter {
                 }
                 byte[] frame = split(packet.getData());
                 if (frame != null) {
-                    dataQueue.enqueue(mime(), frame);
+                    vtsPlayer.getDataQueue().enqueue(mime(), frame);
                 }
             }
         } catch (InterruptedException ignored) {
@@ -89,7 +85,7 @@ public class AvcSplitter {
      */
     private byte[] split(byte[] packet) {
         int offset = VideoCodecConstants.HEADER_LENGTH;
-        if (packet == null || packet.length <= offset) {
+        if (packet.length <= offset) {
             return null;
         }
         long ts = ((packet[4] & 0xFFL) << 24) | ((packet[5] & 0xFF) << 16)

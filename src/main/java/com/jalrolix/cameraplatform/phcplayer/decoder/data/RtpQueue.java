@@ -11,9 +11,9 @@ import java.util.ArrayDeque;
 public class RtpQueue {
     private static final int MAX_PACKETS = 4096;
 
-    private final Fifo<DataStruct> avc = new Fifo<>();
-    private final Fifo<DataStruct> hevc = new Fifo<>();
-    private final Fifo<DataAudio> audio = new Fifo<>();
+    private final Fifo<DataStruct> avc = new Fifo<>(MAX_PACKETS);
+    private final Fifo<DataStruct> hevc = new Fifo<>(MAX_PACKETS);
+    private final Fifo<DataAudio> audio = new Fifo<>(MAX_PACKETS);
 
     public void enqueue(long key, DataStruct packet) {
         avc.put(packet);
@@ -55,16 +55,18 @@ public class RtpQueue {
     }
 
     /**
-     * Bounded blocking FIFO; when full the oldest packet is dropped.
+     * Bounded blocking FIFO; when full the oldest item is dropped.
      */
     static class Fifo<T> {
         private final ArrayDeque<T> items = new ArrayDeque<>();
+        private final int capacity;
+
+        Fifo(int capacity) {
+            this.capacity = capacity;
+        }
 
         synchronized void put(T item) {
-            if (item == null) {
-                return;
-            }
-            if (items.size() >= MAX_PACKETS) {
+            if (items.size() >= capacity) {
                 items.pollFirst();
             }
             items.addLast(item);
@@ -79,10 +81,6 @@ public class RtpQueue {
                 left = end - System.currentTimeMillis();
             }
             return items.pollFirst();
-        }
-
-        synchronized int size() {
-            return items.size();
         }
 
         synchronized void clear() {

@@ -27,9 +27,6 @@ public class HevcSplitter extends AvcSplitter {
 
     @Override
     protected void depacketize(byte[] p, int off) {
-        if (p.length < off + 2) {
-            return;
-        }
         if (((p[off] >> 1) & 0x3F) != FU) {
             appendNal(p, off, p.length - off);
         } else if (p.length > off + 3) {

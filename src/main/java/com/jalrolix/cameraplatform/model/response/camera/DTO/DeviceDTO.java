@@ -1,24 +1,7 @@
 package com.jalrolix.cameraplatform.model.response.camera.DTO;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The device a camera belongs to.
+ * The device a camera belongs to; the app reads none of its fields.
  */
 public class DeviceDTO {
-    @SerializedName("objectId")
-    private String objectId;
-    @SerializedName("name")
-    private String name;
-
-    public DeviceDTO() {
-    }
-
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -14,9 +14,6 @@ public class Profile {
     @SerializedName("resolution")
     private String resolution;
 
-    public Profile() {
-    }
-
     public String getSourceLive() {
         return sourceLive;
     }
