@@ -138,7 +138,8 @@ public class LiveVideoTest extends AppTestBase {
         click(R.id.img_frame_count);
         click(R.id.rl_16_frame);
         assertEquals(16, tiles().size());
-        assertEquals("Off", text(tiles().get(15), R.id.tv_camera_status));
+        assertEquals("No Camera", text(tiles().get(15), R.id.tv_camera_status));
+        assertTrue(tiles().get(15).findViewById(R.id.tv_no_camera).isShown());
         click(R.id.img_frame_count);
         click(R.id.rl_4_frame);
         assertEquals("Trang 1/2", text(R.id.tv_count_page));

@@ -482,7 +482,7 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
             } else {
                 // The camera passed on is null here, so the listeners set below receive a null
                 // camera.
-                noCamera(position, STATUS_CAMERA_OFFLINE, camera);
+                noCamera(position, STATUS_CAMERA_NO_CAMERA, camera);
             }
         }
 
