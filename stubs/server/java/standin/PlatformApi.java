@@ -1,9 +1,10 @@
 // Stand-in for the camera platform's server (not the real one): the REST endpoints of the app's ApiService
 // (paths after the service prefix) with the rules the app's callers show: tokens, failed logins, captcha,
 // OTP, password age, accounts, sites, cameras and their recorded segments (GET cameras/{id}/timeline),
-// layouts, warnings, video-push info and settings. It also guards the media server's recordings: a
-// /record/ request without the token of a live, verified session is answered 401. The video-push info
-// starts the push parts (RTSP ingest, socket.io endpoint) on first use and names the ingest's address.
+// layouts, warnings, video-push info and settings. It also guards the media server's recordings and
+// talk-back: a /record/ request without the token of a live, verified session, or a /backchannel/ path
+// without a known camera and such a token, is answered 401. The video-push info starts the push parts
+// (RTSP ingest, socket.io endpoint) on first use and names the ingest's address.
 package standin;
 
 import com.google.gson.Gson;
@@ -74,11 +75,16 @@ final class PlatformApi {
         server.route("GET", "cameras", c -> cameras(auth(c), c.query("siteId"), num(c.query("pageNumber"), 1),
                 num(c.query("rowPerPage"), 20)));
         server.route("GET", "cameras/{cameraId}/timeline", this::timeline);
-        // the recordings (media server part) ask for the session's token too: 401 unless it is live and verified
+        // the recordings (media server part) ask for the session's token too: 401 unless it is live and verified;
+        // the talk-back path /backchannel/<cameraId>/<token> names a known camera and such a token
         server.mount(r -> {
             synchronized (store) {
-                return r.getRequestUrl().encodedPath().startsWith("/record/") && session(r.getHeader("Token")) == null
-                        ? new MockResponse().setResponseCode(401) : null;
+                String path = r.getRequestUrl().encodedPath();
+                String[] talk = path.split("/");
+                boolean refused = path.startsWith("/record/") ? session(r.getHeader("Token")) == null
+                        : path.startsWith("/backchannel/") && talk.length == 4
+                        && (store.camera(talk[2]) == null || session(talk[3]) == null);
+                return refused ? new MockResponse().setResponseCode(401) : null;
             }
         });
         server.route("GET", "layouts", this::layouts);

@@ -1,7 +1,8 @@
 // Part of the stand-in for the camera platform's media server (not the real one): the live camera
 // websockets, the talk-back websocket, the HLS recordings and the warning clips, served from short
 // plain-colour clips kept in stubs/server/resources/standin/media/. StandInServer's dispatcher hands every
-// request to serve() (after PlatformApi's token check of /record/ paths); null means "not a media path".
+// request to serve() (after PlatformApi's token check of /record/ and /backchannel/ paths); null means "not a
+// media path".
 //
 // URL shapes (base = "http://127.0.0.1:<port>"; the websockets as ws://127.0.0.1:<port>/...):
 //   /evup/<hostId>/<cameraId>[/<profile>] live video websocket; PlatformApi names the camera's
@@ -11,7 +12,9 @@
 //                                          every reconnect.
 //   /audio/<hostId>/<cameraId>[/<profile>] live audio websocket (VtsPlayer: sourceLive with "evup" -> "audio")
 //   /backchannel/<cameraId>/<token>       talk-back websocket (AudioRecording, ?format=aac): answers "OK",
-//                                          counts the connections and the binary frames it receives
+//                                          counts the connections and the binary frames it receives (401
+//                                          from PlatformApi for an unknown camera or a token of no live,
+//                                          verified session)
 //   /record/<cameraId>                    every profile's `sourceRecord`; the app asks for
 //   /record/<cameraId>/<start>_<range>.m3u8  a master playlist (CODECS, for chunkless preparation) naming
 //   /record/<cameraId>/<start>_<range>/index.m3u8  the media playlist of three 1 s segments

@@ -28,6 +28,7 @@ import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.ui.activity.SearchCameraActivity;
 import com.jalrolix.cameraplatform.ui.activity.SiteActivity;
 import com.jalrolix.cameraplatform.ui.fragment.LiveVideoFragment;
+import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,6 +232,8 @@ public class LiveVideoTest extends AppTestBase {
         click(R.id.btn_micro_camera);
         waitUntil("talk-back frames", () -> server.media().talkFrames.get() > 3);
         assertEquals(1, server.media().talkConnections.get());
+        assertEquals(1, server.calls().stream().filter(c -> c.url.encodedPath()
+                .equals("/backchannel/cam-1/" + SharePrefUtils.getString("KEY_TOKEN", ""))).count());
         assertEquals(color(R.color.colorPrimary), ((TextView) main.findViewById(R.id.tv_show_micro)).getCurrentTextColor());
 
         click(R.id.btn_micro_camera);

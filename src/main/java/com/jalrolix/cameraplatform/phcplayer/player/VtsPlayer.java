@@ -143,10 +143,10 @@ public class VtsPlayer {
      * The recording flag is set only if the socket message was sent both before and after
      * recording started. Otherwise IsRecording stays false.
      */
-    public void startRecording() {
+    public void startRecording(String cameraId) {
 
 
-        mAudioRecording = new AudioRecording();
+        mAudioRecording = new AudioRecording(cameraId);
         AudioRecording.OnAudioRecordListener mIOnAudioRecordListener = new AudioRecording.OnAudioRecordListener() {
             @Override
             public void onRecordFinished() {

@@ -138,7 +138,7 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
                 camera.setMicrophone(isMic);
                 new Thread(() -> {
                     CameraLivePreviewViewHolder viewHolder = listHolder.get(position);
-                    Objects.requireNonNull(viewHolder).changeMicrophone(isMic);
+                    Objects.requireNonNull(viewHolder).changeMicrophone(isMic, camera.getCameraId());
                     if (Objects.requireNonNull(viewHolder).IsRecording()) {
                         setIsRecording(true);
                     }
@@ -608,11 +608,11 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
          * The holder flag is set only if the player reports it is recording after startRecording.
          * stopRecording does not clear it.
          */
-        private void changeMicrophone(boolean isMic) {
+        private void changeMicrophone(boolean isMic, String cameraId) {
 
             if (mVtsPlayer != null) {
                 if (isMic) {
-                    mVtsPlayer.startRecording();
+                    mVtsPlayer.startRecording(cameraId);
                     if (mVtsPlayer.IsRecording()) {
                         setIsRecording(true);
                     }

@@ -1,6 +1,7 @@
 package com.jalrolix.cameraplatform.phcplayer.decoder.audio;
 
 import com.jalrolix.cameraplatform.api.ApiClient;
+import com.jalrolix.cameraplatform.util.SharePrefUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -34,8 +35,11 @@ public class AudioRecording {
     private String url = ApiClient.resolveHost("wss://backchannel.example/backchannel/CAMERA_ID/ACCESS_TOKEN?format=aac");
 
 
-    public AudioRecording() {
-
+    /**
+     * The back channel of this camera, opened with the session token.
+     */
+    public AudioRecording(String cameraId) {
+        url = url.replace("CAMERA_ID", cameraId).replace("ACCESS_TOKEN", SharePrefUtils.getString("KEY_TOKEN", ""));
     }
 
     public void setOnAudioRecordListener(OnAudioRecordListener onAudioRecordListener) {
