@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jalrolix.cameraplatform.AppTestBase;
 import com.jalrolix.cameraplatform.R;
 import com.jalrolix.cameraplatform.model.CacheStateScreen;
@@ -121,8 +123,7 @@ public class SiteAndLayoutTest extends AppTestBase {
         return null;
     }
 
-    private AddLayoutActivity editLayout(String name, int cameras) {
-        ChooseLayoutActivity choose = openChooseLayout();
+    private AddLayoutActivity editLayout(ChooseLayoutActivity choose, String name, int cameras) {
         tap(choose, name);
         choose.findViewById(R.id.btn_edit_layout).performClick();
         AddLayoutActivity edit = next(choose, AddLayoutActivity.class);
@@ -255,7 +256,7 @@ public class SiteAndLayoutTest extends AppTestBase {
     @Test
     public void editLayoutLoadsItAndStoresTheChangedCameras() {
         openLive();
-        AddLayoutActivity edit = editLayout("Sảnh và cổng", 2);
+        AddLayoutActivity edit = editLayout(openChooseLayout(), "Sảnh và cổng", 2);
         assertEquals("Sảnh và cổng", ((EditText) edit.findViewById(R.id.edt_layout_name)).getText().toString());
         assertEquals(Arrays.asList("Cổng chính", "Sảnh lễ tân"), names(edit));
 
@@ -279,7 +280,9 @@ public class SiteAndLayoutTest extends AppTestBase {
     @Test
     public void deleteLayoutAsksThenTheServerNoLongerListsIt() {
         openLive();
-        AddLayoutActivity edit = editLayout("Bãi xe", 1);
+        server.store().layouts.remove(layout("Sảnh và cổng"));
+        ChooseLayoutActivity choose = openChooseLayout();
+        AddLayoutActivity edit = editLayout(choose, "Bãi xe", 1);
         edit.findViewById(R.id.btn_toolbar_right).performClick();
         confirm(ShadowDialog.getLatestDialog());
 
@@ -287,7 +290,14 @@ public class SiteAndLayoutTest extends AppTestBase {
         waitUntil("the delete", () -> layout("Bãi xe") == null);
         waitUntil("its toast", () -> edit.getString(R.string.toast_success_delete_layout)
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(Collections.singletonList("Sảnh và cổng"), names(openChooseLayout()));
+        // back on the list, which the last layout has left; confirming no layout only asks for one
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(choose);
+        waitUntil("the no-data panel", () -> choose.findViewById(R.id.rl_no_data).isShown());
+        assertEquals(Collections.emptyList(), names(choose));
+        choose.findViewById(R.id.btn_confirm).performClick();
+        assertToast(choose, R.string.label_load_camera_validate);
+        assertFalse(choose.isFinishing());
+        assertEquals("0", SharePrefUtils.getString("KEY_LOAD_CAM_BY_LAYOUT", "0"));
     }
 
     @Test

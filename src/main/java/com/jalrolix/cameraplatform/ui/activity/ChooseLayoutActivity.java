@@ -261,16 +261,17 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
                             }
                             Gson gson = new Gson();
                             ViewLayout viewLayout = gson.fromJson(jsonObject.toString(), ViewLayout.class);
-                            // Rows are built only for code 200 with a non-empty list. An empty
-                            // list still sets flag_check so the user can leave a screen with
-                            // nothing to pick.
+                            // Rows are rebuilt only for code 200 with a list. An empty list drops
+                            // the rows and the pick, shows the no-data panel and still sets
+                            // flag_check so the user can leave a screen with nothing to pick.
                             if (viewLayout.getCode() == 200 && viewLayout.getListDataView() != null) {
                                 if (viewLayout.getListDataView().size() > 0) {
                                     rlNoData.setVisibility(View.GONE);
                                     loadSitesSuccess(viewLayout);
                                 } else {
                                     flag_check = true;
-                                    rlNoData.setVisibility(View.VISIBLE);
+                                    data = null;
+                                    loadSitesSuccess(viewLayout);
                                 }
                             } else {
                                 // Non-200 codes keep the rows already shown and only unlock the
@@ -398,10 +399,10 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
             editor.putString("KEY_LOAD_CAM_BY_LAYOUT", "1");
             editor.putString("KEY_LAYOUT_ID", SharePrefUtils.getString("KEY_LAYOUT_ID", ""));
             editor.apply();
+            finish();
         } else {
             toastErrorConnect(getString(R.string.label_load_camera_validate));
         }
-        finish();
     }
 
     /**
@@ -541,7 +542,6 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
                     SharePrefUtils.putString("KEY_LOAD_CAM_BY_LAYOUT", "0");
                     toastErrorConnect(getString(R.string.toast_error_choose_layout));
                 } else {
-                    SharePrefUtils.putString("KEY_LOAD_CAM_BY_LAYOUT", "1");
                     finishActivity();
                 }
                 break;
