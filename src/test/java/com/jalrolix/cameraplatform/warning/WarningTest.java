@@ -155,6 +155,13 @@ public class WarningTest extends AppTestBase {
         assertEquals("mất", body.get("alarmName").getAsString());
         assertEquals(0, body.getAsJsonArray("statusIds").size());
         assertEquals(0, body.getAsJsonArray("priorityIds").size());
+
+        main.findViewById(R.id.btn_search_warning).performClick();
+        SearchWarningsActivity none = next(main, SearchWarningsActivity.class);
+        ((EditText) none.findViewById(R.id.name_warning)).setText("không có");
+        none.findViewById(R.id.btn_rqsearch_warning).performClick();
+        waitUntil("the empty list", () -> "(0)".equals(text(main, R.id.position_history)));
+        assertTrue(main.findViewById(R.id.rl_no_data).isShown());
     }
 
     @Test

@@ -676,7 +676,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                                         warningApdapter.changeDataAdapter(listData);
                                         totalItems = response.getTotalItems();
                                         title_list_warning.setText("(" + totalItems + ")");
-                                        rlNoData.setVisibility(View.GONE);
+                                        rlNoData.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
                                         page = 1;
                                         // Rounds up to whole pages of 20. For example, 45 items
                                         // give 45 / 20 = 2 with a remainder, so 3 pages; 40 items
