@@ -477,7 +477,7 @@ public class WarningTest extends AppTestBase {
         }
     }
 
-    /** Lets the player's clock run until it is ready on the clip. */
+    /** Lets the player's clock run until it plays the clip. */
     private void waitPlaying(ViewVideoWarningMainActivity video, String clip) {
         PlayerView view = video.findViewById(R.id.player);
         waitUntil(clip + " to play", () -> {
@@ -485,9 +485,10 @@ public class WarningTest extends AppTestBase {
             Player p = view.getPlayer();
             return p != null && p.getCurrentMediaItem() != null
                     && p.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("clip/" + clip)
-                    && p.getPlaybackState() == Player.STATE_READY;
+                    && p.isPlaying();
         });
         assertEquals(View.GONE, video.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(video.findViewById(R.id.pauseView).isShown()); // the controls show it playing
         assertFalse(server.calls("clip/" + clip).isEmpty());
     }
 }

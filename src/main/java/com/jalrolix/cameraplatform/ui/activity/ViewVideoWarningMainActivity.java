@@ -594,14 +594,14 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
         @Override
         public void onClick(MediaDTOListAround mediaDTOList, int position) {
             // Stops the current player before playerView() builds a new one for the chosen nearby
-            // camera. The play icon is shown in place of pause.
+            // camera, which plays at once, so the pause icon is shown.
             url = mediaDTOList.getVideo();
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.setPlayWhenReady(false);
                 simpleExoPlayer.getPlaybackState();
                 simpleExoPlayer.stop();
-                pauseView.setVisibility(View.GONE);
-                playerVideo.setVisibility(View.VISIBLE);
+                pauseView.setVisibility(View.VISIBLE);
+                playerVideo.setVisibility(View.GONE);
             }
             playerView();
         }
@@ -620,8 +620,8 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 simpleExoPlayer.setPlayWhenReady(false);
                 simpleExoPlayer.getPlaybackState();
                 simpleExoPlayer.stop();
-                pauseView.setVisibility(View.GONE);
-                playerVideo.setVisibility(View.VISIBLE);
+                pauseView.setVisibility(View.VISIBLE);
+                playerVideo.setVisibility(View.GONE);
             }
             playerView();
         }
@@ -638,15 +638,6 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
         SharedPreferences mSettings = getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
         String mCurrentLang = mSettings.getString("KEY_LANGUAGE", "vi");
         changeLanguage(mCurrentLang);
-    }
-
-    @Override
-    protected void onResume() {
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.setPlayWhenReady(false);
-            simpleExoPlayer.getPlaybackState();
-        }
-        super.onResume();
     }
 
     @Override
