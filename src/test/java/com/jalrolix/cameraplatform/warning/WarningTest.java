@@ -276,6 +276,7 @@ public class WarningTest extends AppTestBase {
         assertTrue(video.findViewById(R.id.ic_sound_mute).isShown());
         video.findViewById(R.id.ic_sound_mute).performClick();
         assertTrue(video.findViewById(R.id.ic_sound).isShown());
+        assertEquals(1f, ((SimpleExoPlayer) playerView.getPlayer()).getVolume(), 0f);
 
         video.findViewById(R.id.bt_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());

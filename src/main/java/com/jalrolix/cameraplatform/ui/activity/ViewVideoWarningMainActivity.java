@@ -73,7 +73,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +114,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
 
     private SimpleExoPlayer simpleExoPlayer;
     private String url;
-    private int currentVolume;
+    private float currentVolume;
     private SourceCameraAdapter sourceCameraAdapter;
     private Handler handler;
     private Dialog progressDialog;
@@ -123,8 +122,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
     private final String alarmDataId = "";
     /**
      * This is evaluated once, when the activity instance is created, and falls back to the default
-     * domain when the stored domain is empty. Volume capture and restore happen only when it
-     * equals that default.
+     * domain when the stored domain is empty.
      */
     public String BASE_URL_CAMERA = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ?
             "https://cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
@@ -181,15 +179,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     url = DetailWarningActivity.mediaDTOList_Sources.get(i).getVideo();
                 }
             }
-            // This must run before the volume read below, because simpleExoPlayer is only created
-            // inside playerView().
             playerView();
-            if (BASE_URL_CAMERA.equals("https://cms.example")) {
-                // The volume is a float that the int cast truncates, so a volume of 1.0 is stored
-                // as 1 and any value below 1.0, such as 0.5, is stored as 0. It is read only when
-                // BASE_URL_CAMERA is the default domain.
-                currentVolume = (int) Objects.requireNonNull(simpleExoPlayer.getAudioComponent()).getVolume();
-            }
             sourceCameraAdapter.setItemClick(clickItemSC);
             aroundCameraAdapter.setItemClick(clickItemAD);
         }
@@ -222,9 +212,6 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 }
             }
             playerView();
-            if (BASE_URL_CAMERA.equals("https://cms.example")) {
-                currentVolume = (int) Objects.requireNonNull(simpleExoPlayer.getAudioComponent()).getVolume();
-            }
             sourceCameraAdapter.setItemClick(clickItemSC);
             aroundCameraAdapter.setItemClick(clickItemAD);
         }
@@ -350,17 +337,15 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
             case R.id.ic_sound:
                 ic_Sound.setVisibility(View.GONE);
                 ic_sound_mute.setVisibility(View.VISIBLE);
+                currentVolume = simpleExoPlayer.getVolume();
                 simpleExoPlayer.setVolume(0);
                 break;
             // when user click unmute button
             case R.id.ic_sound_mute:
                 ic_sound_mute.setVisibility(View.GONE);
                 ic_Sound.setVisibility(View.VISIBLE);
-                // Unmuting restores the captured volume only on the default domain. On any other
-                // domain, only the icons are swapped.
-                if (BASE_URL_CAMERA.equals("https://cms.example")) {
-                    simpleExoPlayer.setVolume(currentVolume);
-                }
+                // Unmuting restores the volume the player had when muted.
+                simpleExoPlayer.setVolume(currentVolume);
                 break;
             // when user click pause button
             case R.id.pauseView:
