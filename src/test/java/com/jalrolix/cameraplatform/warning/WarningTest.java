@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -282,6 +283,20 @@ public class WarningTest extends AppTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         video.findViewById(R.id.bt_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+
+        // back to the detail, then a second video, from the handling screen
+        video.findViewById(R.id.btn_toolbar_left).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+        assertFalse(playerView.getPlayer().getPlayWhenReady());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        tapRow(main, "Đám đông tụ tập");
+        HandlingWarningsActivity handling = next(main, HandlingWarningsActivity.class);
+        waitUntil("the detail", () -> "Đám đông tụ tập".equals(text(handling, R.id.title_handling)));
+        handling.findViewById(R.id.click_view_video).performClick();
+        ViewVideoWarningMainActivity second = next(handling, ViewVideoWarningMainActivity.class);
+        waitPlaying(second, "w-2-cam-2.mp4");
+        assertEquals(1, ((RecyclerView) second.findViewById(R.id.rcv_camera_source)).getAdapter().getItemCount());
+        assertTrue(visibleTexts(second).contains("Cổng chính"));
     }
 
     // ---- job 25: history ----

@@ -87,7 +87,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
     /**
      * These are static, so every instance of this screen shares the same two lists. onClick
-     * rebuilds them and onResume empties them.
+     * rebuilds them and onResume drops them, so the video screen skips this screen's block.
      */
     public static List<MediaDTOListSource> mediaDTOList_Sources;
     public static List<MediaDTOListAround> mediaDTOList_Arounds;
@@ -471,14 +471,10 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
     @Override
     protected void onResume() {
-        // Coming back from the video screen empties the shared lists. The next video click
+        // Coming back from the video screen drops the shared lists. The next video click
         // rebuilds them from mediaDTOLists.
-        if (mediaDTOList_Arounds!=null) {
-            mediaDTOList_Arounds.clear();
-        }
-        if (mediaDTOList_Sources!=null) {
-            mediaDTOList_Sources.clear();
-        }
+        mediaDTOList_Arounds = null;
+        mediaDTOList_Sources = null;
         super.onResume();
     }
 }

@@ -97,8 +97,8 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     TextView click_htr_video;
     private  List<MediaDTOList> mediaDTOLists;
     /**
-     * Public static fields outlive this activity. The video click fills them and onResume clears
-     * them.
+     * Public static fields outlive this activity. The video click fills them and onResume drops
+     * them, so the video screen skips this screen's block.
      */
     public static  List<MediaDTOListAround> mediaDTOList_Arounds;
     public static  List<MediaDTOListSource> mediaDTOList_Sources;
@@ -800,10 +800,10 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
 
-        // The video screen got JSON copies of these lists in its bundle, so clearing them here
-        // leaves that data intact. The next video click rebuilds them.
-        if(mediaDTOList_Arounds!=null) mediaDTOList_Arounds.clear();
-        if(mediaDTOList_Sources!= null) mediaDTOList_Sources.clear();
+        // The video screen reads these lists, not its bundle, so they are dropped here rather than
+        // left empty for it. The next video click rebuilds them.
+        mediaDTOList_Arounds = null;
+        mediaDTOList_Sources = null;
         super.onResume();
     }
 }
