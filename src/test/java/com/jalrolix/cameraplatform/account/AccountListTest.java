@@ -89,7 +89,7 @@ public class AccountListTest extends AccountTestBase {
     }
 
     @Test
-    public void searchAccountListsTheMatchesAndClearingRestoresTheList() {
+    public void searchAccountListsTheMatchesAndClearingRestoresTheListWithoutTheDeleted() {
         MainActivity main = openAccounts("admin", "Admin@2024");
         main.findViewById(R.id.btn_search_account).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -111,10 +111,15 @@ public class AccountListTest extends AccountTestBase {
         assertTrue(visibleTexts(search).contains("Có 2 kết quả"));
         assertEquals("Thị", server.calls("users").get(server.calls("users").size() - 1).url.queryParameter("fullName"));
 
+        row(search, "expired").findViewById(R.id.ll_delete_acc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil("the delete", () -> "Xóa tài khoản thành công".equals(ShadowToast.getTextOfLatestToast()));
+
         search.findViewById(R.id.img_delete_all).performClick();
         idle(100);
-        assertEquals(6, rows(search).getAdapter().getItemCount());
-        assertEquals("Tổng số tài khoản (6)", total(search));
+        assertEquals(5, rows(search).getAdapter().getItemCount());
+        assertNull(row(search, "expired"));
+        assertEquals("Tổng số tài khoản (5)", total(search));
         assertFalse(search.findViewById(R.id.tv_search_result).isShown());
 
         // Once closed, the screen no longer hears the bus (a handled warning posts "Sub" and it loaded).

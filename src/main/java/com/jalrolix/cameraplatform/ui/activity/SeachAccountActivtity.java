@@ -573,7 +573,12 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                                 // lists are updated, and the header and result label are recounted
                                 // from the search list.
                                 if(adapter.getDatas().size()==listUserTemp.size()){
-                                    listUser.remove(user);
+                                    // the search row is another object than the full list's one
+                                    for (int i = listUser.size() - 1; i >= 0; i--) {
+                                        if (listUser.get(i).getUserId().equals(user.getUserId())) {
+                                            listUser.remove(i);
+                                        }
+                                    }
                                     listUserTemp.remove(user);
                                     totalItems=totalItems-1;
                                     adapter.removeData(position);
