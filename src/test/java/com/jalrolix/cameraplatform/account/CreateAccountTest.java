@@ -101,6 +101,12 @@ public class CreateAccountTest extends AccountTestBase {
         assertEquals("Mật khẩu nhập lại không khớp", warning(form, R.id.tv_warning_repass));
         assertNull(warning(form, R.id.tv_warning_sumacc));
         assertNull(warning(form, R.id.tv_warning_sumcamera));
+
+        type(form, null, "hoang", "Hoà@2024x", "Hoà@2024x");
+        form.findViewById(R.id.ll_btn_add).performClick();
+        idle(300);
+        assertEquals("Mật khẩu không được chứa chữ có dấu", warning(form, R.id.tv_warning_pass));
+        assertEquals("Mật khẩu xác nhận không được chứa chữ có dấu", warning(form, R.id.tv_warning_repass));
         assertEquals(0, creates());
         assertFalse(form.isFinishing());
     }

@@ -725,10 +725,10 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
                 } else {
                     if (Utils.isCharacterVietnamese(edt_pass.getText().toString())) {
                         isValid = false;
-                        tv_warning_repass.setVisibility(View.VISIBLE);
-                        ll_repass.setBackgroundResource(R.drawable.background_input_transparent_error);
-                        tv_warning_repass.setText(getString(R.string.label_warning_pass_ischaracter_vn));
-                        edt_repass.requestFocus();
+                        tv_warning_pass.setVisibility(View.VISIBLE);
+                        ll_pass.setBackgroundResource(R.drawable.background_input_transparent_error);
+                        tv_warning_pass.setText(getString(R.string.label_warning_pass_ischaracter_vn));
+                        edt_pass.requestFocus();
                         errCheckPass = -3;
                     } else {
                         tv_warning_pass.setVisibility(View.GONE);
