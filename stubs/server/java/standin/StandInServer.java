@@ -138,7 +138,8 @@ public class StandInServer {
 
     /**
      * The video push part, started on first use (the app's push info asks for it): the RTSP ingest, which
-     * checks the accounts' passwords, and the socket.io metadata endpoint that the app's sockets reach.
+     * checks the accounts' passwords, and the socket.io metadata endpoint that the app's sockets reach, which
+     * asks for the seed's videoPushSocketAuthorization.
      */
     public synchronized RtspIngest ingest() throws IOException {
         if (ingest == null) {
@@ -148,7 +149,7 @@ public class StandInServer {
                     return a != null && Store.passwordMatches(a, password);
                 }
             });
-            metadata = new MetadataSocket();
+            metadata = new MetadataSocket(store.videoPushSocketAuthorization);
             metadata.routeAppSockets();
         }
         return ingest;

@@ -104,6 +104,8 @@ public class Store {
     public List<Level> priorities = new ArrayList<>();
     public List<Warning> warnings = new ArrayList<>();
     public VideoPush videoPush;
+    /** The socket-authorization the video push's socket.io endpoint asks of a connection. */
+    public String videoPushSocketAuthorization;
 
     /** Base URL of the running server ("http://127.0.0.1:port/"). */
     public transient String baseUrl;

@@ -1,9 +1,11 @@
 // Part of the stand-in for the platform's media server (not the real one): its socket.io endpoint at
-// /videoPushSocketIO, served by netty-socketio on a free loopback port, which records each
+// /videoPushSocketIO, served by netty-socketio on a free loopback port, which refuses a connection whose
+// socket-authorization header is not the credential it is given and records each
 // videoPushMetadata event ({timestamp, lat, long}) that the app's video push emits. StandInServer starts it
 // on first use, with the RTSP ingest.
 package standin.push;
 
+import com.corundumstudio.socketio.AuthorizationResult;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 
@@ -27,15 +29,17 @@ public class MetadataSocket implements AutoCloseable {
     private final int port;
     private final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<>());
 
-    /** Listens on 127.0.0.1 at a free port. */
+    /** Listens on 127.0.0.1 at a free port; credential is the socket-authorization a connection must give. */
     @SuppressWarnings("unchecked")
-    public MetadataSocket() {
+    public MetadataSocket(String credential) {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(0);
         config.setContext(PATH);
         config.setBossThreads(1);
         config.setWorkerThreads(2);
+        config.setAuthorizationListener(handshake ->
+                new AuthorizationResult(credential.equals(handshake.getHttpHeaders().get("socket-authorization"))));
         server = new SocketIOServer(config);
         server.addEventListener(EVENT, Map.class, (client, data, ack) -> events.add(data));
         ChannelFuture bound = (ChannelFuture) server.startAsync().syncUninterruptibly();

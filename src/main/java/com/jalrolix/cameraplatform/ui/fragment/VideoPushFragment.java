@@ -78,7 +78,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1085,13 +1085,13 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
   }
 
   //SocketChanging
-  // Header values are collected into a local map that is not attached to the request
+  // Header values go into each request's own header map
   private Emitter.Listener onTransport = args -> ((Transport) args[0]).on(Transport.EVENT_REQUEST_HEADERS,
       args1 -> {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("socket-authorization", "vms:SOCKET_PASSWORD_PLACEHOLDER");
-        headers.put("video-push-action", "publish");
-        headers.put("video-push-user", "vms");
+        Map<String, List<String>> headers = (Map<String, List<String>>) args1[0];
+        headers.put("socket-authorization", Arrays.asList("vms:SOCKET_PASSWORD_PLACEHOLDER"));
+        headers.put("video-push-action", Arrays.asList("publish"));
+        headers.put("video-push-user", Arrays.asList("vms"));
       }).on(Transport.EVENT_RESPONSE_HEADERS, args2 -> Log.e("AAAAA", "call: EVENT_RESPONSE_HEADERS"));
 
   /**
