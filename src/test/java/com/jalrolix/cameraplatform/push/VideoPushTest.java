@@ -95,6 +95,14 @@ public class VideoPushTest extends AppTestBase {
         return ingest().sessions().get(0);
     }
 
+    private List<Map<String, Object>> metadata() {
+        try {
+            return server.metadata().events();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private RtspIngest ingest() {
         try {
             return server.ingest();
@@ -165,7 +173,8 @@ public class VideoPushTest extends AppTestBase {
     }
 
     @Test
-    public void startPushSendsTheLastLocationFixAsMetadata() throws Exception {
+    public void startPushSendsTheLastLocationFixAsMetadataEveryUpdatePeriodUntilStop() throws Exception {
+        server.store().videoPush(server.store().account("admin")).updatedFrequency = "5"; // the shortest the settings offer
         openEnabledVideoPush(CAMERA_AND_MIC);
         // granted after the login: with it the login screen asks Play services, which the host lacks, for a fix
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -180,18 +189,27 @@ public class VideoPushTest extends AppTestBase {
         main.findViewById(R.id.btn_img_location).performClick();
         assertEquals(R.drawable.ic_vector_location_on, image(main.findViewById(R.id.btn_img_location)));
         startPush();
-        waitUntil("the metadata", () -> {
-            try {
-                return !server.metadata().events().isEmpty();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-        Map<String, Object> event = server.metadata().events().get(0);
+        waitUntil("the metadata", () -> !metadata().isEmpty());
+        Map<String, Object> event = metadata().get(0);
         assertEquals(21.0285, ((Number) event.get("lat")).doubleValue(), 1e-9);
         assertEquals(105.8542, ((Number) event.get("long")).doubleValue(), 1e-9);
         long timestamp = ((Number) event.get("timestamp")).longValue();
         assertTrue(String.valueOf(timestamp), timestamp >= before && timestamp <= System.currentTimeMillis());
+
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(10.8231);
+        moved.setLongitude(106.6297);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        idle(5000);
+        waitUntil("the metadata again", () -> metadata().size() == 2);
+        assertEquals(10.8231, ((Number) metadata().get(1).get("lat")).doubleValue(), 1e-9);
+        assertEquals(106.6297, ((Number) metadata().get(1).get("long")).doubleValue(), 1e-9);
+
+        main.findViewById(R.id.btn_live_land).performClick();
+        idle(10000);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(2, metadata().size());
     }
 
     @Test

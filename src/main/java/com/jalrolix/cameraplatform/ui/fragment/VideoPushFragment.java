@@ -617,6 +617,8 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
                     updatedFrequency = videoPushConfig.getGetData().getUpdatedFrequency();
                     mParseInt();
                     mStartLiveStream();
+                    cameraView.removeCallbacks(sendMetadata);
+                    cameraView.postDelayed(sendMetadata, mUpdatedFrequency * 1000L);
                   } else {
                     Toast toast = Toasty.error(mActivity, getString(R.string.error_exception),
                         Toast.LENGTH_LONG);
@@ -1096,14 +1098,19 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
 
   /**
    * Socket.IO calls this on its own thread, so the work is posted to the UI thread and the
-   * connection is checked again there. It sends timestamp, lat and long under "videoPushMetadata".
-   * These values stay 0 until location is turned on while GPS is enabled.
+   * connection is checked again there. It sends timestamp, lat and long under "videoPushMetadata",
+   * taking the latest fix while location is on. These values stay 0 until location is turned on
+   * while GPS is enabled.
    */
   private Emitter.Listener onConnectSucces = new Emitter.Listener() {
     @Override
     public void call(Object... args) {
       mActivity.runOnUiThread(() -> {
         if (mSocket.connected()) {
+          if (isLocaltionOn && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            getLocation();
+            getTimePushVideo();
+          }
           JSONObject json = new JSONObject();
           try {
 
@@ -1118,6 +1125,17 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
           mSocket.emit(SOCKET_EXPORT_EMIT, json);
         }
       });
+    }
+  };
+
+  // While the push runs, the metadata is sent again every mUpdatedFrequency seconds.
+  private Runnable sendMetadata = new Runnable() {
+    @Override
+    public void run() {
+      if (rtspCamera.isStreaming()) {
+        onConnectSucces.call();
+        cameraView.postDelayed(this, mUpdatedFrequency * 1000L);
+      }
     }
   };
 
