@@ -3,7 +3,7 @@
 // port, answers OPTIONS, ANNOUNCE, SETUP (TCP interleaved), RECORD and TEARDOWN, checks Basic
 // credentials with the check the main stand-in hands in (401 when wrong, or missing on a connection
 // that has not given right ones yet) and records each publishing session with the interleaved bytes
-// it received. StandInServer starts it on first use (the app's video-push info asks for its port).
+// it received, those of the audio track's channel (2) also apart. StandInServer starts it on first use (the app's video-push info asks for its port).
 package standin.push;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +41,7 @@ public class RtspIngest implements AutoCloseable {
         public final String user, path, sdp;
         private final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         private volatile String state = ANNOUNCED;
-        private volatile long bytesReceived;
+        private volatile long bytesReceived, audioBytesReceived;
 
         Session(String user, String path, String sdp) {
             this.user = user;
@@ -56,6 +56,11 @@ public class RtspIngest implements AutoCloseable {
         /** Payload bytes of the interleaved packets received. */
         public long bytesReceived() {
             return bytesReceived;
+        }
+
+        /** Payload bytes of the packets received on the audio track's channel. */
+        public long audioBytesReceived() {
+            return audioBytesReceived;
         }
 
     }
@@ -138,11 +143,12 @@ public class RtspIngest implements AutoCloseable {
                     break;
                 }
                 if (first == '$') {
-                    in.readUnsignedByte(); // channel
+                    int channel = in.readUnsignedByte();
                     byte[] payload = new byte[in.readUnsignedShort()];
                     in.readFully(payload);
                     if (session != null && RECORDING.equals(session.state)) {
                         session.bytesReceived += payload.length;
+                        session.audioBytesReceived += channel == 2 ? payload.length : 0;
                     }
                     continue;
                 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for RtspCamera1 (com.pedro.rtplibrary.rtsp, RTSP publisher library), written for this
  * app from its callers: only the members the app calls. The phone camera and microphone are
- * devices, so preview, zoom, focus, camera switch and audio on/off only keep their state, and the
- * video source is a plain stand-in frame (filler NAL units, a key frame every key-frame interval).
+ * devices, so preview, zoom, focus and camera switch only keep their state, the video source is a
+ * plain stand-in frame (filler NAL units, a key frame every key-frame interval) and the microphone,
+ * once audio is prepared, gives one AAC frame of filler bytes with each video frame, none while
+ * audio is disabled.
  * The RTSP side is a real client over TCP: OPTIONS, ANNOUNCE (SDP for
  * H.264 and, when prepared, AAC, each with the bandwidth it was prepared with), SETUP
  * (interleaved), RECORD with Basic authorization, then the frames as interleaved RTP packets, and
@@ -55,7 +57,7 @@ public class RtspCamera1 {
     private boolean previewing;
     private boolean frontCamera;
     private int previewOrientation = 90;
-    private boolean audioMuted;
+    private volatile boolean audioMuted;
     private int zoom;
     private float lastPinchDistance = -1;
     private float focusX = 0.5f;
@@ -383,6 +385,7 @@ public class RtspCamera1 {
     private void sendVideo(int current, OutputStream out) throws IOException {
         int ssrc = new Random().nextInt();
         int sequence = 0;
+        int audioSequence = 0;
         int gop = Math.max(1, iFrameInterval * fps);
         long frameMs = 1000L / fps;
         long started = System.currentTimeMillis();
@@ -398,6 +401,18 @@ public class RtspCamera1 {
             byte[] nal = frame(frame % gop == 0);
             for (byte[] payload : fragments(nal)) {
                 byte[] packet = rtp(0, 96, isLastFragment(nal, payload), sequence++, timestamp, ssrc, payload);
+                synchronized (out) {
+                    out.write(packet);
+                }
+                bytesInSecond += packet.length;
+            }
+            if (audioPrepared && !audioMuted) {
+                // RFC 3640 AAC-hbr: 16 bits of AU-header lengths, then one AU header (13-bit size, 3-bit index)
+                byte[] au = new byte[4 + audioBitrate / 8 / fps];
+                au[1] = 16;
+                au[2] = (byte) ((au.length - 4) >> 5);
+                au[3] = (byte) ((au.length - 4) << 3);
+                byte[] packet = rtp(2, 97, true, audioSequence++, frame * sampleRate / fps, ssrc, au);
                 synchronized (out) {
                     out.write(packet);
                 }

@@ -141,6 +141,10 @@ public class VideoPushTest extends AppTestBase {
         assertTrue(session.sdp, session.sdp.contains("b=AS:131\r\na=rtpmap:97 MPEG4-GENERIC/44100/2\r\n"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         assertTrue(main.findViewById(R.id.btn_live_land).isShown());
+        // the mic shows muted, so the publisher sends no sound
+        assertEquals(R.drawable.ic_vector_mute_mic, image(main.findViewById(R.id.toolbar_full_mic)));
+        waitUntil("frames after the first", () -> session.bytesReceived() > 5000);
+        assertEquals(0, session.audioBytesReceived());
     }
 
     @Test
@@ -273,10 +277,12 @@ public class VideoPushTest extends AppTestBase {
         Store.VideoPush saved = server.store().videoPush(server.store().account("admin"));
         assertEquals("640X480 48 Mono", saved.resolution + " " + saved.samplerate + " " + saved.channel);
 
-        // 640x480 publishes at 1 Mbit/s; "48" kHz is 48000 Hz
-        String sdp = startPush().sdp;
-        assertTrue(sdp, sdp.contains("m=video 0 RTP/AVP 96\r\nb=AS:1048\r\n"));
-        assertTrue(sdp, sdp.contains("MPEG4-GENERIC/48000/1\r\n"));
+        // 640x480 publishes at 1 Mbit/s; "48" kHz is 48000 Hz; the mic turned on sends sound
+        main.findViewById(R.id.btn_toolbar_other_iconmic_off).performClick();
+        RtspIngest.Session session = startPush();
+        assertTrue(session.sdp, session.sdp.contains("m=video 0 RTP/AVP 96\r\nb=AS:1048\r\n"));
+        assertTrue(session.sdp, session.sdp.contains("MPEG4-GENERIC/48000/1\r\n"));
+        waitUntil("the sound", () -> session.audioBytesReceived() > 0);
     }
 
     @Test

@@ -844,6 +844,9 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
           if (rtspCamera.prepareVideo(mWidth, mHeight, mFps, bitrate_video,
               mFps <= mIFrame ? mIFrame / mFps : 1, 0)
               && rtspCamera.prepareAudio(mBitrate, mSamplerate, mChannel)) {
+            if (!isMicOn) {
+              rtspCamera.disableAudio();
+            }
             rtspCamera.startStream(URL_LIVE_STREAM);
             turnOnStreamMode();
             btn_live_land.setImageResource(R.drawable.ic_pause);
