@@ -87,12 +87,13 @@ public class VideoPushTest extends AppTestBase {
         waitUntil(main.getString(message), () -> main.getString(message).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Starts the push and waits until the ingest has received frames of its session. */
+    /** Starts the push with one tap and waits until the ingest has received frames of its new session. */
     private RtspIngest.Session startPush() {
+        int before = ingest().sessions().size();
         main.findViewById(R.id.btn_live).performClick();
         toast(R.string.label_video_push_succes);
-        waitUntil("frames", () -> !ingest().sessions().isEmpty() && ingest().sessions().get(0).bytesReceived() > 0);
-        return ingest().sessions().get(0);
+        waitUntil("frames", () -> ingest().sessions().size() > before && ingest().sessions().get(before).bytesReceived() > 0);
+        return ingest().sessions().get(before);
     }
 
     private List<Map<String, Object>> metadata() {
@@ -155,6 +156,9 @@ public class VideoPushTest extends AppTestBase {
         toast(R.string.label_video_push_authf);
         assertTrue(ingest().sessions().isEmpty());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+
+        server.store().account("admin").password = "Admin@2024";
+        assertEquals("admin", startPush().user);
     }
 
     @Test
@@ -174,6 +178,9 @@ public class VideoPushTest extends AppTestBase {
         assertTrue("failed after " + seconds + " s", seconds >= 40 && seconds < 120);
         assertFalse(VideoPushFragment.rtspCamera.isStreaming());
         assertTrue(main.findViewById(R.id.btn_live).isShown());
+
+        main.findViewById(R.id.btn_live).performClick();
+        waitUntil("a new attempt on the first tap", () -> VideoPushFragment.rtspCamera.isStreaming());
     }
 
     @Test
@@ -249,6 +256,15 @@ public class VideoPushTest extends AppTestBase {
     @Test
     public void settingsLoadAskBeforeLeavingSaveAndTheNextStartUsesThem() {
         openEnabledVideoPush(CAMERA_AND_MIC);
+        startPush();
+        // the full-screen settings icon stops the push; leaving them unchanged asks nothing
+        main.findViewById(R.id.toolbar_full_setting).performClick();
+        SettingVideoPushActivity unchanged = next(main, SettingVideoPushActivity.class);
+        waitUntil("the settings", () -> ((Spinner) unchanged.findViewById(R.id.spinner_fps)).getAdapter() != null);
+        idle(100);
+        unchanged.findViewById(R.id.btn_toolbar_left).performClick();
+        assertTrue(unchanged.isFinishing());
+
         main.findViewById(R.id.btn_toolbar_right_setting).performClick();
         SettingVideoPushActivity settings = next(main, SettingVideoPushActivity.class);
         waitUntil("the settings", () -> ((Spinner) settings.findViewById(R.id.spinner_fps)).getAdapter() != null);
@@ -277,7 +293,7 @@ public class VideoPushTest extends AppTestBase {
         Store.VideoPush saved = server.store().videoPush(server.store().account("admin"));
         assertEquals("640X480 48 Mono", saved.resolution + " " + saved.samplerate + " " + saved.channel);
 
-        // 640x480 publishes at 1 Mbit/s; "48" kHz is 48000 Hz; the mic turned on sends sound
+        // the first tap starts again: 640x480 publishes at 1 Mbit/s; "48" kHz is 48000 Hz; the mic turned on sends sound
         main.findViewById(R.id.btn_toolbar_other_iconmic_off).performClick();
         RtspIngest.Session session = startPush();
         assertTrue(session.sdp, session.sdp.contains("m=video 0 RTP/AVP 96\r\nb=AS:1048\r\n"));

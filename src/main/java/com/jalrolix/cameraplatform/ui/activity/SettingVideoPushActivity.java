@@ -235,6 +235,8 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        // The first callback after layout reports the loaded position, which is no change.
+        final int loaded = spinner_resolution.getSelectedItemPosition();
         spinner_resolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
@@ -246,7 +248,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
                 // saved values to reflect the spinners.
                 mNameResolution = listResolution.get(i).getNameResolution();
                 resolutionAdapter.setIndexSelect(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override
@@ -296,12 +298,13 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        final int loaded = spinner_fps.getSelectedItemPosition();
         spinner_fps.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 mNameFPS = listFPS.get(i).getValueFPS();
                 spn.setIndexSelected(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override
@@ -348,12 +351,13 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        final int loaded = spinner_iframe.getSelectedItemPosition();
         spinner_iframe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 mNameIframe = listIframe.get(i).getValueIfarame();
                 ifr.setIndexSelected(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override
@@ -400,12 +404,13 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        final int loaded = spinner_bitrate.getSelectedItemPosition();
         spinner_bitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 mNameBitrate = listBitrate.get(i).getValueBitrate();
                 btA.setIndexSelected(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override
@@ -451,12 +456,13 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        final int loaded = spinner_samplerate.getSelectedItemPosition();
         spinner_samplerate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 mNameSamplerate = listSamplerate.get(i).getValueRSamplerate();
                 scA.setIndexSelected(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override
@@ -503,12 +509,13 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             toast.show();
         }
 
+        final int loaded = spinner_frequency.getSelectedItemPosition();
         spinner_frequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 mNameFrequency = listFrequency.get(i).getValueFrequency();
                 frAdapter.setIndexSelected(i);
-                isChange = true;
+                isChange |= i != loaded;
             }
 
             @Override

@@ -481,6 +481,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
             rtspCamera.stopStream();
             turnOffStreamMode();
           }
+          isLive = false;
           btn_live.setImageResource(R.drawable.ic_play);
           restoreToDefaultStatus();
           showActivity(SettingVideoPushActivity.class);
@@ -689,6 +690,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
     // These RTSP callbacks can arrive off the main thread, so all view and toast work is posted
     // with runOnUiThread.
     mActivity.runOnUiThread(() -> {
+      isLive = false;
       rtspCamera.stopStream();
       btn_live.setImageResource(R.drawable.ic_play);
       restoreToDefaultStatus();
@@ -724,6 +726,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
               Toast.LENGTH_LONG);
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
+          isLive = false;
           rtspCamera.stopStream();
           turnOffStreamMode();
           restoreToDefaultStatus();
@@ -760,6 +763,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
       toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
       rtspCamera.stopRecord();
+      isLive = false;
       turnOffStreamMode();
       restoreToDefaultStatus();
       btn_live.setImageResource(R.drawable.ic_play);
