@@ -274,9 +274,14 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void oneFourAndNineTilesAPageWithPaging() {
         openPlayback();
+        String opened = lastPlaylist()[1];
+        long dragged = drag(0.5f, 0.6f);
+        play("cam-1 from the dragged time", () -> Long.parseLong(lastPlaylist()[1]) == dragged);
         click(R.id.img_forward);
         assertEquals("Trang 2/5", text(R.id.tv_count_page));
+        // cam-2 keeps its own time
         play("cam-2 to play", () -> isReady(0) && lastPlaylist()[0].equals("cam-2"));
+        assertEquals(opened, lastPlaylist()[1]);
         click(R.id.img_backward);
         assertEquals("Trang 1/5", text(R.id.tv_count_page));
 

@@ -1130,10 +1130,10 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         // 1,530,000 ms, because the milliseconds are zeroed on both sides.
         timeRange = currentTime.getTimeInMillis() - zeroTime.getTimeInMillis();
         countDownTimer.start();
-        // Every camera is given the same PlaybackItem instance: from the top of the hour until now.
-        PlaybackItem playbackItem = new PlaybackItem(zeroTime.getTimeInMillis(), timeRange);
+        // Each camera gets its own PlaybackItem, from the top of the hour until now, so a seek on one
+        // leaves the others where they are.
         for (ListCamera camera : cameras) {
-            camera.setPlaybackItem(playbackItem);
+            camera.setPlaybackItem(new PlaybackItem(zeroTime.getTimeInMillis(), timeRange));
         }
     }
 
