@@ -277,13 +277,17 @@ public class PlaybackTest extends AppTestBase {
         String opened = lastPlaylist()[1];
         long dragged = drag(0.5f, 0.6f);
         play("cam-1 from the dragged time", () -> Long.parseLong(lastPlaylist()[1]) == dragged);
+        click(R.id.tv_8_x);
         click(R.id.img_forward);
         assertEquals("Trang 2/5", text(R.id.tv_count_page));
-        // cam-2 keeps its own time
+        // cam-2 keeps its own time and speed, and the speed row shows the selected camera's
         play("cam-2 to play", () -> isReady(0) && lastPlaylist()[0].equals("cam-2"));
         assertEquals(opened, lastPlaylist()[1]);
+        int chosen = main.getColor(R.color.colorPrimary);
+        assertEquals(chosen, ((TextView) main.findViewById(R.id.tv_1_x)).getCurrentTextColor());
         click(R.id.img_backward);
         assertEquals("Trang 1/5", text(R.id.tv_count_page));
+        assertEquals(chosen, ((TextView) main.findViewById(R.id.tv_8_x)).getCurrentTextColor());
 
         click(R.id.rl_4_frame);
         assertEquals("Trang 1/2", text(R.id.tv_count_page));

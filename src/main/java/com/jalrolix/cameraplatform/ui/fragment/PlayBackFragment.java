@@ -528,6 +528,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         checkCurrentPage();
         updateStateSelectFrame();
         if (pageItemListCameras != null && !pageItemListCameras.isEmpty()) {
+            // The speed row shows the selected camera's speed.
+            updateStateSelectButtonSpeed(pageItemListCameras.get(lastSelectPosition).getSpeed());
             if (!isRequestingDataMap) {
                 // Slot 0 of every page is always a real camera, because padding only fills the
                 // tail of the last page. That is why page changes reset lastSelectPosition to 0.
@@ -881,9 +883,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void forwardPage() {
-        updateStateSelectButtonSpeed(1.0f);
-        // Paging stops at the last page. The speed highlight returns to 1x whenever a page is
-        // changed or attempted.
+        // Paging stops at the last page.
         if (currentPage < totalPageSize - 1) {
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_right_to_left);
             rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -897,7 +897,6 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void backwardPage() {
-        updateStateSelectButtonSpeed(1.0f);
         if (currentPage > 0) {
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_left_to_right);
             rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
