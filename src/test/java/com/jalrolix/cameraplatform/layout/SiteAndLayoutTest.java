@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,7 +152,7 @@ public class SiteAndLayoutTest extends AppTestBase {
     }
 
     @Test
-    public void chooseSiteFromTheToolbarReloadsTheLiveViewForIt() {
+    public void chooseSiteFromTheToolbarReloadsTheLiveViewAndPlaybackForIt() {
         openLive();
         main.findViewById(R.id.btn_toolbar_right).performClick();
         SiteActivity site = next(main, SiteActivity.class);
@@ -165,6 +168,17 @@ public class SiteAndLayoutTest extends AppTestBase {
         waitUntil("the live view of the new site", () -> liveText(R.id.tv_total_cam).endsWith(": 1"));
         assertEquals("Chi nhánh Đà Nẵng", liveText(R.id.tv_site_name));
         assertEquals("site-dn", SharePrefUtils.getString("KEY_CURRENT_SITE_ID_PARENT", ""));
+
+        // the playback screen names the site chosen there too
+        main.findViewById(R.id.ll_nav_playback).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.btn_toolbar_right).performClick();
+        SiteActivity other = next(main, SiteActivity.class);
+        waitUntil("the sites", () -> names(other).size() == 3);
+        tap(other, "Chi nhánh Hồ Chí Minh");
+        other.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the playback of the new site", () -> SharePrefUtils.getString("KEY_CURRENT_SITE_ID_PARENT", "").equals("site-hcm"));
+        assertEquals("Chi nhánh Hồ Chí Minh", liveText(R.id.tv_site_name));
     }
 
     @Test

@@ -843,7 +843,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 // The site id is persisted only after a non-null result has been returned for it.
                 SharePrefUtils.putString("KEY_CURRENT_SITE_ID_PARENT", siteId);
                 if (currentDataSite != null) {
-                    siteName = TextUtils.isEmpty(currentDataSite.getOwner()) ? "" : currentDataSite.getOwner();
+                    siteName = TextUtils.isEmpty(currentDataSite.getSiteName()) ? "" : currentDataSite.getSiteName();
                     tvSiteName.setText(siteName);
                 }
                 cameras.clear();
