@@ -259,16 +259,17 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void speedsChangeThePlayerAndTheScreenPausesAndPlays() {
         openPlayback();
-        click(R.id.tv_8_x);
-        play("8x", () -> isReady(0) && player(0).getPlaybackParameters().speed == 8f);
-        click(R.id.tv_0_1_x);
-        play("0.1x", () -> isReady(0) && player(0).getPlaybackParameters().speed == 0.1f);
-
+        // leaving pauses the tile, though none was tapped yet, and returning plays it again
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_view);
         main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow();
         assertFalse(player(0).getPlayWhenReady());
         main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow();
         assertTrue(player(0).getPlayWhenReady());
+
+        click(R.id.tv_8_x);
+        play("8x", () -> isReady(0) && player(0).getPlaybackParameters().speed == 8f);
+        click(R.id.tv_0_1_x);
+        play("0.1x", () -> isReady(0) && player(0).getPlaybackParameters().speed == 0.1f);
     }
 
     @Test

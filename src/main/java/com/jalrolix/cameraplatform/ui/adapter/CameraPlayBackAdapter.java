@@ -209,14 +209,15 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     }
 
     /**
-     * Needs a holder tracked at selectPosition when the task runs. The try block covers only the
-     * posting of the task.
+     * Pauses or resumes every tracked tile. The try block covers only the posting of the task.
      */
     public void changeStateMedia(boolean play) {
         Log.e(TAG, "changeSpeaker:1 " + play);
         try {
             getActivity().runOnUiThread(() -> {
-                Objects.requireNonNull(listHolder.get(selectPosition)).changeStateMedia(play);
+                for (Map.Entry<Integer, CameraPlayBackViewHolder> holder : listHolder.entrySet()) {
+                    holder.getValue().changeStateMedia(play);
+                }
             });
         } catch (Exception exception) {
             Log.e(TAG, "changeStateMedia: " + exception);

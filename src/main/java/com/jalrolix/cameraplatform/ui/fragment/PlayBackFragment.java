@@ -1528,7 +1528,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // The selected camera plays on when the screen comes back, and pauses while it is hidden.
+        // Every tile plays on when the screen comes back, and pauses while it is hidden.
         if (mCameraLiveAdapter != null) {
             mCameraLiveAdapter.changeStateMedia(true);
         }
