@@ -336,6 +336,10 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(image, image.endsWith(".jpg") && new File(image.substring(image.indexOf('/'))).length() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_thumbnail).getVisibility());
         assertEquals(text(R.id.tv_date), text(R.id.tv_time_thumbnail));
+        // that time is where the first recording plays from, moved on by the clock's ticks since
+        long ahead = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(R.id.tv_time_thumbnail)).getTime()
+                - Long.parseLong(playlists().get(0)[1]);
+        assertTrue(String.valueOf(ahead), ahead >= 0 && ahead < 60000);
 
         openOptions(0);
         click(R.id.ll_export_video);

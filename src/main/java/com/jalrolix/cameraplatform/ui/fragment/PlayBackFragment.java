@@ -697,8 +697,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     private void buildTimeBarV2(List<DetailMap> hourDetails) {
         long start = startTime;
         long end = endTime;
-        // cursor starts one hour before the end of the range
-        long currentPositionCursor = end - (60 * 60 * 1000L);
+        // the cursor starts where the selected camera plays from
+        long currentPositionCursor = pageItemListCameras.get(lastSelectPosition).getPlaybackItem().getStartTimeLong();
         LogUtil.e("buildTimeBar " + Utils.parseTimeMillisToDate("dd/MM/yyyy HH:mm", currentPositionCursor));
         recordDataList.clear();
         long start_time = 0, end_time = 0;
