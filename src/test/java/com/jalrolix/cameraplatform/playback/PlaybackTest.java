@@ -241,6 +241,13 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(Math.abs(asked - 3600000L - Long.parseLong(picked[1])) < 60000);
         assertEquals("3600000", picked[2]);
         play("playback from the picked time", () -> isReady(0));
+        // the bar shows the picked hour's recording, and dragging it plays from its cursor
+        long from = Long.parseLong(picked[1]);
+        play("the picked hour's timeline", () -> timeline().size() == 1);
+        assertEquals(from, timeline().get(0)[0]);
+        assertEquals(from + 3600000L, timeline().get(0)[1]);
+        long later = drag(0.6f, 0.5f);
+        play("the playlist from the new bar", () -> Long.parseLong(lastPlaylist()[1]) == later);
     }
 
     private static View findButton(View view, String label) {

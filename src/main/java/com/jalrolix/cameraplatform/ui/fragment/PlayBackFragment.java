@@ -563,6 +563,13 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestDataMapV2() {
+        // Same int arithmetic as in requestDataMap: 172,800,000 ms for 2 days, and a window longer
+        // than about 24.8 days needs a long literal.
+        long l = 2 * 24 * 60 * 60 * 1000;
+        requestDataMapV2(System.currentTimeMillis() - l, System.currentTimeMillis());
+    }
+
+    private void requestDataMapV2(long start, long end) {
 
         if (progressDialog == null) {
             progressDialog = showProgressDialogLoading();
@@ -571,11 +578,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         }
         countDownTimer.cancel();
         isRequestingDataMap = true;
-        // Same int arithmetic as in requestDataMap: 172,800,000 ms for 2 days, and a window longer
-        // than about 24.8 days needs a long literal.
-        long l = 2 * 24 * 60 * 60 * 1000;
-        startTime = System.currentTimeMillis() - l;
-        endTime = System.currentTimeMillis();
+        startTime = start;
+        endTime = end;
         LogUtil.e(String.valueOf(System.currentTimeMillis()));
         LogUtil.e(startTime + "  " + endTime);
         LogUtil.e(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
@@ -1306,7 +1310,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Plays the chosen range on the selected camera and moves the timebar onto it.
+     * Plays the chosen range on the selected camera and moves the timebar onto it, with the
+     * camera's recorded segments in that range.
      */
     private void showTimePicker() {
         new SlyCalendarDialog()
@@ -1325,8 +1330,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                         timeBarView.initTimebarLengthAndPosition(startTime, endTime, startTime);
                         tvDate.setText(zeroTimeFormat.format(startTime));
                         mCameraLiveAdapter.updateTimeInPlayback(startTime, endTime - startTime, lastSelectPosition);
-                        countDownTimer.cancel();
-                        countDownTimer.start();
+                        requestDataMapV2(startTime, endTime);
                     }
                 })
                 .setSelectedTextColor(Color.WHITE)
