@@ -70,8 +70,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void chooseServer_skipKeepsTheFirstServer() {
-        launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
-        awaitDialog(R.id.btn_skip).findViewById(R.id.btn_skip).performClick();
+        openLoginAndSkipServer();
         SharedPreferences domain = context().getSharedPreferences("DOMAIN", Context.MODE_PRIVATE);
         assertEquals(server.store().servers.get(0).name, domain.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
         assertEquals(server.url(), domain.getString("KEY_REMEMBER_URL_DOMAIN", ""));
@@ -102,7 +101,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void captchaAfterThreeFailuresShowsTheStandInsImageAndTheRightTextLetsIn() {
-        LoginActivity login = openLoginAndChooseServer();
+        LoginActivity login = openLoginAndSkipServer();
         for (int i = 0; i < 3; i++) {
             attempt(login, "admin", "Wrong@2024");
         }
@@ -121,7 +120,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void twoFactorAccountEntersWithTheGeneratedOtpAndCanAskForAnother() {
-        LoginActivity login = openLoginAndChooseServer();
+        LoginActivity login = openLoginAndSkipServer();
         typeLogin(login, "secure", "Secure@2024");
         Dialog otp = awaitDialog(R.id.ed_otp);
         waitUntil("the OTP", () -> server.store().account("secure").otp != null);
@@ -235,6 +234,13 @@ public class LoginJobsTest extends AppTestBase {
         typeLogin(login, username, password);
         waitUntil("the login answer", () -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first run of the login screen, its server dialog skipped. */
+    private static LoginActivity openLoginAndSkipServer() {
+        LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        awaitDialog(R.id.btn_skip).findViewById(R.id.btn_skip).performClick();
+        return login;
     }
 
     /** The screen the activity started, passing over permission prompts; null when none. */

@@ -883,7 +883,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         if (loginResult.getData().getIs2FA().equals("on")) {
             diaLogInputOtp(loginResult);
         } else if(message!=null){
-            showActivity(MainActivity.class, getIntent().getBundleExtra("extra"));
+            showActivity(MainActivity.class);
             finish();
         }
         else {
@@ -939,8 +939,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
             try {
                 RequestParam.reCaptcha();
-                String urlLink = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
-                String versionOfApi = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi).reCaptcha(edtUsername.getText().toString(), userAgent, mFireBaseToken)
                         .subscribeOn(Schedulers.io())
@@ -1458,9 +1458,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             }
             try {
                 Map stringStringMap = RequestParam.verificationOTP(s, loginData.getData().getObjectId());
-                String urlLink = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi)
                         .verifiGenOTP(stringStringMap)
@@ -1531,9 +1531,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.verificationOTP(s, loginData.getData().getObjectId());
 
-                String urlLink = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi).verifiGenOTP(stringStringMap)
                         .subscribeOn(Schedulers.io())
@@ -1597,9 +1597,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.genOtp(objectId);
                 String token = SharePrefUtils.getString("KEY_TOKEN", "");
-                String urlLink = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi)
                         .generate(stringStringMap, token)
