@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -337,13 +338,18 @@ public class WarningTest extends AppTestBase {
         Intent badge = last(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
         assertEquals(1, badge.getIntExtra("badge_count", -1));
 
-        // not logged in: the login screen first, then the warnings
+        // not logged in: the login screen first, with the OTP of a two-factor account, then the warnings
         NotifyHandlerActivity handler = launch(NotifyHandlerActivity.class, shadowOf(first.contentIntent).getSavedIntent());
         LoginActivity login = next(handler, LoginActivity.class);
         waitUntil("the server dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        typeLogin(login, "admin", "Admin@2024");
+        typeLogin(login, "secure", "Secure@2024");
+        waitUntil("the OTP", () -> server.store().account("secure").otp != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ed_otp) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.ed_otp)).setText(server.store().account("secure").otp);
+        otp.findViewById(R.id.btn_confirm).performClick();
         MainActivity main = next(login, MainActivity.class);
         assertWarningsShown(main);
 

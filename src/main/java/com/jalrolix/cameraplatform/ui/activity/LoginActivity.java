@@ -883,7 +883,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         if (loginResult.getData().getIs2FA().equals("on")) {
             diaLogInputOtp(loginResult);
         } else if(message!=null){
-            showActivity(MainActivity.class);
+            showActivity(MainActivity.class, getIntent().getBundleExtra("extra"));
             finish();
         }
         else {
@@ -1481,7 +1481,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                         if (verificationOTP.getCode() == 200) {
                                             domain.dismiss();
                                             Err_otp.setVisibility(View.GONE);
-                                            showActivity(MainActivity.class);
+                                            showActivity(MainActivity.class, getIntent().getBundleExtra("extra"));
                                             finish();
                                         } else if (verificationOTP.getCode() != 200) {
                                             Err_otp.setText(getString(R.string.label_otp_error));
@@ -1552,7 +1552,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                         VerificationOTP verificationOTP = new Gson().fromJson(s, VerificationOTP.class);
                                         if (verificationOTP.getCode() == 200) {
                                             Err_otp.setVisibility(View.GONE);
-                                            showActivity(MainActivity.class);
+                                            showActivity(MainActivity.class, getIntent().getBundleExtra("extra"));
                                             finish();
                                         } else if (verificationOTP.getCode() != 200) {
                                             Err_otp.setText(getString(R.string.label_otp_error));
