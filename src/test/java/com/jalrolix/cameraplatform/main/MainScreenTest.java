@@ -33,6 +33,7 @@ import com.jalrolix.cameraplatform.ui.fragment.WarningFragment;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +191,10 @@ public class MainScreenTest extends MainTestBase {
     @Test
     public void afterFifteenIdleMinutesTheNextClickEndsTheSession() {
         MainActivity main = loginAs("admin", "Admin@2024");
+        // a screen closing does not stop the count
+        tap(main, R.id.ll_nav_favorite);
+        Robolectric.buildActivity(FavoriteActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().pause().stop().destroy();
         idle(15 * 60_000L + 1000);
         tap(main, R.id.ll_nav_setting);
         assertEquals(main.getString(R.string.label_token_is_valid), ShadowToast.getTextOfLatestToast());

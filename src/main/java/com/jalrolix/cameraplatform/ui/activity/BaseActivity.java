@@ -442,9 +442,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Destroying any activity stops the shared countdown. After that, nothing sets isExpired
-        // until startTimeExpired or resetTimeExpired runs again.
-        if (mCountDownTimer != null) mCountDownTimer.cancel();
+        // The shared countdown runs on while screens close; a screen closing after a logout
+        // (SharePrefUtils.clearAll clears the login flag) stops it.
+        if (mCountDownTimer != null && !SharePrefUtils.isIsLogin()) mCountDownTimer.cancel();
         super.onDestroy();
     }
 
