@@ -3,6 +3,7 @@ package com.jalrolix.cameraplatform.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,14 @@ public class SettingsTest extends MainTestBase {
     @Test
     public void changeLanguageSwitchesTheTextsAndBackReturnsToSettings() {
         MainActivity main = settings();
+        // back without a choice: settings open as before, not the password change
+        tap(main, R.id.ll_change_language);
+        tap(next(main, ChangeLanguageActivity.class), R.id.btn_toolbar_left);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        tap(main, R.id.ll_nav_setting);
+        assertTrue(shown(main) instanceof SettingFragment);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         tap(main, R.id.ll_change_language);
         ChangeLanguageActivity vi = next(main, ChangeLanguageActivity.class);
         assertEquals("Đổi ngôn ngữ", text(vi, R.id.tv_title_toolbar));

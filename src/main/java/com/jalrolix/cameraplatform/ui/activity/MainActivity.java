@@ -365,11 +365,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String language1= preferences.getString("KEY_LANGUAGE", "");
         // A language changed elsewhere only shows after the layout is rebuilt, so the activity
         // restarts itself. language is updated afterwards so later resumes of this instance do not
-        // restart again.
+        // restart again. Without a change, the screen saved on leaving Change language is dropped.
         if (!language.equals(language1)) {
             finish();
             startActivity(getIntent());
             language= language1;
+        } else {
+            CacheStateScreen.getInstance().setSave(false);
         }
     }
 
