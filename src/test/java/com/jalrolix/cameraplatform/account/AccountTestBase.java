@@ -29,9 +29,8 @@ abstract class AccountTestBase extends AppTestBase {
         MainActivity main = loginAs(user, password);
         main.findViewById(R.id.ll_nav_account).performClick();
         idle(400);
-        // The list loads when its view is made and again when it starts: both answers are let in.
         waitUntil("the account list", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_view)
-                instanceof ManagerAccountFragment && server.calls("users").size() > 1 && rows(main).getChildCount() > 0);
+                instanceof ManagerAccountFragment && !server.calls("users").isEmpty() && rows(main).getChildCount() > 0);
         settle();
         return main;
     }

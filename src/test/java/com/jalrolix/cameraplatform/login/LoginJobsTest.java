@@ -20,12 +20,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jalrolix.cameraplatform.AppTestBase;
 import com.jalrolix.cameraplatform.R;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
 import com.jalrolix.cameraplatform.ui.activity.LoginOrRegisterActivity;
 import com.jalrolix.cameraplatform.ui.activity.MainActivity;
 import com.jalrolix.cameraplatform.ui.activity.SiteActivity;
+import com.jalrolix.cameraplatform.ui.fragment.ManagerAccountFragment;
+import com.jalrolix.cameraplatform.ui.fragment.WarningFragment;
 import com.jalrolix.cameraplatform.util.SharePrefUtils;
 
 import org.junit.Test;
@@ -170,9 +174,17 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(context().getString(R.string.label_token_is_valid), ShadowToast.getTextOfLatestToast());
 
         typeLogin(login, "admin", "Admin@2024");
-        SiteActivity reopened = next(next(login, MainActivity.class), SiteActivity.class);
+        MainActivity again = next(login, MainActivity.class);
+        SiteActivity reopened = next(again, SiteActivity.class);
         String hanoi = server.store().site("site-hn").siteName;
         waitUntil("the sites", () -> visibleTexts(reopened).contains(hanoi));
+
+        // the warning list and account management are reopened as themselves, each after one login screen
+        MainActivity warnings = refuseAndLogInAgain(again, R.id.ll_nav_warning);
+        waitUntil("the warnings", () -> shown(warnings) instanceof WarningFragment
+                && text(warnings, R.id.position_history).length() > 0);
+        MainActivity accounts = refuseAndLogInAgain(warnings, R.id.ll_nav_account);
+        waitUntil("the accounts", () -> shown(accounts) instanceof ManagerAccountFragment);
     }
 
     @Test
@@ -234,6 +246,28 @@ public class LoginJobsTest extends AppTestBase {
         typeLogin(login, username, password);
         waitUntil("the login answer", () -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Ends every session, opens the drawer row, logs in again on the one login screen it opens; returns the next main screen. */
+    private MainActivity refuseAndLogInAgain(MainActivity main, int row) {
+        waitUntil("the main screen's calls", () -> server.calls("password/time").size() == server.calls("login").size());
+        synchronized (server.store()) {
+            server.store().sessions.clear();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LoginActivity login = next(main, LoginActivity.class);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the other answers", () -> System.currentTimeMillis() > end);
+        assertNull(nextScreen(main));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        typeLogin(login, "admin", "Admin@2024");
+        return next(login, MainActivity.class);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_view);
     }
 
     /** The first run of the login screen, its server dialog skipped. */

@@ -307,7 +307,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Opens login, finishes this screen, and flags CacheStateScreen to restore the live screen
+     * Opens login, finishes this screen, and flags CacheStateScreen to restore account management
      * after the next login.
      */
     private void tokenExpired() {
@@ -316,7 +316,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         finish();
         CacheStateScreen cacheStateScreen = CacheStateScreen.getInstance();
         cacheStateScreen.setSave(true);
-        cacheStateScreen.setCurrentScreen(CacheStateScreen.LIVE_SCREEN);
+        cacheStateScreen.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
         Utils.scanForActivity(DetailAccountActivity.this).finish();
     }
 

@@ -447,7 +447,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
     }
 
     /**
-     * Sends the user to login and marks the cached state so the next screen is MANAGER_ACCOUNT. It
+     * Sends the user to login and marks the cached state so the next screen is WARNING_SCREEN. It
      * then finishes the activity resolved from this context.
      */
     private void tokenExpired() {
@@ -457,7 +457,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
         DetailWarningActivity.this.showActivity(LoginActivity.class);
         CacheStateScreen cacheStateScreen = CacheStateScreen.getInstance();
         cacheStateScreen.setSave(true);
-        cacheStateScreen.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
+        cacheStateScreen.setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
         Utils.scanForActivity(DetailWarningActivity.this).finish();
     }
 

@@ -709,7 +709,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
 
     /**
      * The login screen is started before this activity is finished. CacheStateScreen records
-     * MANAGER_ACCOUNT with the save flag set.
+     * WARNING_SCREEN with the save flag set.
      */
     private void tokenExpired() {
         Toast toast = Toasty.error(this, getString(R.string.label_token_is_valid), Toast.LENGTH_LONG);
@@ -718,7 +718,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
         showActivity(LoginActivity.class);
         CacheStateScreen cacheStateScreen = CacheStateScreen.getInstance();
         cacheStateScreen.setSave(true);
-        cacheStateScreen.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
+        cacheStateScreen.setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
         Utils.scanForActivity(this).finish();
 
     }

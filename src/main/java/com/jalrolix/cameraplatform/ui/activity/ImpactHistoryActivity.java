@@ -193,7 +193,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
         }
     }
     /**
-     * Sends the user to login and records MANAGER_ACCOUNT as the screen to restore, then finishes
+     * Sends the user to login and records WARNING_SCREEN as the screen to restore, then finishes
      * the activity found from this context.
      */
     private void tokenExpired() {
@@ -201,7 +201,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
         showActivity(LoginActivity.class);
         CacheStateScreen sCacheStateScreen = CacheStateScreen.getInstance();
         sCacheStateScreen.setSave(true);
-        sCacheStateScreen.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
+        sCacheStateScreen.setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
         Activity activity = Utils.scanForActivity(this);
         activity.finish();
     }

@@ -474,15 +474,15 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Marks the saved screen state so that after logging in again the app returns to the live
-     * screen, then closes this one.
+     * Marks the saved screen state so that after logging in again the app returns to account
+     * management, then closes this one.
      */
     private void tokenExpired() {
         toastErrorConnect(getString(R.string.label_token_is_valid));
         showActivity(LoginActivity.class);
         CacheStateScreen stateScreen=CacheStateScreen.getInstance();
         stateScreen.setSave(true);
-        stateScreen.setCurrentScreen(CacheStateScreen.LIVE_SCREEN);
+        stateScreen.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
         finish();
     }
 

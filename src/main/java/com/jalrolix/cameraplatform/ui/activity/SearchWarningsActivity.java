@@ -347,7 +347,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Opens login and caches MANAGER_ACCOUNT as the screen to come back to, then finishes the
+     * Opens login and caches WARNING_SCREEN as the screen to come back to, then finishes the
      * hosting activity.
      */
     private void tokenExpired() {
@@ -355,7 +355,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
         showActivity(LoginActivity.class);
         CacheStateScreen state = CacheStateScreen.getInstance();
         state.setSave(true);
-        state.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
+        state.setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
         Utils.scanForActivity(SearchWarningsActivity.this).finish();
     }
 

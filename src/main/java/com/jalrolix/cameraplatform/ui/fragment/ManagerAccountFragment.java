@@ -118,7 +118,6 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
         btnAdd.setOnClickListener(this);
         swipe_refresh_acc.setOnRefreshListener(onRefreshListener);
         inItAdapter();
-        loadDataUser();
         EventBus.getDefault().register(this);
         getRole();
     }
@@ -477,7 +476,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Opens the login screen, marks the live screen as the one to restore, and finishes the
+     * Opens the login screen, marks the account screen as the one to restore, and finishes the
      * activity hosting this fragment.
      */
     private void tokenExpired() {
@@ -485,7 +484,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
         showActivity(LoginActivity.class);
         CacheStateScreen instance = CacheStateScreen.getInstance();
         instance.setSave(true);
-        instance.setCurrentScreen(CacheStateScreen.LIVE_SCREEN);
+        instance.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
         Activity activity = Utils.scanForActivity(getActivity());
         activity.finish();
     }

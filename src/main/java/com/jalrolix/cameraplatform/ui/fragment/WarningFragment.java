@@ -743,14 +743,14 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Shows the login screen and marks the account screen to be restored after login, then
+     * Shows the login screen and marks the warning screen to be restored after login, then
      * finishes the host activity. The activity must be started before finish() ends this one.
      */
     private void tokenExpired() {
         toastError(getString(R.string.label_token_is_valid));
         showActivity(LoginActivity.class);
         CacheStateScreen.getInstance().setSave(true);
-        CacheStateScreen.getInstance().setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
+        CacheStateScreen.getInstance().setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
         Activity currentApp = Utils.scanForActivity(requireActivity());
         currentApp.finish();
     }
