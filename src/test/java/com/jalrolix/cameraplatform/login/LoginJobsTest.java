@@ -95,7 +95,7 @@ public class LoginJobsTest extends AppTestBase {
     public void wrongPasswordToastsAndEmptyFieldsWarnWithoutARequest() {
         LoginActivity login = openLoginAndChooseServer();
         typeLogin(login, "", "");
-        assertTrue(login.findViewById(R.id.tv_warning_username).isShown());
+        assertEquals(context().getString(R.string.label_warning_input_user_name), text(login, R.id.tv_warning_username));
         assertEquals(context().getString(R.string.label_warning_input_pass), text(login, R.id.tv_warning_pass));
 
         assertEquals(context().getString(R.string.error_account_login), attempt(login, "admin", "Wrong@2024"));

@@ -77,12 +77,12 @@ public class SettingsTest extends MainTestBase {
         MainActivity main = settings();
         tap(main, R.id.ll_change_password);
         ChangePasswordActivity change = next(main, ChangePasswordActivity.class);
-        type(change, "", "", "");
-        assertTrue(change.findViewById(R.id.tv_warning_old_pass).isShown());
-        assertTrue(change.findViewById(R.id.tv_warning_new_pass).isShown());
-        assertTrue(change.findViewById(R.id.tv_warning_confirm_pass).isShown());
         type(change, "Wrong@2024", "Newpass@2025", "Newpass@2025");
         assertEquals(change.getString(R.string.label_is_current_password_wrong), text(change, R.id.tv_warning_old_pass));
+        type(change, "", "", "");
+        assertEquals(change.getString(R.string.label_warning_input_pass), text(change, R.id.tv_warning_old_pass));
+        assertEquals(change.getString(R.string.label_warning_input_pass), text(change, R.id.tv_warning_new_pass));
+        assertEquals(change.getString(R.string.label_warning_input_repass), text(change, R.id.tv_warning_confirm_pass));
         type(change, "Admin@2024", "Newpass@2025", "Newpass@2026");
         assertEquals(change.getString(R.string.label_confirm_password_new_error), text(change, R.id.tv_warning_confirm_pass));
         type(change, "Admin@2024", "Admin@2024", "Admin@2024");

@@ -248,6 +248,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if(newPasswordConfirm.isEmpty()) {
             llConfirmNewPassword.setBackgroundResource(R.drawable.background_input_transparent_error);
             tvWarningConfirmPass.setVisibility(View.VISIBLE);
+            tvWarningConfirmPass.setText(getString(R.string.label_warning_input_repass));
             edtNewPasswordAgain.requestFocus();
             hasError = false;
         } else tvWarningConfirmPass.setVisibility(View.GONE);
@@ -255,6 +256,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (newPassword.isEmpty()) {
             llNewPassword.setBackgroundResource(R.drawable.background_input_transparent_error);
             tvWarningNewPass.setVisibility(View.VISIBLE);
+            tvWarningNewPass.setText(getString(R.string.label_warning_input_pass));
             edtNewPassword.requestFocus();
             hasError = false;
         } else tvWarningNewPass.setVisibility(View.GONE);
@@ -262,6 +264,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (oldPassword.isEmpty()) {
             llOldPassword.setBackgroundResource(R.drawable.background_input_transparent_error);
             tvWarningOldPass.setVisibility(View.VISIBLE);
+            tvWarningOldPass.setText(getString(R.string.label_warning_input_pass));
             edtOldPassword.requestFocus();
             hasError = false;
         } else tvWarningOldPass.setVisibility(View.GONE);
