@@ -136,6 +136,16 @@ public abstract class AppTestBase {
         return launch(screen, started[0]);
     }
 
+    /** The screen the activity started, passing over permission prompts; null when none. */
+    protected static Intent nextScreen(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** The first run of the login screen: its server dialog opens; the first server is confirmed. */
     protected LoginActivity openLoginAndChooseServer() {
         LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -275,16 +274,6 @@ public class LoginJobsTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
         awaitDialog(R.id.btn_skip).findViewById(R.id.btn_skip).performClick();
         return login;
-    }
-
-    /** The screen the activity started, passing over permission prompts; null when none. */
-    private static Intent nextScreen(Activity from) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
     }
 
     private static Dialog awaitDialog(int viewId) {

@@ -125,7 +125,7 @@ public class SettingsTest extends MainTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         tap(main, R.id.ll_nav_setting);
         assertTrue(shown(main) instanceof SettingFragment);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextScreen(main));
 
         tap(main, R.id.ll_change_language);
         ChangeLanguageActivity vi = next(main, ChangeLanguageActivity.class);
