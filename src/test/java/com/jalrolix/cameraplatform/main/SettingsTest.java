@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -153,8 +154,21 @@ public class SettingsTest extends MainTestBase {
 
     // job 7
     @Test
-    public void aboutShowsTheVersionAndTheHotlineDials() {
-        MainActivity main = settings();
+    public void aboutShowsTheVersionAndTheHotlineDialsAsFromTheLoginScreen() {
+        // the login screen's hotline asks the same: cancel only closes it, call dials
+        LoginActivity login = openLoginAndChooseServer();
+        tap(login, R.id.tv_hot_line);
+        Dialog ask = dialogWith(R.id.btn_negative);
+        ask.findViewById(R.id.btn_negative).performClick();
+        assertFalse(ask.isShowing());
+        assertNull(nextScreen(login));
+        tap(login, R.id.tv_hot_line);
+        dialogWith(R.id.btn_positive).findViewById(R.id.btn_positive).performClick();
+        assertEquals("tel:" + login.getString(R.string.hot_line_number), shadowOf(login).getNextStartedActivity().getDataString());
+
+        typeLogin(login, "admin", "Admin@2024");
+        MainActivity main = next(login, MainActivity.class);
+        tap(main, R.id.ll_nav_setting);
         tap(main, R.id.ll_contact);
         AboutAppActivity about = next(main, AboutAppActivity.class);
         assertEquals("Phiên bản\t1.0", text(about, R.id.tv_version));

@@ -317,6 +317,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             case R.id.img_setting:
                 mShowDiaLogDomain();
                 break;
+            case R.id.tv_hot_line:
+                showDialogConfirmHotLine();
+                break;
             default:
                 break;
 
