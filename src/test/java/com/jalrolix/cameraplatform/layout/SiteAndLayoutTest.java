@@ -312,6 +312,10 @@ public class SiteAndLayoutTest extends AppTestBase {
         assertToast(choose, R.string.label_load_camera_validate);
         assertFalse(choose.isFinishing());
         assertEquals("0", SharePrefUtils.getString("KEY_LOAD_CAM_BY_LAYOUT", "0"));
+        // nor is there a layout to edit
+        choose.findViewById(R.id.btn_edit_layout).performClick();
+        assertToast(choose, R.string.toast_error_choose_layout);
+        assertFalse(choose.isFinishing());
     }
 
     @Test

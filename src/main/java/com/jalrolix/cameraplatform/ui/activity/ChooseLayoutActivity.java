@@ -562,7 +562,7 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
                 showActivity(AddLayoutActivity.class, bundle);
                 break;
             case R.id.btn_edit_layout:
-                if (!flag_check) {
+                if (!flag_check || data == null) {
                     SharePrefUtils.putString("KEY_LOAD_CAM_BY_LAYOUT", "0");
                     toastErrorConnect(getString(R.string.toast_error_choose_layout));
                 } else {
