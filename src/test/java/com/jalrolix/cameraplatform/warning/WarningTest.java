@@ -270,10 +270,11 @@ public class WarningTest extends AppTestBase {
         assertEquals(2, around.getAdapter().getItemCount());
         assertTrue(visibleTexts(video).containsAll(Arrays.asList("Sảnh lễ tân", "Bãi đỗ xe")));
 
+        video.findViewById(R.id.ic_sound).performClick();
+        assertEquals(0f, ((SimpleExoPlayer) playerView.getPlayer()).getVolume(), 0f);
+        // another camera's clip stays muted while the mute icon shows
         around.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_camera_around).performClick();
         waitPlaying(video, "w-1-cam-3.mp4");
-
-        video.findViewById(R.id.ic_sound).performClick();
         assertEquals(0f, ((SimpleExoPlayer) playerView.getPlayer()).getVolume(), 0f);
         assertTrue(video.findViewById(R.id.ic_sound_mute).isShown());
         video.findViewById(R.id.ic_sound_mute).performClick();

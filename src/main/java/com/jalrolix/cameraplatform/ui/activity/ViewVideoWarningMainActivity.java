@@ -428,6 +428,10 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 playerView.requestFocus();
                 playerView.setPlayer(simpleExoPlayer);
             }
+            // A new clip follows the mute state on screen.
+            if (ic_sound_mute.getVisibility() == View.VISIBLE) {
+                simpleExoPlayer.setVolume(0);
+            }
             // The listener is attached to whichever player instance simpleExoPlayer holds after
             // the branches above.
             simpleExoPlayer.addListener(new Player.EventListener() {
