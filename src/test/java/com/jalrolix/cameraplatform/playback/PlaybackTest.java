@@ -205,9 +205,12 @@ public class PlaybackTest extends AppTestBase {
 
         click(R.id.rl_4_frame);
         play("four tiles", () -> tiles().getChildCount() == 4 && timeline().size() == 4);
+        click(R.id.tv_8_x);
         tile(1).findViewById(R.id.camPlayback).performClick();
         play("cam-2's timeline", () -> timeline().size() == 2);
         assertEquals(1, server.calls("cameras/cam-2/timeline").size());
+        // the speed row shows the tapped tile's speed
+        assertEquals(main.getColor(R.color.colorPrimary), ((TextView) main.findViewById(R.id.tv_1_x)).getCurrentTextColor());
     }
 
     @Test

@@ -976,6 +976,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         if (item.getLinkRecord() != null) {
             chanelIdCamera = item.getChannelId();
             lastSelectPosition = position;
+            updateStateSelectButtonSpeed(item.getSpeed());
             if (!isRequestingDataMap) {
                 requestDataMapV2();
             }
