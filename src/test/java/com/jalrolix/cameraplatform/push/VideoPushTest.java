@@ -149,7 +149,7 @@ public class VideoPushTest extends AppTestBase {
     }
 
     @Test
-    public void startPushWithAPasswordChangedElsewhereShowsTheAuthError() {
+    public void startPushWithAPasswordChangedElsewhereOrUnusableSettingsFailsAndTheNextTapStarts() {
         openEnabledVideoPush(CAMERA_AND_MIC);
         server.store().account("admin").password = "Changed@2024";
         main.findViewById(R.id.btn_live).performClick();
@@ -158,6 +158,13 @@ public class VideoPushTest extends AppTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
 
         server.store().account("admin").password = "Admin@2024";
+        // 0 fps cannot be prepared: the start fails before streaming
+        Store.VideoPush settings = server.store().videoPush(server.store().account("admin"));
+        settings.fps = "0";
+        main.findViewById(R.id.btn_live).performClick();
+        toast(R.string.set_start_video_push);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        settings.fps = "25";
         assertEquals("admin", startPush().user);
     }
 

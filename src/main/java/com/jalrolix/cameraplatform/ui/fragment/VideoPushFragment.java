@@ -621,6 +621,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
                     cameraView.removeCallbacks(sendMetadata);
                     cameraView.postDelayed(sendMetadata, mUpdatedFrequency * 1000L);
                   } else {
+                    isLive = false;
                     Toast toast = Toasty.error(mActivity, getString(R.string.error_exception),
                         Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -630,6 +631,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
                 } catch (Exception e) {
                   Log.e("AAAA", "callConfigurationVideoPush: " + e);
                   e.printStackTrace();
+                  isLive = false;
                   Toast toast = Toasty.error(mActivity, getString(R.string.error_exception),
                       Toast.LENGTH_LONG);
                   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -641,6 +643,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
               public void onError(Throwable e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
+                isLive = false;
                 Toast toast = Toasty.error(mActivity, getString(R.string.error_exception),
                     Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -857,6 +860,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
           } else {
             Toast.makeText(getContext(), getString(R.string.set_start_video_push), Toast.LENGTH_SHORT)
                 .show();
+            isLive = false;
             rtspCamera.stopStream();
             restoreToDefaultStatus();
             turnOffStreamMode();
@@ -871,6 +875,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
           } else {
             Toast.makeText(getContext(), getString(R.string.set_start_video_push), Toast.LENGTH_SHORT)
                 .show();
+            isLive = false;
             rtspCamera.stopStream();
             restoreToDefaultStatus();
             turnOffStreamMode();
@@ -886,6 +891,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
     } catch (Exception e) {
       Log.e("AAAAAAA Exception: ", e.getMessage() + "");
       Toast.makeText(getContext(), getString(R.string.set_start_video_push), Toast.LENGTH_SHORT).show();
+      isLive = false;
       rtspCamera.stopStream();
       btn_live.setImageResource(R.drawable.ic_play);
       restoreToDefaultStatus();
