@@ -225,7 +225,7 @@ final class PlatformApi {
         return ok(newCaptcha(a));
     }
 
-    // The app asks for an OTP before it stores the login's token, so the account is told by its id.
+    // The account is told by its id; the request carries the token of the login that asks for the OTP.
     private MockResponse generateOtp(Call c) {
         Account a = store.accountById(str(c.json(), "objectId"));
         if (a == null || !"on".equals(a.is2FA)) {

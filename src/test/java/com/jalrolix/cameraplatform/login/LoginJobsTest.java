@@ -81,7 +81,9 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void goodAccountOpensTheMainScreenWithTheStandInsToken() {
+        server.store().account("admin").canControlPtz = 0;
         loginAs("admin", "Admin@2024");
+        assertEquals(0, SharePrefUtils.getInt("KEY_PERMISSION_CONTROL_PTZ", 1));
         waitUntil("the password-age check", () -> !server.calls("password/time").isEmpty());
         String token = SharePrefUtils.getString("KEY_TOKEN", "");
         assertEquals(token, server.calls("password/time").get(0).header("Token"));
@@ -128,6 +130,7 @@ public class LoginJobsTest extends AppTestBase {
         Dialog otp = awaitDialog(R.id.ed_otp);
         waitUntil("the OTP", () -> server.store().account("secure").otp != null);
         assertTrue(server.calls("otp/generate").get(0).body.contains("u-secure"));
+        assertEquals(SharePrefUtils.getString("KEY_TOKEN", ""), server.calls("otp/generate").get(0).header("Token"));
 
         String code = server.store().account("secure").otp;
         ((EditText) otp.findViewById(R.id.ed_otp)).setText(code.equals("000000") ? "111111" : "000000");
@@ -232,6 +235,32 @@ public class LoginJobsTest extends AppTestBase {
         store.advanceClock(Store.DAY);
         assertEquals(context().getString(R.string.login_error_permanent_lock), attempt(login, "operator", "Operator@2024"));
         assertNull(nextScreen(login));
+    }
+
+    @Test
+    public void loginWithTheServerDialogClosedShowsTheLoginError() {
+        LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        awaitDialog(R.id.icon_close).findViewById(R.id.icon_close).performClick();
+        assertEquals(context().getString(R.string.label_login_error), attempt(login, "admin", "Admin@2024"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSavedServerNoLongerListedStillOpensThePickerAndAnotherCanBeChosen() {
+        SharedPreferences domain = context().getSharedPreferences("DOMAIN", Context.MODE_PRIVATE);
+        domain.edit().putString("KEY_REMEMBER_URL_DOMAIN", "http://127.0.0.1:9/").putString("KEY_REMEMBER_NAME_DOMAIN", "Cũ").commit();
+        LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        waitUntil("the server list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        login.findViewById(R.id.img_setting).performClick();
+        Dialog dialog = awaitDialog(R.id.txtDataDomain);
+        dialog.findViewById(R.id.ll_Spinner).performClick();
+        Dialog picker = awaitDialog(R.id.list_view);
+        ListView list = picker.findViewById(R.id.list_view);
+        ((EditText) picker.findViewById(R.id.edit_text)).setText("");
+        waitUntil("the whole list", () -> rows(list).size() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(server.url(), domain.getString("KEY_REMEMBER_URL_DOMAIN", ""));
     }
 
     // ---- helpers ----

@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.loginParam(username, cbRememberLogin.isChecked(),
                         password, mFireBaseToken, edtCaptcha.getText().toString());
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
                 String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/";
                 Log.i("URL", "FIREBASE TOKEN ------------> " + (mFireBaseToken != null ? "present" : "null"));
                 ApiClient.getApiService(this, urlLink + versionOfApi)
@@ -883,6 +883,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                 }
             }
         }
+        SharePrefUtils.putString("KEY_TOKEN", loginResult.getData().getToken());
         if (loginResult.getData().getIs2FA().equals("on")) {
             diaLogInputOtp(loginResult);
         } else if(message!=null){
@@ -899,7 +900,6 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         SharePrefUtils.putInt("KEY_NUMBER_NEW_CAMERA", loginResult.getData().getNumberNewCamera());
         SharePrefUtils.putInt("KEY_NUMBER_NEW_USER", loginResult.getData().getNumberNewUser());
         SharePrefUtils.putString("KEY_USER_ID", loginResult.getData().getObjectId());
-        SharePrefUtils.putString("KEY_TOKEN", loginResult.getData().getToken());
         SharePrefUtils.putString("KEY_USER_NAME", loginResult.getData().getFullName());
         SharePrefUtils.putString("KEY_REMEMBER_USER", loginResult.getData().getUserName());
         SharePrefUtils.putString("KEY_CURRENT_SITE_ID_PARENT", loginResult.getData().getSiteId());
@@ -911,7 +911,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         SharePrefUtils.putString("KEY_REMEMBER_NAME_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
         SharePrefUtils.putString("KEY_REMEMBER_ID_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
         SharePrefUtils.putString("KEY_REMEMBER_API_VERSION", msharedPreferences.getString("KEY_REMEMBER_API_VERSION", ""));
-        SharePrefUtils.putInt("KEY_PERMISSION_CONTROL_PTZ", String.valueOf(loginResult.getData().getCanControlPtz()).equals("") ? loginResult.getData().getCanControlPtz() : 1);
+        SharePrefUtils.putInt("KEY_PERMISSION_CONTROL_PTZ", loginResult.getData().getCanControlPtz());
     }
 
     private void setImageCaptcha(String s) {
@@ -1139,7 +1139,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
                         ed_search.setText(finalName);
                         mUrlDomain = finalDomains;
-                        LoginActivity.this.idDomain = idDomain.get(url.indexOf(finalDomains));
+                        if (url.contains(finalDomains)) {
+                            LoginActivity.this.idDomain = idDomain.get(url.indexOf(finalDomains));
+                        }
 
 
                     } else {
