@@ -91,6 +91,11 @@ public class SettingsTest extends MainTestBase {
         type(change, "Admin@2024", "newpass", "newpass");
         assertEquals(change.getString(R.string.label_toast_valid_password), text(change, R.id.tv_warning_new_pass));
         assertTrue(server.calls("password").isEmpty());
+
+        // the password was changed elsewhere since this login: the server's refusal shows
+        server.store().account("admin").password = Store.sha256("Other@2025");
+        type(change, "Admin@2024", "Newpass@2025", "Newpass@2025");
+        waitUntil("the refusal", () -> change.getString(R.string.label_confirm_current_password_error_).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -361,6 +361,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                             resetInput();
                                             logOut();
                                         }, 500);
+                                    } else {
+                                        final Toast toast = Toasty.error(getApplicationContext(), getString(errorCode == 400 ? R.string.label_confirm_current_password_error_ : R.string.label_change_password_error), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
                                     }
                                 }
                             } catch (Exception e) {
