@@ -92,6 +92,7 @@ public class AccountDetailTest extends AccountTestBase {
 
         scrollToEnd(sessions(detail));
         waitUntil("the oldest session", () -> session(detail, "iPhone 24") != null);
+        assertNotNull("the first page stays", session(detail, "iPhone 1"));
         assertTrue(server.calls("users/u-operator/sessions").get(1).path.contains("pageNumber=2"));
     }
 

@@ -174,10 +174,11 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onRefresh() {
             // The pull-to-refresh spinner is hidden at once and the progress dialog shows the load
-            // instead. The refresh requests the current value of page, which is not reset to 1.
+            // instead. The refresh starts again from page 1.
             runOnUiThread(() -> {
                 swipeRefreshLayout.setRefreshing(false);
             });
+            page = 1;
             loadDataHistory();
         }
     };
@@ -252,13 +253,12 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
                                 }
                                 HistoryData data = new Gson().fromJson(jsonObject , HistoryData.class);
 
-                                // On 200 the list is cleared and refilled, so it only ever holds
-                                // the most recently loaded page. A null data list throws, and the
-                                // catch below handles it.
+                                // On 200 page 1 replaces the list and later pages are appended
+                                // to it. A null data list throws, and the catch below handles it.
                                 if (data.getCode()==200){
                                     totalItems = data.getTotalItems();
                                     adapter.setTotal(totalItems);
-                                    list.clear();
+                                    if (page == 1) list.clear();
                                     List<HistoryUser> cache = data.getData();
                                     list.addAll(cache);
                                     Log.e("AAAAA", "param =  " + paramHistory);
