@@ -162,6 +162,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
     //Load more
     private void loadDataMore(int page) {
         if (!Utils.checkInternetConnection(this)) {
+            this.page = page - 1;
             toastErrorConnect(getString(R.string.label_not_connect_internet));
             return;
         }
@@ -217,12 +218,12 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                                 adapter.addData(userData.getData());
                                 dismissProgressDialog(progressDialog);
                             } else {
-                                SeachAccountActivtity.this.page = 1;
+                                SeachAccountActivtity.this.page = page - 1;
                                 toastErrorOther();
 
                             }
                         } catch (NullPointerException e) {
-                            SeachAccountActivtity.this.page = 1;
+                            SeachAccountActivtity.this.page = page - 1;
                             toastErrorOther();
                             e.printStackTrace();
                         }
@@ -232,7 +233,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onError(Throwable e) {
-                    SeachAccountActivtity.this.page = 1;
+                    SeachAccountActivtity.this.page = page - 1;
                     dismissProgressDialog(progressDialog);
                     toastErrorOther();
                 }
@@ -410,7 +411,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                                     // response's list. From here on, page appends and deletions
                                     // act on that response list.
                                     listUser.clear();
-                                    listUser = userData.getData();
+                                    listUser = userData.getData() != null ? userData.getData() : new ArrayList<>();
                                     adapter.changeDataAdapter(listUser);
                                     loadCountList();
                                     page = 1;
@@ -688,7 +689,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                             if (userData.getCode() == 200) {
                                 // The result count shown is the size of this one returned page,
                                 // not a server total. A null data field counts as 0.
-                                listUserTemp =userData.getData();
+                                listUserTemp = userData.getData() != null ? userData.getData() : new ArrayList<>();
                                 if(listUserTemp !=null){
                                     tv_search_result.setText(Utils.getSpannedText(getResources().getString(R.string.label_search_result, listUserTemp.size())));
                                 }else{
