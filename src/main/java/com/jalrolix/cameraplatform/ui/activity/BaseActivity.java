@@ -302,8 +302,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Returns true only if the permission is already granted. Otherwise it either shows an
-     * explanation dialog, without requesting, or starts a request with code 123, and returns false
-     * in both cases.
+     * explanation dialog, whose OK button requests it, or starts a request with code 123, and
+     * returns false in both cases.
      */
     protected boolean checkPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -312,6 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 alertBuilder.setCancelable(true);
                 alertBuilder.setTitle("Permission necessary");
                 alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                alertBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE));
                 AlertDialog alert = alertBuilder.create();
                 alert.show();
             } else {
@@ -333,6 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 alertBuilder.setCancelable(true);
                 alertBuilder.setTitle("Permission necessary");
                 alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                alertBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_WRITE_CAMERA));
                 AlertDialog alert = alertBuilder.create();
                 alert.show();
             } else {
@@ -354,6 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 alertBuilder.setCancelable(true);
                 alertBuilder.setTitle("Permission necessary");
                 alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                alertBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_WRITE_MIC));
                 AlertDialog alert = alertBuilder.create();
                 alert.show();
             } else {
