@@ -45,7 +45,7 @@ public class NotifyHandlerActivity extends AppCompatActivity {
                         finish();
                     }
                 } else {
-                    showActivity(LoginActivity.class, getIntent().getBundleExtra("extra"));
+                    showActivity(isLogin ? MainActivity.class : LoginActivity.class, getIntent().getBundleExtra("extra"));
                     finish();
                 }
             }
