@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,14 +93,7 @@ public class AccountListTest extends AccountTestBase {
 
     @Test
     public void searchAccountListsTheMatchesAndClearingRestoresTheListWithoutTheDeleted() {
-        MainActivity main = openAccounts("admin", "Admin@2024");
-        main.findViewById(R.id.btn_search_account).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-            started = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(SeachAccountActivtity.class.getName(), started.getComponent().getClassName());
-        ActivityController<SeachAccountActivtity> screen = Robolectric.buildActivity(SeachAccountActivtity.class, started).setup();
+        ActivityController<SeachAccountActivtity> screen = openSearch();
         SeachAccountActivtity search = screen.get();
         waitUntil("the full list", () -> rows(search).getChildCount() > 0);
         assertEquals("Tổng số tài khoản (6)", total(search));
@@ -129,6 +125,24 @@ public class AccountListTest extends AccountTestBase {
     }
 
     @Test
+    public void searchScreenAsksAgainForAPageSkippedOffline() {
+        for (int i = 10; i < 30; i++) {
+            server.store().accounts.add(account("member" + i));
+        }
+        SeachAccountActivtity search = openSearch().get();
+        waitUntil("the first page", () -> rows(search).getAdapter().getItemCount() == 20);
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(rows(search));
+        assertEquals(search.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        rows(search).scrollBy(0, -200);
+        scrollToEnd(rows(search));
+        waitUntil("the second page", () -> rows(search).getAdapter().getItemCount() == 26);
+    }
+
+    @Test
     public void deleteAccountBySwipeAndConfirmRemovesItAndItCanNoLongerLogIn() {
         MainActivity main = openAccounts("admin", "Admin@2024");
         View row = row(main, "operator");
@@ -153,6 +167,17 @@ public class AccountListTest extends AccountTestBase {
         LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
         typeLogin(login, "operator", "Operator@2024");
         waitUntil("the refusal", () -> main.getString(R.string.error_account_login).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private ActivityController<SeachAccountActivtity> openSearch() {
+        MainActivity main = openAccounts("admin", "Admin@2024");
+        main.findViewById(R.id.btn_search_account).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(SeachAccountActivtity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SeachAccountActivtity.class, started).setup();
     }
 
     @Test
