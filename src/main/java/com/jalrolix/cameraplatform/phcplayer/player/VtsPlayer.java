@@ -89,10 +89,11 @@ public class VtsPlayer {
     }
 
     /**
-     * Each call replaces the audio socket, splitter and decoder with new instances without
-     * stopping the old ones.
+     * Each call stops the audio socket, splitter and decoder, then replaces them with new
+     * instances.
      */
     public void initAacPlayer() {
+        releaseAudioPlayer();
         audioSocket = new AudioSocket(this);
         audioSplitter = new AudioSplitter(this);
         aacDecoder = new AACDecoder(this);

@@ -138,7 +138,7 @@ public class AudioRecording {
 
     /**
      * Synchronized with stopRecording so start and stop cannot interleave. A thread that is still
-     * running is stopped before a new one is created.
+     * running is interrupted before a new one is created on the same socket.
      */
     public synchronized void startRecording() {
         if (webSocket == null) {
@@ -148,7 +148,7 @@ public class AudioRecording {
         mStartingTimeMillis = System.currentTimeMillis();
         try {
             if (mRecordingThread != null) {
-                stopRecording(true);
+                mRecordingThread.interrupt();
             }
 
             // The AudioRecordThread constructor may throw IOException. On recorder failure,
@@ -176,7 +176,7 @@ public class AudioRecording {
 
     /**
      * Interrupts the thread without waiting for it to finish. The socket is closed with status
-     * 1000 only when a thread was running.
+     * 1000 only when a thread was running, and dropped, so a later start needs InitWebSocket again.
      */
     public synchronized void stopRecording(Boolean fromMyApplication) {
         Log.d(TAG, "Recording stopped ");
@@ -185,6 +185,7 @@ public class AudioRecording {
             mRecordingThread = null;
 
             webSocket.close(1000, "Stop recording");
+            webSocket = null;
         }
     }
 
