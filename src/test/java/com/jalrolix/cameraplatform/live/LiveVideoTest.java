@@ -54,11 +54,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LiveVideoTest extends AppTestBase {
     private static final String AAC = "audio/mp4a-latm";
     private static final AtomicInteger aacDecoded = new AtomicInteger();
+    /** The surfaces the compositor gave that the app has not released yet. */
+    private static final List<SurfaceTexture> unreleased = new ArrayList<>();
     private MainActivity main;
 
     @Before
     public void phone() throws Exception {
         aacDecoded.set(0);
+        unreleased.clear();
         ShadowMediaCodec.addDecoder("video/avc", new CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         ShadowMediaCodec.addDecoder(AAC, new CodecConfig(2048, 8192, (in, out) -> {
             aacDecoded.incrementAndGet();
@@ -110,6 +113,9 @@ public class LiveVideoTest extends AppTestBase {
         assertTrue(server.media().liveOpened.contains("/evup/1/cam-1/1280x720"));
         assertFalse(server.media().liveOpened.contains("/evup/1/cam-3/1280x720"));
         waitUntil("PONG to the camera's ping", () -> server.media().pongs.get() >= 3);
+
+        main.getSupportFragmentManager().beginTransaction().remove(live()).commitNow();
+        assertEquals(0, unreleased.size());
     }
 
     @Test
@@ -446,7 +452,14 @@ public class LiveVideoTest extends AppTestBase {
         if (view instanceof TextureView) {
             TextureView texture = (TextureView) view;
             if (texture.getSurfaceTexture() == null && texture.getSurfaceTextureListener() != null) {
-                SurfaceTexture surface = new SurfaceTexture(0);
+                SurfaceTexture surface = new SurfaceTexture(0) {
+                    @Override
+                    public void release() {
+                        unreleased.remove(this);
+                        super.release();
+                    }
+                };
+                unreleased.add(surface);
                 texture.setSurfaceTexture(surface);
                 texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 180);
             }

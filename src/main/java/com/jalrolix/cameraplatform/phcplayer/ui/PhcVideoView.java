@@ -64,8 +64,8 @@ public class PhcVideoView extends ZoomLayout implements TextureView.SurfaceTextu
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         release();
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Nothing here reuses the texture, so TextureView releases the SurfaceTexture itself.
+        return true;
     }
 
     @Override
