@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodec.CodecConfig;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -305,7 +306,7 @@ public class LiveVideoTest extends AppTestBase {
     }
 
     @Test
-    public void silentStreamReconnectsWithANewEvupNumber() {
+    public void silentStreamReconnectsWithANewEvupNumber() throws Exception {
         openLive();
         waitPlaying(0, 1);
         server.media().hold("cam-1", true);
@@ -320,6 +321,17 @@ public class LiveVideoTest extends AppTestBase {
         runClock(1000);
         int connections = opened("cam-1/1280x720").size();
         runClock(2500);
+        assertEquals(connections, opened("cam-1/1280x720").size());
+
+        // the user leaves while a reconnect waits to connect: no stream opens after that
+        server.media().hold("cam-1", true);
+        for (int t = 0; t < 2500; t += 20) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        main.getSupportFragmentManager().beginTransaction().remove(live()).commitNow();
+        connections = opened("cam-1/1280x720").size();
+        runClock(1000);
         assertEquals(connections, opened("cam-1/1280x720").size());
     }
 

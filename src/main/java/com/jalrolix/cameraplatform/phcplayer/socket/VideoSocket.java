@@ -122,7 +122,7 @@ public class VideoSocket {
 
     public void stopSocket() {
         try {
-            if ((socket_state != SOCKET_STATE.SOCKET_STOPPED) && webSocket != null) {
+            if (socket_state != SOCKET_STATE.SOCKET_STOPPED) {
                 try {
                     if (socketHandler == null) {
                         return;
@@ -133,8 +133,11 @@ public class VideoSocket {
                     socketHandler.removeCallbacksAndMessages(null);
 
                     socketHandlerThread.quitSafely();
-                    webSocket.cancel();
-                    webSocket.close(NORMAL_CLOSURE_STATUS, null);
+                    // A reconnect waiting for its delayed connect has already dropped the socket.
+                    if (webSocket != null) {
+                        webSocket.cancel();
+                        webSocket.close(NORMAL_CLOSURE_STATUS, null);
+                    }
                     this.httpClient.dispatcher().cancelAll();
 
                     socketHandlerThread = null;
@@ -146,7 +149,8 @@ public class VideoSocket {
                     Log.e(TAG, e.getMessage(), e);
                 }
 
-                // Once STOPPED, the watchdog and reconnectSocket both become no-ops.
+                // Once STOPPED, the watchdog, reconnectSocket and a pending delayed connect all
+                // become no-ops.
                 socket_state = SOCKET_STATE.SOCKET_STOPPED;
             }
         } catch (Exception e) {
@@ -154,7 +158,7 @@ public class VideoSocket {
         }
     }
 
-    public void reconnectSocket() {
+    public synchronized void reconnectSocket() {
         // MAX_RETRY_COUNT is static and never reset; flag is true on every even-numbered
         // reconnect.
         flag = ++MAX_RETRY_COUNT % 2 == 0;
@@ -164,7 +168,7 @@ public class VideoSocket {
             }
 
             // Acts only while a socket exists and clears it right away, so repeated reconnect
-            // requests made before the delayed connect find it null and do nothing.
+            // requests made before the delayed connect, from any thread, find it null and do nothing.
             if (webSocket != null) {
                 try {
                     webSocket.close(NORMAL_CLOSURE_STATUS, null);
@@ -209,7 +213,8 @@ public class VideoSocket {
         try {
             // After the first frame marks the state CONNECTED, further connect calls are skipped
             // until a reconnect changes the state.
-            if (socket_state != SOCKET_STATE.SOCKET_CONNECTED && sourceUrl != null) {
+            if (socket_state != SOCKET_STATE.SOCKET_CONNECTED && socket_state != SOCKET_STATE.SOCKET_STOPPED
+                    && sourceUrl != null) {
                 webSocket = httpClient.newWebSocket(new Request
                         .Builder()
                         .url(sourceUrl)
