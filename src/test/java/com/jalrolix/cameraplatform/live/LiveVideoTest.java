@@ -323,7 +323,8 @@ public class LiveVideoTest extends AppTestBase {
         runClock(2500);
         assertEquals(connections, opened("cam-1/1280x720").size());
 
-        // the user leaves while a reconnect waits to connect: no stream opens after that
+        // the watchdog reconnects while the main thread is held, so the user leaves before the
+        // reconnect's delayed connect: no stream opens after that
         server.media().hold("cam-1", true);
         for (int t = 0; t < 2500; t += 20) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
