@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalrolix.cameraplatform.AppTestBase;
@@ -147,6 +148,13 @@ public class SiteAndLayoutTest extends AppTestBase {
         return next(pick, AddLayoutActivity.class);
     }
 
+    /** Pull to refresh: the gesture's animation calls the listener at its end; Robolectric draws no frames. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     private static void confirm(Dialog dialog) {
         dialog.findViewById(R.id.btn_positive).performClick();
     }
@@ -216,6 +224,20 @@ public class SiteAndLayoutTest extends AppTestBase {
     }
 
     @Test
+    public void withNoStoredLayoutToPreselectATapStillChoosesTheLayout() {
+        openLive();
+        SharePrefUtils.putString("KEY_LAYOUT_ID", "layout-gone");
+        ChooseLayoutActivity choose = launch(ChooseLayoutActivity.class, new Intent(main, ChooseLayoutActivity.class));
+        waitUntil("the layouts", () -> names(choose).size() == 2);
+        assertEquals(Collections.emptyList(), ticked(choose));
+        tap(choose, "Bãi xe");
+        assertEquals(Collections.singletonList("Bãi xe"), ticked(choose));
+        choose.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("Bãi xe", SharePrefUtils.getString("KEY_CURRENT_LAYOUT_NAME", ""));
+    }
+
+    @Test
     public void createLayoutNeedsANameAndACameraAndIsListedAfterSaving() {
         openLive();
         ChooseLayoutActivity choose = openChooseLayout();
@@ -248,7 +270,7 @@ public class SiteAndLayoutTest extends AppTestBase {
     }
 
     @Test
-    public void pickerSearchStaysWithinThePtzFilter() {
+    public void pickerSearchStaysWithinThePtzFilter() throws Exception {
         openLive();
         Bundle extra = new Bundle();
         extra.putString("LAYOUT_NAME", "");
@@ -263,6 +285,14 @@ public class SiteAndLayoutTest extends AppTestBase {
         type(pick, R.id.edt_search, "sanh");
         assertEquals(Collections.emptyList(), names(pick));
         assertTrue(pick.findViewById(R.id.rl_no_data).isShown());
+        // the clear icon empties the box and shows the PTZ cameras again
+        pick.findViewById(R.id.img_delete_all).performClick();
+        assertEquals("", ((EditText) pick.findViewById(R.id.edt_search)).getText().toString());
+        assertEquals(Arrays.asList("Cổng chính", "Bãi đỗ xe"), names(pick));
+        // a pull to refresh lists every camera again, under the "all" tab
+        pullToRefresh(pick.findViewById(R.id.swipe_refresh_camera));
+        waitUntil("every camera", () -> names(pick).size() == 5);
+        assertEquals(pick.getColor(R.color.colorRedText), ((TextView) pick.findViewById(R.id.toggle_all_txt)).getCurrentTextColor());
         pick.findViewById(R.id.toggle_all).performClick();
         assertEquals(5, names(pick).size());
     }

@@ -117,7 +117,7 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
     /**
      * Clearing the text fires the watcher, which re-filters the old list before the new request
      * starts. The swipe spinner is hidden at once. togglePtz is reset after the request starts,
-     * and the response refills the list with every camera anyway.
+     * with the "all" tab highlighted, and the response refills the list with every camera anyway.
      */
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -130,6 +130,7 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
             isPullRefresh = true;
             requestCamera();
             togglePtz = false;
+            toggleSelection(true);
         }
     };
     /**
@@ -185,6 +186,7 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
         btnCancel.setOnClickListener(this);
         btnToggleAll.setOnClickListener(this);
         btnTogglePtz.setOnClickListener(this);
+        imgDeleteText.setOnClickListener(this);
         refreshLayoutCamera.setOnRefreshListener(onRefreshListener);
         edtSearch.addTextChangedListener(textWatcher);
         tvNoData.setText(getString(R.string.text_no_data_search));

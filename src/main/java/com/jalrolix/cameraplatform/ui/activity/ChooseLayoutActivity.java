@@ -89,8 +89,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     private String siteId = "";
     private boolean isFromLiveCam = false;
     /**
-     * Gates the back, confirm and edit buttons. It is set by a preselected row, by a tap while a
-     * row is already checked, and by an empty or non-200 response. onStart resets it to false.
+     * Gates the back, confirm and edit buttons. It is set by a preselected row, by a tap on a row,
+     * and by an empty or non-200 response. onStart resets it to false.
      */
     private boolean flag_check = false;
     private RadioButton selectedRadioButton;
@@ -153,16 +153,15 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
 
             this.selectedRadioButtonPosition = position;
         }
-        // The check mark moves only when some row is already checked. Otherwise a tap records data
-        // but leaves the radio and flag_check as they were.
+        // A tap moves the check mark to its row, whether or not some row was checked before.
         siteItem.setOnClickListener(view -> {
             try {
                 if (selectedRadioButton != null) {
                     selectedRadioButton.setChecked(false);
-                    selectedRadioButton = radio_button;
-                    radio_button.setChecked(true);
-                    flag_check = true;
                 }
+                selectedRadioButton = radio_button;
+                radio_button.setChecked(true);
+                flag_check = true;
                 this.data = data;
                 Utils.hideSoftKeyboard(this);
             } catch (Exception e) {
@@ -173,8 +172,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same as addViewSiteChild but for the live-camera flow. It never seeds KEY_LAYOUT_ID, a tap
-     * ticks its row even when none was ticked, and it does not hide the keyboard on tap.
+     * Same as addViewSiteChild but for the live-camera flow. It never seeds KEY_LAYOUT_ID, and it
+     * does not hide the keyboard on tap.
      */
     private void addViewSiteChildForLive(DataView data, int position) {
         if (data == null) {
