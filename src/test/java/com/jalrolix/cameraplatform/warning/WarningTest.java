@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import com.google.gson.JsonParser;
 import com.jalrolix.cameraplatform.AppTestBase;
 import com.jalrolix.cameraplatform.R;
 import com.jalrolix.cameraplatform.fcm.MyFirebaseMessagingService;
+import com.jalrolix.cameraplatform.model.warning.MediaDTOListAround;
 import com.jalrolix.cameraplatform.ui.activity.DetailWarningActivity;
 import com.jalrolix.cameraplatform.ui.activity.HandlingWarningsActivity;
 import com.jalrolix.cameraplatform.ui.activity.ImpactHistoryActivity;
@@ -164,6 +166,23 @@ public class WarningTest extends AppTestBase {
         none.findViewById(R.id.btn_rqsearch_warning).performClick();
         waitUntil("the empty list", () -> "(0)".equals(text(main, R.id.position_history)));
         assertTrue(main.findViewById(R.id.rl_no_data).isShown());
+
+        // opened without the list's filter, it still fills its spinners, on "all", and sends
+        SearchWarningsActivity bare = launch(SearchWarningsActivity.class, new Intent(main, SearchWarningsActivity.class));
+        Spinner bareStatus = bare.findViewById(R.id.status_warning_spinner);
+        waitUntil("the spinners", () -> bareStatus.getAdapter() != null
+                && ((Spinner) bare.findViewById(R.id.priority_warning_spinner)).getAdapter() != null);
+        assertEquals(0, bareStatus.getSelectedItemPosition());
+        bare.findViewById(R.id.btn_rqsearch_warning).performClick();
+        assertTrue(bare.isFinishing());
+
+        // offline, the clear buttons of spinners that never loaded change nothing
+        offline();
+        main.findViewById(R.id.btn_search_warning).performClick();
+        SearchWarningsActivity unloaded = next(main, SearchWarningsActivity.class);
+        unloaded.findViewById(R.id.btn_clear_status).performClick();
+        unloaded.findViewById(R.id.btn_clear_priority).performClick();
+        assertFalse(unloaded.isFinishing());
     }
 
     @Test
@@ -261,10 +280,12 @@ public class WarningTest extends AppTestBase {
         tapRow(main, "Phát hiện xâm nhập");
         DetailWarningActivity detail = next(main, DetailWarningActivity.class);
         waitUntil("the detail", () -> "Phát hiện xâm nhập".equals(text(detail, R.id.title_handling)));
+        long players = players();
         detail.findViewById(R.id.click_view_video_dt).performClick();
         ViewVideoWarningMainActivity video = next(detail, ViewVideoWarningMainActivity.class);
         PlayerView playerView = video.findViewById(R.id.player);
         waitPlaying(video, "w-1-cam-1.m3u8");
+        waitUntil("one player", () -> players() == players + 1);
         assertEquals(1, ((RecyclerView) video.findViewById(R.id.rcv_camera_source)).getAdapter().getItemCount());
         RecyclerView around = video.findViewById(R.id.rcv_camera_around);
         assertEquals(2, around.getAdapter().getItemCount());
@@ -275,6 +296,7 @@ public class WarningTest extends AppTestBase {
         // another camera's clip stays muted while the mute icon shows
         around.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_camera_around).performClick();
         waitPlaying(video, "w-1-cam-3.mp4");
+        waitUntil("the first clip's player released", () -> players() == players + 1);
         assertEquals(0f, ((SimpleExoPlayer) playerView.getPlayer()).getVolume(), 0f);
         assertTrue(video.findViewById(R.id.ic_sound_mute).isShown());
         video.findViewById(R.id.ic_sound_mute).performClick();
@@ -290,6 +312,8 @@ public class WarningTest extends AppTestBase {
         video.findViewById(R.id.btn_toolbar_left).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
         assertFalse(playerView.getPlayer().getPlayWhenReady());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(video);
+        waitUntil("the player released", () -> players() == players);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         tapRow(main, "Đám đông tụ tập");
         HandlingWarningsActivity handling = next(main, HandlingWarningsActivity.class);
@@ -301,22 +325,54 @@ public class WarningTest extends AppTestBase {
         assertTrue(visibleTexts(second).contains("Cổng chính"));
     }
 
+    @Test
+    public void aWarningVideoWithNoSourceClipStillMutesAndPlaysANearbyClipWithSound() {
+        registerDecoders();
+        loginAs("admin", "Admin@2024");
+        DetailWarningActivity.mediaDTOList_Sources = new ArrayList<>();
+        DetailWarningActivity.mediaDTOList_Arounds = new ArrayList<>(Arrays.asList(new MediaDTOListAround("cam-3",
+                "Bãi đỗ xe", server.url() + "clip/w-1-cam-3.mp4", server.url() + "media/images/w-1_cam-3.png", 0)));
+        ViewVideoWarningMainActivity video = launch(ViewVideoWarningMainActivity.class,
+                new Intent(context(), ViewVideoWarningMainActivity.class));
+        video.findViewById(R.id.ic_sound).performClick();
+        RecyclerView around = video.findViewById(R.id.rcv_camera_around);
+        around.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_camera_around).performClick();
+        waitPlaying(video, "w-1-cam-3.mp4");
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) video.findViewById(R.id.player)).getPlayer();
+        assertEquals(0f, player.getVolume(), 0f);
+        video.findViewById(R.id.ic_sound_mute).performClick();
+        assertEquals(1f, player.getVolume(), 0f);
+    }
+
     // ---- job 25: history ----
 
     @Test
-    public void theImpactHistoryListsTheHandlingNewestFirst() {
+    public void theImpactHistoryListsTheHandlingNewestFirst() throws Exception {
         Store.Warning w = server.store().warning("w-1");
         server.store().handle(w, null, null, "u-admin", server.store().now());
         MainActivity main = openWarnings("admin", "Admin@2024");
         tapRow(main, "Phát hiện xâm nhập");
         HandlingWarningsActivity handling = next(main, HandlingWarningsActivity.class); // now assigned
+        List<Store.Handling> handled = new ArrayList<>(w.history);
+        w.history.clear(); // the first load finds none
         handling.findViewById(R.id.click_htr_video).performClick();
         ImpactHistoryActivity history = next(handling, ImpactHistoryActivity.class);
+        waitUntil("no history", () -> "(0)".equals(text(history, R.id.position_history)));
+        assertTrue(history.findViewById(R.id.rl_no_data).isShown());
+
+        w.history.addAll(handled);
+        pullToRefresh(history.findViewById(R.id.swipe_refresh_history));
         waitUntil("the history", () -> "(2)".equals(text(history, R.id.position_history)));
+        assertFalse(history.findViewById(R.id.rl_no_data).isShown());
         RecyclerView list = history.findViewById(R.id.recyclerViewhistory);
         assertEquals("Nguyễn Văn An", text(list.getChildAt(0), R.id.txt_full_name));
         assertEquals("Phạm Minh Đức", text(list.getChildAt(1), R.id.txt_full_name));
         assertEquals("Mới", text(list.getChildAt(1), R.id.txt_status));
+
+        // offline, a pull empties the list on screen too
+        offline();
+        pullToRefresh(history.findViewById(R.id.swipe_refresh_history));
+        waitUntil("the emptied list", () -> list.getChildCount() == 0);
     }
 
     // ---- jobs 44 and 45: push ----
@@ -498,6 +554,15 @@ public class WarningTest extends AppTestBase {
                     .build());
             ShadowMediaCodec.addDecoder("test." + mime, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         }
+    }
+
+    private static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The players alive: each has its own playback thread. */
+    private static long players() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
     }
 
     /** Lets the player's clock run until it plays the clip. */

@@ -432,7 +432,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         dismissProgressDialog(progressDialog);
-                        Log.d("onError: ", e.getMessage());
+                        Log.d("onError: ", "" + e.getMessage());
                         Toast toast = Toasty.error(DetailWarningActivity.this, getString(R.string.error_exception), Toasty.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
@@ -465,7 +465,10 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
     @Override
     protected void onDestroy() {
-
+        // Cancels pending requests so their callbacks never reach this destroyed screen.
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
         super.onDestroy();
     }
 

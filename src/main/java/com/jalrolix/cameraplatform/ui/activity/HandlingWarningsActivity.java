@@ -798,6 +798,15 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        // Cancels pending requests so their callbacks never reach this destroyed screen.
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         // The video screen reads these lists, not its bundle, so they are dropped here rather than

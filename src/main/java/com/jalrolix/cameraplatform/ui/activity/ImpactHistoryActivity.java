@@ -151,6 +151,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
                                 int quantity = history.getTotalItems();
                                 position_history.setText("(" + quantity + ")");
                                 if (quantity > 0) {
+                                    rlNoData.setVisibility(View.GONE);
                                     adapterHistory.notifyDataSetChanged();
                                 } else {
                                     rlNoData.setVisibility(View.VISIBLE);
@@ -215,6 +216,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
             runOnUiThread(() -> swipe_refresh_history.setRefreshing(false));
             if (myOptions != null) {
                 myOptions.clear();
+                adapterHistory.notifyDataSetChanged();
                 callHistory();
             }
         }
@@ -236,6 +238,15 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
                 default:
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels a pending history request so its callbacks never reach this destroyed screen.
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroy();
     }
 
     private void inItAdapter() {

@@ -49,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -95,7 +96,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
     private PriorityAdater priorityAdater;
     /**
      * These lists are static, so they are shared by every instance and replaced on each successful
-     * load. The clear buttons read them to see whether a load has finished.
+     * load. The clear buttons read this instance's adapters to see whether a load has finished.
      */
     public static ArrayList<StatusData> listDataStatus;
     public static List<WarningData> listData = new ArrayList<>();
@@ -112,7 +113,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
     private Dialog progressDialog;
     private WarningData data;
 
-    private ArrayList<String> rqStatus, rqPriority;
+    private ArrayList<String> rqStatus = new ArrayList<>(Arrays.asList("")), rqPriority = new ArrayList<>(Arrays.asList(""));
     private String[] STATUSID;
     private String[] STATUSNAME;
     private String[] PRIORITYID;
@@ -507,7 +508,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
      * rqStatus empty.
      */
     private void mClearStatus() {
-        if (listDataStatus != null) {
+        if (statusAdapter != null) {
             statusAdapter.setIndexSelected(0);
             status_WN.setSelection(0, true);
             statusAdapter.notifyDataSetChanged();
@@ -520,7 +521,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
      * rqPriority empty.
      */
     private void mClearPriority() {
-        if (listDataPrity != null) {
+        if (priorityAdater != null) {
             priorityAdater.setIndexSelected(0);
             priority_WN.setSelection(0, true);
             rqPriority.clear();

@@ -114,7 +114,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
 
     private SimpleExoPlayer simpleExoPlayer;
     private String url;
-    private float currentVolume;
+    private float currentVolume = 1;
     private SourceCameraAdapter sourceCameraAdapter;
     private Handler handler;
     private Dialog progressDialog;
@@ -337,25 +337,34 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
             case R.id.ic_sound:
                 ic_Sound.setVisibility(View.GONE);
                 ic_sound_mute.setVisibility(View.VISIBLE);
-                currentVolume = simpleExoPlayer.getVolume();
-                simpleExoPlayer.setVolume(0);
+                // With no player yet, the next clip follows the icon.
+                if (simpleExoPlayer != null) {
+                    currentVolume = simpleExoPlayer.getVolume();
+                    simpleExoPlayer.setVolume(0);
+                }
                 break;
             // when user click unmute button
             case R.id.ic_sound_mute:
                 ic_sound_mute.setVisibility(View.GONE);
                 ic_Sound.setVisibility(View.VISIBLE);
-                // Unmuting restores the volume the player had when muted.
-                simpleExoPlayer.setVolume(currentVolume);
+                // Unmuting restores the volume the player had when muted, full volume if none had.
+                if (simpleExoPlayer != null) {
+                    simpleExoPlayer.setVolume(currentVolume);
+                }
                 break;
             // when user click pause button
             case R.id.pauseView:
-                simpleExoPlayer.setPlayWhenReady(false);
+                if (simpleExoPlayer != null) {
+                    simpleExoPlayer.setPlayWhenReady(false);
+                }
                 pauseView.setVisibility(View.GONE);
                 playerVideo.setVisibility(View.VISIBLE);
                 break;
             // when user click play button
             case R.id.playerVideo:
-                simpleExoPlayer.setPlayWhenReady(true);
+                if (simpleExoPlayer != null) {
+                    simpleExoPlayer.setPlayWhenReady(true);
+                }
                 playerVideo.setVisibility(View.GONE);
                 pauseView.setVisibility(View.VISIBLE);
                 break;
@@ -393,6 +402,10 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
             resetTimeExpired();
         }
         try {
+            // The player of the clip shown before is released before a new one is built.
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.release();
+            }
             playerVideo.setClickable(true);
             progressBar.setVisibility(View.VISIBLE);
             ll_error.setVisibility(View.GONE);
@@ -411,6 +424,8 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(mediaDataSource)
                         .setAllowChunklessPreparation(true)
                         .createMediaSource(uri);
+                // The factory's player is released as the builder's replaces it.
+                simpleExoPlayer.release();
                 simpleExoPlayer = new SimpleExoPlayer.Builder(this).build();
                 playerView.setKeepScreenOn(true);
                 // Passing false for both flags keeps the current position and state rather than
@@ -420,6 +435,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 playerView.requestFocus();
                 playerView.setPlayer(simpleExoPlayer);
             } else if (url.contains(".mp4")) {
+                simpleExoPlayer.release();
                 simpleExoPlayer = new SimpleExoPlayer.Builder(this).build();
                 MediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSource).createMediaSource(uri);
                 playerView.setKeepScreenOn(true);
@@ -651,7 +667,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
     @Override
     public void onDestroy() {
         // Clearing the disposables cancels any pending detail request. The dialog is then
-        // dismissed and dropped, and the player is stopped before the base class is destroyed.
+        // dismissed and dropped, and the player is released before the base class is destroyed.
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
             compositeDisposable.clear();
@@ -663,7 +679,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
         if (simpleExoPlayer != null) {
             simpleExoPlayer.setPlayWhenReady(false);
             simpleExoPlayer.getPlaybackState();
-            simpleExoPlayer.stop();
+            simpleExoPlayer.release();
         }
         super.onDestroy();
     }
