@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
 import standin.Store;
 import standin.push.RtspIngest;
 
@@ -306,6 +307,23 @@ public class VideoPushTest extends AppTestBase {
         assertTrue(session.sdp, session.sdp.contains("m=video 0 RTP/AVP 96\r\nb=AS:1048\r\n"));
         assertTrue(session.sdp, session.sdp.contains("MPEG4-GENERIC/48000/1\r\n"));
         waitUntil("the sound", () -> session.audioBytesReceived() > 0);
+    }
+
+    @Test
+    public void settingsThatFailedToLoadAreNotSaved() {
+        server.mount(r -> r.getMethod().equals("GET") && r.getPath().contains("videopush/config")
+                ? StandInServer.json(500, StandInServer.error(500, 500, "down")) : null);
+        openEnabledVideoPush(CAMERA_AND_MIC);
+        main.findViewById(R.id.btn_toolbar_right_setting).performClick();
+        SettingVideoPushActivity settings = next(main, SettingVideoPushActivity.class);
+        waitUntil("the load", () -> !server.calls("videopush/config").isEmpty());
+        idle(100);
+        settings.findViewById(R.id.btn_save_WN).performClick();
+        long end = System.currentTimeMillis() + 500; // lets a save on its way arrive
+        waitUntil("the answers", () -> System.currentTimeMillis() > end);
+        assertEquals(settings.getString(R.string.error_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls("videopush/config").size());
+        assertFalse(settings.isFinishing());
     }
 
     @Test

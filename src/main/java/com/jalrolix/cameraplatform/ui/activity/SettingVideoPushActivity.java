@@ -193,7 +193,12 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
                 nameChannel = "Mono";
                 break;
             case R.id.btn_save_WN:
-                mConfigureVideopush();
+                // Without a loaded configuration there is nothing to save; the device's stays.
+                if (listResolution == null) {
+                    Toasty.error(this, getString(R.string.error_exception), Toast.LENGTH_LONG).show();
+                } else {
+                    mConfigureVideopush();
+                }
                 break;
             case R.id.btn_cancel_WN:
                 onBackPressed();
@@ -744,6 +749,15 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels pending requests so their callbacks never reach this destroyed screen.
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroy();
     }
 
     @Override
