@@ -773,6 +773,10 @@ public class AddLayoutActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
+            case R.id.check_box_default:
+                checkedDefault = checkBoxDefaultLayout.isChecked();
+                break;
+
             case R.id.img_delete_layout_name: //clear txt layout name
                 Utils.hideSoftKeyboard(this);
                 // Clearing the text triggers the watcher, which hides this icon and refilters with

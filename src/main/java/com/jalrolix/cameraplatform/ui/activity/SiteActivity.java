@@ -373,7 +373,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The EventBus post happens before finish(), and the layout keys are reset in both preference
-     * stores. The activity closes even with no selection.
+     * stores. With no selection only the toast shows, and the activity stays open.
      */
     private void finishActivity() {
         if (data != null) {
@@ -383,11 +383,10 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
             SharePrefUtils.removeValueWithKey("KEY_CURRENT_LAYOUT_NAME");
             editor.putString("KEY_LOAD_CAM_BY_LAYOUT", "0");
             editor.apply();
-
+            finish();
         } else {
             toastErrorConnect(getString(R.string.label_load_site_validate));
         }
-        finish();
     }
 
 
