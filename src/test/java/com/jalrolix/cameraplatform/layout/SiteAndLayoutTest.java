@@ -310,6 +310,13 @@ public class SiteAndLayoutTest extends AppTestBase {
         // a second trip to the picker still edits the same layout
         pick = pickCameras(confirmCameras(pick));
         assertEquals(Collections.singletonList("Cổng chính"), ticked(pick));
+        // nor does confirming with nothing ticked lose its name
+        tick(pick, "Cổng chính").performClick();
+        edit = confirmCameras(pick);
+        assertEquals("Sảnh và cổng", ((EditText) edit.findViewById(R.id.edt_layout_name)).getText().toString());
+        assertEquals(Collections.emptyList(), names(edit));
+        pick = pickCameras(edit);
+        tick(pick, "Cổng chính").performClick();
         tick(pick, "Văn phòng").performClick();
         edit = confirmCameras(pick);
         assertEquals(Arrays.asList("Cổng chính", "Văn phòng"), names(edit));

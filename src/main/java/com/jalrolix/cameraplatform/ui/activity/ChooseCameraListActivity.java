@@ -542,9 +542,12 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
             showActivity(AddLayoutActivity.class, bundle);
             finish();
         } else {
-            // With nothing ticked, no bundle is passed, so the layout name, action and view id are
-            // dropped.
-            showActivity(AddLayoutActivity.class);
+            // With nothing ticked, only the layout name, action and view id are passed back.
+            Bundle bundle = new Bundle();
+            bundle.putString("LAYOUT_NAME", layoutName);
+            bundle.putString("ACTION", action.equals("CREATE") ? "CREATE" : "MODIFY");
+            bundle.putString("VIEW_ID", action.equals("CREATE") ? "" : viewId);
+            showActivity(AddLayoutActivity.class, bundle);
             finish();
         }
     }
