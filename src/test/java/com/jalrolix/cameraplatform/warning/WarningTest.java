@@ -369,6 +369,20 @@ public class WarningTest extends AppTestBase {
         assertEquals("Phạm Minh Đức", text(list.getChildAt(1), R.id.txt_full_name));
         assertEquals("Mới", text(list.getChildAt(1), R.id.txt_status));
 
+        // a long history scrolled down and back: the first row still shows its date, at full strength
+        for (int i = 0; i < 20; i++) {
+            server.store().handle(w, null, null, "u-admin", server.store().now());
+        }
+        handling.findViewById(R.id.click_htr_video).performClick();
+        ImpactHistoryActivity longer = next(handling, ImpactHistoryActivity.class);
+        waitUntil("the longer history", () -> "(22)".equals(text(longer, R.id.position_history)));
+        RecyclerView rows = longer.findViewById(R.id.recyclerViewhistory);
+        rows.scrollBy(0, 100_000);
+        rows.scrollBy(0, -100_000);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.view_date_title).getVisibility());
+        assertEquals(1f, first.findViewById(R.id.txt_status).getAlpha(), 0f);
+
         // offline, a pull empties the list on screen too
         offline();
         pullToRefresh(history.findViewById(R.id.swipe_refresh_history));

@@ -59,6 +59,10 @@ public class AdapterHistory extends RecyclerView.Adapter<RecyclerView.ViewHolder
             generalViewHolder.txtLv.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             generalViewHolder.txt_full_name.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             generalViewHolder.ic_circle.setBackground(ContextCompat.getDrawable(mContext, R.drawable.circle_brg_black));
+            // A recycled holder may come from a later row: the first row always shows its date and
+            // its status at full strength.
+            generalViewHolder.viewDate.setVisibility(View.VISIBLE);
+            generalViewHolder.txtStatus.setAlpha(1);
             // Status colour by level: 1 is red, 2 is yellow, 3 is green, anything else is black.
             switch (singleItem.getStatusLevel()) {
                 case 1:
