@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrolix.cameraplatform.AppTestBase;
@@ -229,6 +230,16 @@ public class LiveVideoTest extends AppTestBase {
         int decoded = aacDecoded.get();
         Thread.sleep(700);
         assertEquals(decoded, aacDecoded.get());
+
+        // back from the background, nine tiles bind again on other holders: the speaker reaches the tapped one
+        click(R.id.img_frame_count);
+        click(R.id.rl_9_frame);
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(live(), Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(live(), Lifecycle.State.RESUMED).commitNow();
+        idle();
+        options(0);
+        click(R.id.ll_speaker);
+        waitUntil("decoded audio again", () -> aacDecoded.get() > decoded + 3);
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.Objects;
 
 /**
  * Grid adapter for live camera tiles. Each bound item owns a VtsPlayer in its holder. listHolder
- * maps adapter position to the first holder bound there, and several methods reach tiles through
+ * maps adapter position to the holder bound there last, and several methods reach tiles through
  * it.
  */
 public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLivePreviewAdapter.CameraLivePreviewViewHolder> {
@@ -97,8 +97,8 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
 
     /**
      * The flag is stored on the camera model so a later bind sees it. It is applied to the live
-     * player on a new thread. The try block covers only the lookup and the thread start; anything
-     * thrown inside the thread is not caught here.
+     * player on a new thread, when a holder is bound at the position. The try block covers only
+     * the lookup and the thread start; anything thrown inside the thread is not caught here.
      */
     public void changeSpeaker(boolean isSpeaker, int position) {
         try {
@@ -106,9 +106,11 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
             ListCamera camera = get(position);
             if (camera != null) {
                 camera.setSpeaker(isSpeaker);
+                CameraLivePreviewViewHolder viewHolder = listHolder.get(position);
                 new Thread(() -> {
-                    CameraLivePreviewViewHolder viewHolder = listHolder.get(position);
-                    Objects.requireNonNull(viewHolder).changeSpeaker(isSpeaker);
+                    if (viewHolder != null) {
+                        viewHolder.changeSpeaker(isSpeaker);
+                    }
                 }).start();
             }
 
@@ -136,11 +138,13 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
             ListCamera camera = get(position);
             if (camera != null) {
                 camera.setMicrophone(isMic);
+                CameraLivePreviewViewHolder viewHolder = listHolder.get(position);
                 new Thread(() -> {
-                    CameraLivePreviewViewHolder viewHolder = listHolder.get(position);
-                    Objects.requireNonNull(viewHolder).changeMicrophone(isMic, camera.getCameraId());
-                    if (Objects.requireNonNull(viewHolder).IsRecording()) {
-                        setIsRecording(true);
+                    if (viewHolder != null) {
+                        viewHolder.changeMicrophone(isMic, camera.getCameraId());
+                        if (viewHolder.IsRecording()) {
+                            setIsRecording(true);
+                        }
                     }
                 }).start();
             }
@@ -177,10 +181,9 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
             // Raw pixels, not dp: a 2 px gap between grid tiles.
             holder.rlFrame.setPadding(2, 2, 2, 2);
         }
-        // A holder recycled into an already cached position does not replace the first one stored.
-        if (!listHolder.containsKey(position)) {
-            listHolder.put(position, holder);
-        }
+        // A holder recycled into another position leaves the key it was bound at before.
+        listHolder.values().remove(holder);
+        listHolder.put(position, holder);
         // Offline icon cap by column count: 3 gives 20dp, 2 gives 30dp, anything else but 4 gives
         // 40dp. With 4 columns the previous value is left as is.
         if (numberColumns != 4) {
@@ -222,13 +225,14 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull CameraLivePreviewViewHolder holder) {
+    public void onViewRecycled(@NonNull CameraLivePreviewViewHolder holder) {
         // The player is released but the reference is kept. The next bindData releases it again
-        // and replaces it with a fresh instance.
+        // and replaces it with a fresh instance. A tile only detached keeps playing, as it comes
+        // back from the view cache without a new bind.
         if (holder.mVtsPlayer != null) {
             holder.mVtsPlayer.releasePlayer();
         }
-        super.onViewDetachedFromWindow(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -308,6 +312,8 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
         @Override
         public void bindData(ListCamera camera, int position) {
             Log.e("AAAAAA", "bindData: " + camera);
+            // A holder that showed one camera alone gets its tap layer back in the grid.
+            emptyView.setVisibility(View.VISIBLE);
             if (camera != null) {
                 btn_zoom.setVisibility(View.VISIBLE);
                 btn_options.setVisibility(View.VISIBLE);
@@ -357,7 +363,7 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
                     }
 
                     if (mCamera != null) {
-                        if (camera.getListProfile() != null) {
+                        if (camera.getListProfile() != null && !camera.getListProfile().isEmpty()) {
                             // resPosition must be a valid index into the profile list. If that
                             // profile reports "0x0", index 1 is used when it exists. Example:
                             // profiles [0x0, 1280x720] with resPosition 0 play the second source.
