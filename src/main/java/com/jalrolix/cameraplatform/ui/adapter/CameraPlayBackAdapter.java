@@ -194,8 +194,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     }
 
     /**
-     * Acts on the current selectPosition rather than on a position argument. When the task runs, a
-     * holder must be tracked at that position or requireNonNull throws on the UI thread.
+     * Acts on the current selectPosition rather than on a position argument. When the task runs
+     * with no holder tracked at that position, only the camera's flag changes, for its next bind.
      */
     public void changeSpeaker(boolean speaker) {
         Log.e(TAG, "changeSpeaker:1 " + speaker);
@@ -203,7 +203,9 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         if (camera != null) {
             camera.setSpeaker(speaker);
             getActivity().runOnUiThread(() -> {
-                Objects.requireNonNull(listHolder.get(selectPosition)).changeSpeaker(speaker);
+                if (listHolder.get(selectPosition) != null) {
+                    listHolder.get(selectPosition).changeSpeaker(speaker);
+                }
             });
         }
     }
@@ -232,6 +234,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         layoutParams.width = itemWidth;
         holder.itemView.setLayoutParams(layoutParams);
         ListCamera camera = get(position);
+        // A holder recycled into another position leaves the key it was bound at before.
+        listHolder.values().remove(holder);
         listHolder.put(position, holder);
         // A single column is drawn edge to edge; grid tiles get a 2 px gutter.
         if (numberColumns == 1) {
@@ -496,9 +500,9 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
                 return;
             }
             String url = null;
-            // getListProfile takes precedence whenever it is non-null. getResolutionPosition
+            // getListProfile takes precedence whenever it is non-empty. getResolutionPosition
             // indexes into the chosen list, so it must be below that list's size.
-            if (camera.getListProfile() != null) {
+            if (camera.getListProfile() != null && !camera.getListProfile().isEmpty()) {
                 if (camera.getResolutionPosition() != 0) {
                     url = DataHelper.getInputUrlSouce(camera.getListProfile().get(camera.getResolutionPosition()).getSourceRecord(), camera.getPlaybackItem());
                 } else {
