@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
@@ -140,6 +141,8 @@ public class SourceCameraAdapter extends BaseAdapter<MediaDTOListSource, SourceC
         // Only a stored version of exactly "3" selects the external rule path. Any other value,
         // including empty, selects the v1 path.
         API_EW = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/rule/external/" : "event-rule-engine/v1/";
+        // The row keeps the image it asked for last, so a late answer for a rebound row is dropped.
+        imagerSource.setTag(urlImage);
         ApiClient.getApiService(context, IP_URL_EW + API_EW)
                 .getPathImg(urlImage, TOKEN_EW)
                 .subscribeOn(Schedulers.io())
@@ -154,12 +157,16 @@ public class SourceCameraAdapter extends BaseAdapter<MediaDTOListSource, SourceC
 
                     @Override
                     public void onNext(ResponseBody inputStream) {
+                        if (!Objects.equals(urlImage, imagerSource.getTag())) {
+                            return;
+                        }
                         try {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream.byteStream());
                             // decodeStream returns null when the bytes are not a decodable image,
                             // and that case swaps the image for the placeholder.
                             if (bitmap != null) {
                                 imagerSource.setImageBitmap(bitmap);
+                                imagerSource.setVisibility(View.VISIBLE);
                                 ll_no_camera.setVisibility(View.GONE);
                             } else {
                                 imagerSource.setVisibility(View.GONE);
@@ -178,7 +185,7 @@ public class SourceCameraAdapter extends BaseAdapter<MediaDTOListSource, SourceC
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("onError: ", e.getMessage());
+                        Log.d("onError: ", String.valueOf(e.getMessage()));
                         // A failed request leaves the row's views as they were and only shows a
                         // centred error toast.
                         Toast toast = Toasty.error(context, context.getString(R.string.error_exception), Toast.LENGTH_LONG);
