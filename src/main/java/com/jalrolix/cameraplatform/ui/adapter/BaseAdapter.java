@@ -31,7 +31,9 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
 		}
 		try {
 			datas.remove( p );
-			notifyItemChanged( p );
+			notifyItemRemoved( p );
+			// Rows below move up: they bind again with their new positions.
+			notifyItemRangeChanged( p, getItemCount() - p );
 			return
 				true;
 		} catch ( Exception e ) {
@@ -108,7 +110,8 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
 		}
 		try {
 			datas.add( p, item );
-			notifyItemChanged( p );
+			notifyItemInserted( p );
+			notifyItemRangeChanged( p, getItemCount() - p );
 			return
 				true;
 		} catch (Exception e) {
