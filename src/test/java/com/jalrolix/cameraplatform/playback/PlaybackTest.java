@@ -31,6 +31,7 @@ import com.jalrolix.cameraplatform.model.CacheStateScreen;
 import com.jalrolix.cameraplatform.model.response.camera.CacheListCamera;
 import com.jalrolix.cameraplatform.ui.activity.LoginActivity;
 import com.jalrolix.cameraplatform.ui.activity.MainActivity;
+import com.jalrolix.cameraplatform.ui.activity.SearchCameraActivity;
 import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 
 import org.junit.Before;
@@ -211,6 +212,17 @@ public class PlaybackTest extends AppTestBase {
         assertEquals(1, server.calls("cameras/cam-2/timeline").size());
         // the speed row shows the tapped tile's speed
         assertEquals(main.getColor(R.color.colorPrimary), ((TextView) main.findViewById(R.id.tv_1_x)).getCurrentTextColor());
+    }
+
+    @Test
+    public void searchOnASiteWithoutCamerasOpensTheSearchShowingNone() {
+        server.store().cameras.clear();
+        main = loginAs("admin", "Admin@2024");
+        main.findViewById(R.id.ll_nav_playback).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(R.id.btn_search_camera);
+        SearchCameraActivity search = next(main, SearchCameraActivity.class);
+        waitUntil("the empty search", () -> visibleTexts(search).contains("Không tìm thấy kết quả phù hợp"));
     }
 
     @Test

@@ -1205,7 +1205,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             case R.id.btn_search_camera:
                 Log.d("Dell dung ne", "onClicklll");
                 Bundle bundle = new Bundle();
-                String camera_id = cameras.get(positionFocus + lastSelectPosition).getCameraId();
+                String camera_id = cameras.isEmpty() ? "" : cameras.get(positionFocus + lastSelectPosition).getCameraId();
                 bundle.putString("CAMERA_ID", camera_id);
                 showActivity(SearchCameraActivity.class, bundle);
                 break;
