@@ -68,12 +68,9 @@ public class VideoPushTest extends AppTestBase {
         waitUntil("the push info", () -> !SharePrefUtils.getString("KEY_VIDEOPUSH_ID", "").isEmpty());
     }
 
-    /** Stops the push and leaves the screen (its socket disconnects); takes location back for the next login. */
+    /** Leaves the screen (its push stops, its socket disconnects); takes location back for the next login. */
     @After
     public void leaveVideoPush() {
-        if (VideoPushFragment.rtspCamera != null) {
-            VideoPushFragment.rtspCamera.stopStream();
-        }
         if (main != null && VideoPushFragment.videoPushFragment != null) {
             main.getSupportFragmentManager().beginTransaction().remove(VideoPushFragment.videoPushFragment).commitNow();
         }
@@ -174,7 +171,7 @@ public class VideoPushTest extends AppTestBase {
         openEnabledVideoPush(CAMERA_AND_MIC);
         ingest().close();
         main.findViewById(R.id.btn_live).performClick();
-        waitUntil("the first attempt", () -> VideoPushFragment.rtspCamera.isStreaming());
+        waitUntil("the first attempt", () -> VideoPushFragment.videoPushFragment.rtspCamera.isStreaming());
         String failure = main.getString(R.string.label_video_push_failure);
         int seconds = 0;
         while (!failure.equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && seconds < 120) {
@@ -184,11 +181,11 @@ public class VideoPushTest extends AppTestBase {
         }
         // ten retries four seconds apart
         assertTrue("failed after " + seconds + " s", seconds >= 40 && seconds < 120);
-        assertFalse(VideoPushFragment.rtspCamera.isStreaming());
+        assertFalse(VideoPushFragment.videoPushFragment.rtspCamera.isStreaming());
         assertTrue(main.findViewById(R.id.btn_live).isShown());
 
         main.findViewById(R.id.btn_live).performClick();
-        waitUntil("a new attempt on the first tap", () -> VideoPushFragment.rtspCamera.isStreaming());
+        waitUntil("a new attempt on the first tap", () -> VideoPushFragment.videoPushFragment.rtspCamera.isStreaming());
     }
 
     @Test
@@ -259,6 +256,12 @@ public class VideoPushTest extends AppTestBase {
         main.findViewById(R.id.toolbar_full_mic).performClick();
         assertTrue(main.findViewById(R.id.btn_toolbar_other_iconmic_off).isShown());
         assertEquals(R.drawable.ic_vector_mute_mic, image(main.findViewById(R.id.toolbar_full_mic)));
+
+        // another screen from the drawer ends a running push
+        RtspIngest.Session left = startPush();
+        main.findViewById(R.id.ll_nav_setting).performClick();
+        idle(400);
+        waitUntil("the teardown on leaving", () -> RtspIngest.TORN_DOWN.equals(left.state()));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
     SurfaceHolder.Callback, View.OnTouchListener {
   private static final String SOCKET_EXPORT_EMIT = "videoPushMetadata";
   private static final String SOCKET_EXPORT_PROGRESS = "push_progress";
-  public static RtspCamera1 rtspCamera;
+  public RtspCamera1 rtspCamera;
   private int RETRY_COUNT = 10;
   private boolean isCheckToolBar = false;
   private boolean isFullScreen = false;
@@ -761,6 +761,10 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
   @Override
   public void onDisconnectRtsp() {
     mActivity.runOnUiThread(() -> {
+      // A stream stopped in onDestroy reports here after the views are gone.
+      if (!isAdded()) {
+        return;
+      }
       Toast toast = Toasty.success(getActivity(), getString(R.string.label_video_push_disconnect),
           Toast.LENGTH_LONG);
       toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1197,7 +1201,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
   @Override
   public void onDestroy() {
     // This tears down everything the fragment owns: the orientation listener, the EventBus
-    // registration, requests, the dialog, the socket and the shared instance.
+    // registration, requests, the dialog, the stream, the socket and the shared instance.
     mOrientationEventListener.disable();
     mActivity.showToolBarLayout();
     EventBus.getDefault().unregister(this);
@@ -1207,6 +1211,9 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
     if (progressDialog != null) {
       dismissProgressDialog(progressDialog);
       progressDialog = null;
+    }
+    if (rtspCamera.isStreaming()) {
+      rtspCamera.stopStream();
     }
     if (mSocket != null) {
       mSocket.disconnect();
