@@ -33,6 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
 import standin.Store;
 
 /** Jobs: the account list, search account and delete account, from the drawer's account row. */
@@ -77,6 +82,34 @@ public class AccountListTest extends AccountTestBase {
         pullToRefresh(main.findViewById(R.id.swipe_refresh_acc));
         waitUntil("the refreshed total", () -> total(main).equals("Tổng số tài khoản (32)"));
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadMoreAsksEachPageOnceAndAFailedPageAgain() {
+        for (int i = 10; i < 55; i++) {
+            server.store().accounts.add(account("member" + i));
+        }
+        boolean[] failed = {false};
+        server.mount(r -> r.getPath().contains("pageNumber=3") && !failed[0] && (failed[0] = true)
+                ? StandInServer.json(500, StandInServer.error(500, 500, "down")) : null);
+        MainActivity main = openAccounts("admin", "Admin@2024");
+        RecyclerView list = rows(main);
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24); // at the end again before page two comes: no other page is asked
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+        settle();
+        assertEquals(2, server.calls("users").size());
+        list.scrollBy(0, 100_000);
+        waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        waitUntil("the third page", () -> list.getAdapter().getItemCount() == 51);
+        List<String> pages = new ArrayList<>();
+        for (StandInServer.Call c : server.calls("users")) {
+            pages.add(c.query("pageNumber"));
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "3"), pages);
     }
 
     @Test

@@ -164,11 +164,12 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
                     if (dy > 0) {
                         int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
-                        // More rows are fetched only while scrolling down, and only when the last
-                        // visible row is the last entry of listUser. page is advanced before the
-                        // request and never goes past countPage.
+                        // More rows are fetched only while scrolling down, only when the last
+                        // visible row is the last entry of listUser, and not while the loading
+                        // dialog shows. page is advanced before the request and never goes past
+                        // countPage.
                         if (visibleItemCount == (listUser.size() - 1)) {
-                            if (page < countPage) {
+                            if (page < countPage && !progressDialog.isShowing()) {
                                 page++;
                                 loadDataMore(page);
                             }
@@ -270,12 +271,12 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
                                     dismissProgressDialog(progressDialog);
                                 } else {
                                     toastErrorOther();
-                                    // A rejected page sets page back to 1, so the next scroll to
-                                    // the bottom requests page 2.
-                                    ManagerAccountFragment.this.page = 1;
+                                    // A rejected page sets page back, so the next scroll to the
+                                    // bottom requests the same page again.
+                                    ManagerAccountFragment.this.page = page - 1;
                                 }
                             } catch (NullPointerException e) {
-                                ManagerAccountFragment.this.page = 1;
+                                ManagerAccountFragment.this.page = page - 1;
                                 toastErrorOther();
                             }
 
@@ -285,7 +286,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        ManagerAccountFragment.this.page = 1;
+                        ManagerAccountFragment.this.page = page - 1;
                         dismissProgressDialog(progressDialog);
 
                         toastErrorOther();
