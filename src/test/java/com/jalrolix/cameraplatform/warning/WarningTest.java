@@ -118,6 +118,29 @@ public class WarningTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedStatusListEndsTheLoadingAndARefusedOneStillLoadsByPriority() {
+        boolean[] refuse = {false};
+        server.mount(r -> !r.getPath().contains("/statuses?") ? null
+                : StandInServer.json(refuse[0] ? 200 : 500, StandInServer.error(500, 500, "down")));
+        MainActivity main = loginAs("admin", "Admin@2024");
+        main.findViewById(R.id.ll_nav_warning).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitUntil("the error", () -> main.getString(R.string.error_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        refuse[0] = true;
+        main.findViewById(R.id.ll_nav_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.findViewById(R.id.ll_nav_warning).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitUntil("the list", () -> "(2)".equals(text(main, R.id.position_history)));
+        JsonObject body = body(server.calls("warnings/search").get(0));
+        assertEquals(0, body.getAsJsonArray("statusIds").size());
+        assertEquals("[\"pr-high\"]", body.get("priorityIds").toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aUserWithoutListPermissionGetsNoWarningRequest() {
         server.store().role("role-operator").features.remove("MB_LIST_ALARM");
         MainActivity main = loginAs("operator", "Operator@2024");

@@ -594,9 +594,10 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                                     }
                                     callPriority();
                                 } else {
-                                    // A non-200 status reply ends the chain here. callPriority
-                                    // does not run, so no warning list is requested.
+                                    // A non-200 status reply goes on without status ids, as
+                                    // callPriority does with its own, so the list still loads.
                                     Log.d("ERR ", "" + status.getMessage());
+                                    callPriority();
                                 }
                             }
 
@@ -609,6 +610,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissProgressDialog(progressDialog);
                     Toast customToast = Toasty.error(requireContext(), getString(R.string.error_exception), Toast.LENGTH_SHORT);
                     customToast.setGravity(Gravity.CENTER, 0, 0);
                     customToast.show();
