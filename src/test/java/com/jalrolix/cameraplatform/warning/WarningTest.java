@@ -118,6 +118,34 @@ public class WarningTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAsksEachPageOnceAndAFailedPageAgain() {
+        for (int i = 0; i < 41; i++) {
+            addWarning("w-p" + i, "Chuyển động " + i, 40, "u-operator", "u-operator");
+        }
+        boolean[] failed = {false};
+        server.mount(r -> r.getBody().clone().readUtf8().contains("\"pageNumber\":3") && !failed[0] && (failed[0] = true)
+                ? StandInServer.json(500, StandInServer.error(500, 500, "down")) : null);
+        MainActivity main = openWarnings("admin", "Admin@2024");
+        RecyclerView list = list(main);
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24); // at the end again before page two comes: no other page is asked
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+        settle();
+        assertEquals(2, server.calls("warnings/search").size());
+        list.scrollBy(0, 100_000);
+        waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        waitUntil("the third page", () -> list.getAdapter().getItemCount() == 43);
+        List<Integer> pages = new ArrayList<>();
+        for (StandInServer.Call c : server.calls("warnings/search")) {
+            pages.add(body(c).get("pageNumber").getAsInt());
+        }
+        assertEquals(Arrays.asList(1, 2, 3, 3), pages);
+    }
+
+    @Test
     public void aFailedStatusListEndsTheLoadingAndARefusedOneStillLoadsByPriority() {
         boolean[] refuse = {false};
         server.mount(r -> !r.getPath().contains("/statuses?") ? null

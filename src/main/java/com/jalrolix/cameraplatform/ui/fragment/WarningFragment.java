@@ -259,8 +259,8 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                 progressDialog.show();
             }
             // Page size 20 must match the divisor used for countPage in callListWarning.
-            Map<String, Object> map = RequestParam.searchWarning(keyName, keyStatus, keyPriority, keyStartTime,
-                    keyEndTime, page, 20, siteId);
+            Map<String, Object> map = RequestParam.searchWarning(keyName, keyStatus, keyPriority, keyStartTime == 0 ? null : keyStartTime,
+                    keyEndTime == 0 ? null : keyEndTime, page, 20, siteId);
 
             // An empty saved domain falls back to the built-in host. API version "3" selects the
             // external rule path, and any other value selects the engine path.
@@ -294,12 +294,12 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                                     dismissProgressDialog(progressDialog);
                                 } else {
                                     toastError(getString(R.string.label_load_site_error));
-                                    WarningFragment.this.page = 1;
+                                    WarningFragment.this.page = page - 1;
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        WarningFragment.this.page = 1;
+                        WarningFragment.this.page = page - 1;
                         rlNoData.setVisibility(View.VISIBLE);
                         toastError(getString(R.string.label_load_site_error));
                         e.printStackTrace();
@@ -309,7 +309,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-                    WarningFragment.this.page = 1;
+                    WarningFragment.this.page = page - 1;
                     rlNoData.setVisibility(View.VISIBLE);
                     toastError(getString(R.string.label_load_site_error));
                     e.printStackTrace();
@@ -457,13 +457,13 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                     if (dy > 0) {
                         int pos = layoutManager.findLastVisibleItemPosition();
                         // A page loads only while scrolling down and when the last visible row is
-                        // the last loaded item. This fires once per scroll event, so it relies on
-                        // page < countPage to stop.
+                        // the last loaded item. This fires once per scroll event, so it waits
+                        // while the loading dialog shows and relies on page < countPage to stop.
                         if (pos == listData.size() - 1) {
                             // page is bumped before the request, and every failure path in
-                            // callListWarningPage sets it back to 1. After a failure, the next
-                            // scroll to the end asks for page 2 again.
-                            if (page < countPage) {
+                            // callListWarningPage sets it back, so the next scroll to the end asks
+                            // for the failed page again.
+                            if (page < countPage && !progressDialog.isShowing()) {
                                 page++;
                                 loadDataMore(page);
                             }
