@@ -102,6 +102,13 @@ public class AccountListTest extends AccountTestBase {
         assertEquals(2, server.calls("users").size());
         list.scrollBy(0, 100_000);
         waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // a scroll offline skips no page either
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         waitUntil("the third page", () -> list.getAdapter().getItemCount() == 51);

@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,13 @@ public class WarningTest extends AppTestBase {
         assertEquals(2, server.calls("warnings/search").size());
         list.scrollBy(0, 100_000);
         waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // a scroll offline skips no page either
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         waitUntil("the third page", () -> list.getAdapter().getItemCount() == 43);

@@ -138,6 +138,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
 
     private void loadDataMore(int page) {
         if(!Utils.checkInternetConnection(mActivity)){
+            this.page = page - 1;
             toastErrorConnect(getString(R.string.label_not_connect_internet));
             return;
         }

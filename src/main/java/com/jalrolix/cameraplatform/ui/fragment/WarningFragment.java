@@ -490,6 +490,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
 
     private void loadDataMore(int page) {
         if (!Utils.checkInternetConnection(mActivity)) {
+            this.page = page - 1;
             toastErrorConnect(getString(R.string.label_not_connect_internet));
         } else {
             callListWarningPage(page);
