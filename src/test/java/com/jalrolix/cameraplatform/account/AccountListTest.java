@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,13 +99,11 @@ public class AccountListTest extends AccountTestBase {
         assertEquals(2, server.calls("users").size());
         list.scrollBy(0, 100_000);
         waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null); // a scroll offline skips no page either
+        offline(); // a scroll offline skips no page either
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online();
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         waitUntil("the third page", () -> list.getAdapter().getItemCount() == 51);
@@ -171,12 +166,10 @@ public class AccountListTest extends AccountTestBase {
         }
         SeachAccountActivtity search = openSearch().get();
         waitUntil("the first page", () -> rows(search).getAdapter().getItemCount() == 20);
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         scrollToEnd(rows(search));
         assertEquals(search.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online();
         rows(search).scrollBy(0, -200);
         scrollToEnd(rows(search));
         waitUntil("the second page", () -> rows(search).getAdapter().getItemCount() == 26);

@@ -18,8 +18,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,13 +134,11 @@ public class WarningTest extends AppTestBase {
         assertEquals(2, server.calls("warnings/search").size());
         list.scrollBy(0, 100_000);
         waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null); // a scroll offline skips no page either
+        offline(); // a scroll offline skips no page either
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online();
         list.scrollBy(0, -24);
         list.scrollBy(0, 24);
         waitUntil("the third page", () -> list.getAdapter().getItemCount() == 43);
@@ -627,10 +623,6 @@ public class WarningTest extends AppTestBase {
                     .build());
             ShadowMediaCodec.addDecoder("test." + mime, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         }
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The players alive: each has its own playback thread. */
