@@ -201,8 +201,8 @@ public class BaseVersionDiaLog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup btnPanelLayout = (ViewGroup) inflater.inflate(layoutId, null, false);
         // init button id here
-        Button leftBtn = (Button) btnPanelLayout.findViewById(R.id.btn_skip);
-        Button rightBtn = (Button) btnPanelLayout.findViewById(R.id.btn_confirm);
+        Button leftBtn = btnPanelLayout.findViewById(R.id.btn_skip);
+        Button rightBtn = btnPanelLayout.findViewById(R.id.btn_confirm);
         /**
          * set title for buttons
          */
@@ -210,8 +210,7 @@ public class BaseVersionDiaLog extends Dialog {
         rightBtn.setText(right);
         // Unlike the ViewGroup overload, this one leaves the divider's visibility as it was.
         mLlButtonPanel.removeAllViews();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mLlButtonPanel.addView(btnPanelLayout, new LinearLayout.LayoutParams(-1, -2));
+        mLlButtonPanel.addView(btnPanelLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // set listener for buttons
         if (null != listener) {
             // Only direct Button children get the listener. Buttons nested inside child groups
@@ -231,7 +230,7 @@ public class BaseVersionDiaLog extends Dialog {
         // This overload always shows the divider.
         divider.setVisibility(View.VISIBLE);
         mLlButtonPanel.removeAllViews();
-        mLlButtonPanel.addView(btnPanelLayout, new LinearLayout.LayoutParams(-1, -2));
+        mLlButtonPanel.addView(btnPanelLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (null != listener) {
             for (int i = 0; i < btnPanelLayout.getChildCount(); i++) {
                 View child = btnPanelLayout.getChildAt(i);
