@@ -120,10 +120,10 @@ public class BaseDomainDiaLog extends Dialog {
     /**
      * Unlike the float overload, the values are taken as pixels with no dp conversion.
      */
-    private BaseDomainDiaLog  setDialogSize(int dpWidth, int dpHeight){
+    private BaseDomainDiaLog  setDialogSize(int pxWidth, int pxHeight){
         setDialogSize = true;
-        dialogWidth = dpWidth;
-        dialogHeight = dpHeight;
+        dialogWidth = pxWidth;
+        dialogHeight = pxHeight;
         return this;
     }
 

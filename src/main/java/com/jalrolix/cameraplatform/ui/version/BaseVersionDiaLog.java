@@ -114,15 +114,15 @@ public class BaseVersionDiaLog extends Dialog {
      * Both arguments are treated as dp and converted to pixels. For example, 300 at density 2.0
      * gives 600 px.
      */
-    public BaseVersionDiaLog setDialogSize(float widthVw, float heightVh) {
-        int widthDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                widthVw,
+    public BaseVersionDiaLog setDialogSize(float widthDp, float heightDp) {
+        int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                widthDp,
                 mContext.getResources().getDisplayMetrics());
 
-        int heightDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                heightVh,
+        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                heightDp,
                 mContext.getResources().getDisplayMetrics());
-        return setDialogSize(widthDp, heightDp);
+        return setDialogSize(widthPx, heightPx);
     }
 
     private BaseVersionDiaLog setDialogWidthSize(int widthSize) {
