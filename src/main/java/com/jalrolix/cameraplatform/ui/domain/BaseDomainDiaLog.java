@@ -151,16 +151,16 @@ public class BaseDomainDiaLog extends Dialog {
         // dp.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, mContext.getResources().getDisplayMetrics()));
         lp.weight = 1;
-        Button btnSkip = new Button(mContext);
-        btnSkip.setTextColor(textColor);
-        btnSkip.setTextSize(16);
-        btnSkip.setText(name);
-        btnSkip.setAllCaps(false);
-        btnSkip.setBackground(drawable == null ? mContext.getDrawable(R.drawable.background_green_selector) : drawable);
-        btnSkip.setOnClickListener(listener);
+        Button button = new Button(mContext);
+        button.setTextColor(textColor);
+        button.setTextSize(16);
+        button.setText(name);
+        button.setAllCaps(false);
+        button.setBackground(drawable == null ? mContext.getDrawable(R.drawable.background_green_selector) : drawable);
+        button.setOnClickListener(listener);
         // Any previous buttons or panel layout are removed. Only the latest call's buttons remain.
         mLlButtonPanel.removeAllViews();
-        mLlButtonPanel.addView(btnSkip, lp);
+        mLlButtonPanel.addView(button, lp);
         return this;
     }
 
