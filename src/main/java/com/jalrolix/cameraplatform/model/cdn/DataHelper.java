@@ -44,10 +44,9 @@ public class DataHelper {
   public static String getInputUrlSouce(String host, PlaybackItem playbackItem) {
     String result = "";
 
-    String domain = host;
-    result = domain + "/" + playbackItem.getStartTimeLong() + "_" + playbackItem.getRangeTimeLong() + ".m3u8";
+    result = host + "/" + playbackItem.getStartTimeLong() + "_" + playbackItem.getRangeTimeLong() + ".m3u8";
 
-    return result.toString();
+    return result;
   }
 
   /**
@@ -57,11 +56,10 @@ public class DataHelper {
   public static String getInputUrlSouceDemo(String host, PlaybackItem playbackItem) {
     String result = "";
 
-    String domain = host;
     String namaVideo = (System.currentTimeMillis() - 14400000) + "_36000";
-    result = domain + "/" + namaVideo + ".m3u8";
+    result = host + "/" + namaVideo + ".m3u8";
 
-    return result.toString();
+    return result;
   }
 
   /**
