@@ -58,7 +58,7 @@ public interface ApiService {
     // The server list; the caller passes "" so the base URL itself is asked.
     // Answer: Domain {code:"200", message, data:[{id, name, url ending "/", version}]}.
     @GET
-    Call<Domain> getPost(@Url String url);
+    Call<Domain> getDomain(@Url String url);
 
     // The app's newest version. Answer: Version {code:"200", message, data:"versionName"}.
     @GET("version")

@@ -1224,7 +1224,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             }
             mDomainAdapter = new DomainAdapter(this, arrayList);
             ApiClient.getApiService(this, "https://vms-cms.example")
-                    .getPost("")
+                    .getDomain("")
                     .enqueue(new Callback<Domain>() {
                         @Override
                         public void onResponse(Call<Domain> call, Response<Domain> response) {
