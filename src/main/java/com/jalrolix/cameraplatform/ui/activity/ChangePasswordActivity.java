@@ -241,7 +241,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         newPassword = edtNewPassword.getText().toString().trim();
         newPasswordConfirm = edtNewPasswordAgain.getText().toString().trim();
         // stays true only while every field is filled in
-        boolean hasError = true;
+        boolean allFilled = true;
 
         resetFocusInputBackground();
 
@@ -250,7 +250,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             tvWarningConfirmPass.setVisibility(View.VISIBLE);
             tvWarningConfirmPass.setText(getString(R.string.label_warning_input_repass));
             edtNewPasswordAgain.requestFocus();
-            hasError = false;
+            allFilled = false;
         } else tvWarningConfirmPass.setVisibility(View.GONE);
 
         if (newPassword.isEmpty()) {
@@ -258,7 +258,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             tvWarningNewPass.setVisibility(View.VISIBLE);
             tvWarningNewPass.setText(getString(R.string.label_warning_input_pass));
             edtNewPassword.requestFocus();
-            hasError = false;
+            allFilled = false;
         } else tvWarningNewPass.setVisibility(View.GONE);
 
         if (oldPassword.isEmpty()) {
@@ -266,10 +266,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             tvWarningOldPass.setVisibility(View.VISIBLE);
             tvWarningOldPass.setText(getString(R.string.label_warning_input_pass));
             edtOldPassword.requestFocus();
-            hasError = false;
+            allFilled = false;
         } else tvWarningOldPass.setVisibility(View.GONE);
 
-        if(!hasError) return;
+        if(!allFilled) return;
 
         if (!oldPassword.equals(sharedPreferences.getString("KEY_REMEMBER_PW", ""))) {
             Log.d("submitChangePass: ","Khong dung1");
