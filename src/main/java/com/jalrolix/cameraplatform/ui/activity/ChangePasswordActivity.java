@@ -484,7 +484,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onKeyboardHeightChanged(int height, boolean isShown, boolean isPopup) {
+    public void onKeyboardHeightChanged(int height, boolean isShown, boolean isLandscape) {
         if (isShown) {
             animateKeyboardShow(height);
         } else {

@@ -1150,10 +1150,10 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
     }
 
     @Override
-    public void onKeyboardHeightChanged(int height, boolean portrait, boolean isStateChanged) {
-        // Keyboard events reported with portrait true slide the form up. All other events take the
+    public void onKeyboardHeightChanged(int height, boolean isShowing, boolean isLandscape) {
+        // Keyboard events reported with isShowing true slide the form up. All other events take the
         // hide path, which is still subject to the setError condition.
-        if (portrait) {
+        if (isShowing) {
             animateKeyboardShow(height);
         } else {
             animateKeyboardHide();
