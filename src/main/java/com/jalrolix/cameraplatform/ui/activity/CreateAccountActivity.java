@@ -96,7 +96,7 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
     @BindView(R.id.img_show_repass)
     ImageView img_show_repass;
     @BindView(R.id.createAccount)
-    LinearLayout constraintLayout;
+    LinearLayout llCreateAccount;
 
     @BindView(R.id.edt_sumacc)
     EditText edt_sumacc;
@@ -214,7 +214,7 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
         // Full name gets focus when the screen opens.
         edt_acc_fullname.requestFocus();
 
-        constraintLayout.setOnTouchListener(this);
+        llCreateAccount.setOnTouchListener(this);
 
         // Pressing Done on the last field runs the same validation as the add button. Returning
         // false leaves the editor's default Done handling in place.
@@ -459,12 +459,12 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
 
 
     private void animateKeyboardShow(int keyboardHeight) {
-        if (Float.compare(Math.abs(constraintLayout.getTranslationY()), Math.abs(keyboardHeight)) == 0
+        if (Float.compare(Math.abs(llCreateAccount.getTranslationY()), Math.abs(keyboardHeight)) == 0
                 && (edt_acc_fullname.hasFocus() || edt_username.hasFocus() || edt_pass.hasFocus() || edt_repass.hasFocus() || edt_email.hasFocus() || edt_phone.hasFocus() || edt_sumacc.hasFocus() || edt_sumcamera.hasFocus())) {
             return;
         }
         runOnUiThread(() -> ViewAnimator
-                .animate(constraintLayout)
+                .animate(llCreateAccount)
                 .translationY(0, (-Math.abs(keyboardHeight) - ll_btn_cancel.getHeight()))
                 .duration(200)
                 .start());
@@ -484,8 +484,8 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
             runOnUiThread(() -> {
                 Utils.hideSoftKeyboard(CreateAccountActivity.this);
                 ViewAnimator
-                        .animate(constraintLayout)
-                        .translationY(constraintLayout.getTranslationY(), 0)
+                        .animate(llCreateAccount)
+                        .translationY(llCreateAccount.getTranslationY(), 0)
                         .duration(200)
                         .start();
             });
@@ -1165,8 +1165,8 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
         switch (view.getId()) {
             case R.id.createAccount:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(constraintLayout.getWindowToken(), 0);
-                constraintLayout.clearFocus();
+                imm.hideSoftInputFromWindow(llCreateAccount.getWindowToken(), 0);
+                llCreateAccount.clearFocus();
                 return true;
         }
         return false;

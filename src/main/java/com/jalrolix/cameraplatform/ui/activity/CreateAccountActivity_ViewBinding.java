@@ -74,8 +74,8 @@ public class CreateAccountActivity_ViewBinding extends BaseActivity_ViewBinding 
     target.ll_btn_cancel = Utils.findRequiredViewAsType(source, R.id.ll_btn_cancel, "field 'll_btn_cancel'", LinearLayout.class);
     target.ll_btn_add = Utils.findRequiredViewAsType(source, R.id.ll_btn_add, "field 'll_btn_add'", LinearLayout.class);
     // The field name differs from the id it reads. The view with id createAccount must be a
-    // LinearLayout even though the field is named constraintLayout, or binding fails here.
-    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.createAccount, "field 'constraintLayout'", LinearLayout.class);
+    // LinearLayout, as the field llCreateAccount is declared, or binding fails here.
+    target.llCreateAccount = Utils.findRequiredViewAsType(source, R.id.createAccount, "field 'llCreateAccount'", LinearLayout.class);
   }
 
   @Override
@@ -125,7 +125,7 @@ public class CreateAccountActivity_ViewBinding extends BaseActivity_ViewBinding 
     target.tv_warning_sumcamera = null;
     target.ll_btn_cancel = null;
     target.ll_btn_add = null;
-    target.constraintLayout = null;
+    target.llCreateAccount = null;
 
     // The base fields are released last, after this class's own fields.
     super.unbind();
