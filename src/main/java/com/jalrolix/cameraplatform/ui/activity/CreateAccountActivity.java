@@ -220,7 +220,7 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
         // false leaves the editor's default Done handling in place.
         edt_sumcamera.setOnEditorActionListener((textView, id, keyEvent) -> {
             if (id == EditorInfo.IME_ACTION_DONE) {
-                checkLogin();
+                checkInputAndCreate();
             }
             return false;
         });
@@ -535,10 +535,10 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
         // The role list sent always holds exactly one entry, the stored KEY_ROLE_ID. That entry is
         // an empty string when nothing is stored.
         String role_id = SharePrefUtils.getString("KEY_ROLE_ID","");
-        // The two counts are parsed again here. checkLogin only reaches this point after both
+        // The two counts are parsed again here. checkInputAndCreate only reaches this point after both
         // fields were non-empty and at most the stored quotas. A value that is not a plain
         // integer, or that is outside int range, throws NumberFormatException, which propagates
-        // back to the catch in checkLogin.
+        // back to the catch in checkInputAndCreate.
         int sumCamera = Integer.parseInt(edt_sumcamera.getText().toString());
         int sumAcc = Integer.parseInt(edt_sumacc.getText().toString());
         List<String> roles = new ArrayList<>();
@@ -670,7 +670,7 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
      * invalid field in form order, not the first. An exception anywhere, such as a non-numeric
      * count, is caught at the end and nothing is sent.
      */
-    private void checkLogin(){
+    private void checkInputAndCreate(){
         // The keyboard is hidden and the layout slid back only when no field has error text set
         // through setError.
         animateKeyboardHide();
@@ -979,7 +979,7 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
                     }
                     break;
                 case R.id.ll_btn_add:
-                    checkLogin();
+                    checkInputAndCreate();
                     break;
             }
         }
