@@ -123,8 +123,8 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
                 // visible row is the last item in the list and page < countPage. countPage stays 0
                 // until the first successful response, so no paging happens before then.
                 if (dy > 0) { //check for scroll down
-                    int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                    if (firstVisibleItemPosition == list.size() - 1 && page < countPage) {
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    if (lastVisibleItemPosition == list.size() - 1 && page < countPage) {
                         page++;
                         requestHistoryUser(page);
                     }
