@@ -79,7 +79,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
     @BindView(R.id.click_htr_video_dt)
     TextView click_htr_video_dt;
     @BindView(R.id.img_1_frameDt)
-    ImageView imagerWarnign;
+    ImageView imgWarning;
 
 
     private List<MediaDTOList> mediaDTOLists;
@@ -385,7 +385,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
     /**
      * Fetches the image at PathImg with the stored token from the same base URL as the detail
-     * request, and decodes it into imagerWarnign.
+     * request, and decodes it into imgWarning.
      */
     private void callImager(String PathImg) {
 
@@ -420,7 +420,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
                             // Bytes it cannot decode therefore clear the image without showing the
                             // error toast.
                             Bitmap bitmap = BitmapFactory.decodeStream(t.byteStream());
-                            imagerWarnign.setImageBitmap(bitmap);
+                            imgWarning.setImageBitmap(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast toast = Toasty.error(DetailWarningActivity.this, getString(R.string.error_exception), Toasty.LENGTH_LONG);

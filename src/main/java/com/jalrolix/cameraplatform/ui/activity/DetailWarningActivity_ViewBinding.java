@@ -36,7 +36,7 @@ public class DetailWarningActivity_ViewBinding extends BaseActivity_ViewBinding 
     target.name_hd_WN = Utils.findRequiredViewAsType(source, R.id.name_hd_WN_dt, "field 'name_hd_WN'", TextView.class);
     target.click_view_video_dt = Utils.findRequiredViewAsType(source, R.id.click_view_video_dt, "field 'click_view_video_dt'", TextView.class);
     target.click_htr_video_dt = Utils.findRequiredViewAsType(source, R.id.click_htr_video_dt, "field 'click_htr_video_dt'", TextView.class);
-    target.imagerWarnign = Utils.findRequiredViewAsType(source, R.id.img_1_frameDt, "field 'imagerWarnign'", ImageView.class);
+    target.imgWarning = Utils.findRequiredViewAsType(source, R.id.img_1_frameDt, "field 'imgWarning'", ImageView.class);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class DetailWarningActivity_ViewBinding extends BaseActivity_ViewBinding 
     target.name_hd_WN = null;
     target.click_view_video_dt = null;
     target.click_htr_video_dt = null;
-    target.imagerWarnign = null;
+    target.imgWarning = null;
 
     super.unbind();
   }
