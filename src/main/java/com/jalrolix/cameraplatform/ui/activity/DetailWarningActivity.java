@@ -123,7 +123,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
                 Log.e("AAAAA", "createActivityView:3 "+alarmDataId+"   "+TIMER );
 
-                callSetailWarning();
+                callDetailWarning();
 
             }
         }
@@ -207,7 +207,7 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
      * Loads the warning detail. Connectivity is checked before the progress dialog is shown and
      * again after it. A failure on the second check dismisses the dialog again.
      */
-    private void callSetailWarning() {
+    private void callDetailWarning() {
         boolean isInternetAvailable = Utils.checkInternetConnection(this);
         if (!isInternetAvailable) {
             Toast toast = Toasty.error(this, getString(R.string.label_not_connect_internet), Toasty.LENGTH_LONG);
