@@ -77,11 +77,11 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     private boolean isPullRefresh;
     private Dialog progressDialog;
     /**
-     * cameras holds the full list from the server and cameraTemps the filtered subset. setUpView
-     * draws only cameraTemps, so any change to the rows must go through cameraTemps.
+     * layouts holds the full list from the server and layoutTemps the filtered subset. setUpView
+     * draws only layoutTemps, so any change to the rows must go through layoutTemps.
      */
-    private List<DataView> cameraTemps = new ArrayList<>();
-    private List<DataView> cameras = new ArrayList<>();
+    private List<DataView> layoutTemps = new ArrayList<>();
+    private List<DataView> layouts = new ArrayList<>();
     List<String> listNameSubDevice = new ArrayList<>();
     private List<String> layoutId;
     List<String> listSubDeviceId = new ArrayList<>();
@@ -128,7 +128,7 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds one row for the normal flow, where position is the index within cameraTemps. If no
+     * Builds one row for the normal flow, where position is the index within layoutTemps. If no
      * layout id is stored yet, the first row drawn is saved and so comes up preselected. The
      * stored value "cleared" is not empty, so it seeds nothing.
      */
@@ -142,8 +142,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
         }
 
         View siteItem = LayoutInflater.from(this).inflate(R.layout.item_site, null);
-        TextView tvDeviceName = siteItem.findViewById(R.id.tv_site_name);
-        tvDeviceName.setText(data.getMobileView().getName());
+        TextView tvLayoutName = siteItem.findViewById(R.id.tv_site_name);
+        tvLayoutName.setText(data.getMobileView().getName());
         final RadioButton radio_button = siteItem.findViewById(R.id.radio_button);
         if (data.getMobileView().getId().equals(SharePrefUtils.getString("KEY_LAYOUT_ID", ""))) {
             radio_button.setChecked(true);
@@ -180,8 +180,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         View siteItem = LayoutInflater.from(this).inflate(R.layout.item_site, null);
-        TextView tvDeviceName = siteItem.findViewById(R.id.tv_site_name);
-        tvDeviceName.setText(data.getMobileView().getName());
+        TextView tvLayoutName = siteItem.findViewById(R.id.tv_site_name);
+        tvLayoutName.setText(data.getMobileView().getName());
         final RadioButton radio_button = siteItem.findViewById(R.id.radio_button);
         if (data.getMobileView().getId().equals(SharePrefUtils.getString("KEY_LAYOUT_ID", ""))) {
             radio_button.setChecked(true); // Set RadioButton được chọn sẵn
@@ -266,11 +266,11 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
                             if (viewLayout.getCode() == 200 && viewLayout.getListDataView() != null) {
                                 if (viewLayout.getListDataView().size() > 0) {
                                     rlNoData.setVisibility(View.GONE);
-                                    loadSitesSuccess(viewLayout);
+                                    loadLayoutsSuccess(viewLayout);
                                 } else {
                                     flag_check = true;
                                     data = null;
-                                    loadSitesSuccess(viewLayout);
+                                    loadLayoutsSuccess(viewLayout);
                                 }
                             } else {
                                 // Non-200 codes keep the rows already shown and only unlock the
@@ -303,11 +303,11 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
     /**
      * Both lists are replaced, so the rows show the full list even if search text is present.
      */
-    private void loadSitesSuccess(ViewLayout viewLayout) {
-        cameras.clear();
-        cameras.addAll(viewLayout.getListDataView());
-        cameraTemps.clear();
-        cameraTemps.addAll(cameras);
+    private void loadLayoutsSuccess(ViewLayout viewLayout) {
+        layouts.clear();
+        layouts.addAll(viewLayout.getListDataView());
+        layoutTemps.clear();
+        layoutTemps.addAll(layouts);
         runOnUiThread(() -> {
             dismissProgressDialog(progressDialog);
             setUpView();
@@ -321,12 +321,12 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
      */
     private void setUpView() {
         llCamera.removeAllViews();
-        if (cameraTemps != null && !cameraTemps.isEmpty()) {
-            for (int i = 0; i < cameraTemps.size(); i++) {
+        if (layoutTemps != null && !layoutTemps.isEmpty()) {
+            for (int i = 0; i < layoutTemps.size(); i++) {
                 if (isFromLiveCam) {
-                    addViewSiteChildForLive(cameraTemps.get(i), i);
+                    addViewSiteChildForLive(layoutTemps.get(i), i);
                 } else {
-                    addViewSiteChild(cameraTemps.get(i), i);
+                    addViewSiteChild(layoutTemps.get(i), i);
                 }
             }
             rlNoData.setVisibility(View.GONE);
@@ -341,19 +341,19 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
      */
     private void getFilter(String keySearch) {
         try {
-            cameraTemps.clear();
-            for (int i = 0; i < cameras.size(); i++) {
-                String siteName = Utils.covertVietNamUnsigned(cameras.get(i).getMobileView().getName()).toLowerCase();
-                String siteNameFilter = Utils.covertVietNamUnsigned(keySearch.trim()).toLowerCase();
-                if (siteName.contains(siteNameFilter)) {
+            layoutTemps.clear();
+            for (int i = 0; i < layouts.size(); i++) {
+                String layoutName = Utils.covertVietNamUnsigned(layouts.get(i).getMobileView().getName()).toLowerCase();
+                String layoutNameFilter = Utils.covertVietNamUnsigned(keySearch.trim()).toLowerCase();
+                if (layoutName.contains(layoutNameFilter)) {
                     // Filtered entries are new DataView objects that carry only the mobileView.
                     DataView dataView = new DataView();
-                    dataView.setMobileView(cameras.get(i).getMobileView());
-                    cameraTemps.add(dataView);
+                    dataView.setMobileView(layouts.get(i).getMobileView());
+                    layoutTemps.add(dataView);
                 }
             }
-            if (cameraTemps != null) {
-                tvSearchResult.setText(Utils.getSpannedText(getResources().getString(R.string.label_search_result, cameraTemps.size())));
+            if (layoutTemps != null) {
+                tvSearchResult.setText(Utils.getSpannedText(getResources().getString(R.string.label_search_result, layoutTemps.size())));
             }
             setUpView();
         } catch (Exception e) {
@@ -549,8 +549,8 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
             case R.id.img_delete_all:
                 Utils.hideSoftKeyboard(this);
                 edtSearch.setText("");
-                cameraTemps.clear();
-                cameraTemps.addAll(cameras);
+                layoutTemps.clear();
+                layoutTemps.addAll(layouts);
                 tvSearchResult.setVisibility(View.GONE);
                 setUpView();
                 break;
