@@ -341,7 +341,7 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
      * The filtered list is reset to every camera, whatever the search text or PTZ toggle, then
      * redrawn and the dialog closed.
      */
-    private void loadSitesSuccess(CameraData cameraData) {
+    private void loadCamerasSuccess(CameraData cameraData) {
         cameras = cameraData.getListCamera();
         cameraTemps.clear();
         cameraTemps.addAll(cameras);
@@ -411,7 +411,7 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
                                 // with another code is still shown as a load error.
                                 if (data.getCode() == 200) {
                                     rlNoData.setVisibility(View.GONE);
-                                    loadSitesSuccess(data);
+                                    loadCamerasSuccess(data);
                                 } else {
                                     rlNoData.setVisibility(View.VISIBLE);
                                     toastErrorOther();
