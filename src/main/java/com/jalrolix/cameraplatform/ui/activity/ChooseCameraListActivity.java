@@ -191,15 +191,15 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
         edtSearch.addTextChangedListener(textWatcher);
         tvNoData.setText(getString(R.string.text_no_data_search));
         if (getIntent() != null) {
-            Bundle bundleEx3 = getIntent().getBundleExtra("extra");
-            if (bundleEx3 != null) {
-                listNameSubDeviceTemps = (List<String>) bundleEx3.get("LIST_CHECKED_NAME_SUB_DEVICE");
-                listSubDeviceIdTemps = (List<String>) bundleEx3.get("LIST_CHECKED_SUB_DEVICE_ID");
+            Bundle bundle = getIntent().getBundleExtra("extra");
+            if (bundle != null) {
+                listNameSubDeviceTemps = (List<String>) bundle.get("LIST_CHECKED_NAME_SUB_DEVICE");
+                listSubDeviceIdTemps = (List<String>) bundle.get("LIST_CHECKED_SUB_DEVICE_ID");
                 // LAYOUT_NAME, ACTION and VIEW_ID are only read here and passed back in
                 // finishActivity.
-                layoutName = !bundleEx3.getString("LAYOUT_NAME").equals("") ? bundleEx3.getString("LAYOUT_NAME") : "";
-                action = bundleEx3.getString("ACTION");
-                viewId = bundleEx3.getString("VIEW_ID");
+                layoutName = !bundle.getString("LAYOUT_NAME").equals("") ? bundle.getString("LAYOUT_NAME") : "";
+                action = bundle.getString("ACTION");
+                viewId = bundle.getString("VIEW_ID");
             }
         }
         togglePtz = false;
@@ -580,10 +580,10 @@ public class ChooseCameraListActivity extends BaseActivity implements View.OnCli
     public void onStart() {
 
         if (getIntent() != null) {
-            Bundle bundleEx3 = getIntent().getBundleExtra("extra");
-            if (bundleEx3 != null) {
-                listNameSubDeviceTemps = (List<String>) bundleEx3.get("LIST_CHECKED_NAME_SUB_DEVICE");
-                listSubDeviceIdTemps = (List<String>) bundleEx3.get("LIST_CHECKED_SUB_DEVICE_ID");
+            Bundle bundle = getIntent().getBundleExtra("extra");
+            if (bundle != null) {
+                listNameSubDeviceTemps = (List<String>) bundle.get("LIST_CHECKED_NAME_SUB_DEVICE");
+                listSubDeviceIdTemps = (List<String>) bundle.get("LIST_CHECKED_SUB_DEVICE_ID");
             }
         }
         super.onStart();
