@@ -486,7 +486,7 @@ public class AddLayoutActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         }).setContainerView(viewYesOrNoDialog)
-                .setDialogRadius((int) 27)
+                .setDialogRadius(27)
                 .setTransparentDialog(true)
                 .setDialogWidthSizeWithRate(0.9f)
                 .setIsCancelable(false)
@@ -593,7 +593,7 @@ public class AddLayoutActivity extends BaseActivity implements View.OnClickListe
 
                             }
                         }).setContainerView(viewYesOrNoDialog)
-                .setDialogRadius((int) 27)
+                .setDialogRadius(27)
                 .setTransparentDialog(true)
                 .setDialogWidthSizeWithRate(0.9f)
                 .setIsCancelable(false)
