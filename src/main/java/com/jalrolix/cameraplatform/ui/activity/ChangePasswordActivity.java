@@ -527,13 +527,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         try {
             Map mapParam = RequestParam.logoutParam();
             String master = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN","");
-            String doken_firebase = SharePrefUtils.getString("KEY_TOKEN_FIREBASE", "");
+            String tokenFirebase = SharePrefUtils.getString("KEY_TOKEN_FIREBASE", "");
             String URL_LOGOUT = master + (SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ?
                     "api/user/" :
                     "vbcs/functions/user/");
 
             ApiClient.getApiService(this, URL_LOGOUT)
-                    .logout(mapParam,  SharePrefUtils.getString("KEY_TOKEN",""),doken_firebase).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .logout(mapParam,  SharePrefUtils.getString("KEY_TOKEN",""),tokenFirebase).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonObject>() {
                         @Override
                         public void onSubscribe(Disposable d) {
