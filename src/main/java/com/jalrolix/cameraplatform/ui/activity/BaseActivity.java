@@ -235,9 +235,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                             try {
                                 Uri call = Uri.parse("tel:" + getString(R.string.hot_line_number));
-                                Intent surf = new Intent("android.intent.action.DIAL");
-                                surf.setData(call);
-                                startActivity(surf);
+                                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                                dialIntent.setData(call);
+                                startActivity(dialIntent);
                             } catch (ActivityNotFoundException exp) {
                                 Log.e(TAG, "ERR", exp);
                             }
