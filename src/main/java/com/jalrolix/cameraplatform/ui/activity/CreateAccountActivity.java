@@ -227,12 +227,12 @@ public class CreateAccountActivity extends BaseActivity implements KeyboardHeigh
     }
 
     private void getRole() {
-        final String camList = SharePrefUtils.getString("KEY_LIST_ROLE", "");
+        final String roleListJson = SharePrefUtils.getString("KEY_LIST_ROLE", "");
         final Type roleType = new TypeToken<ArrayList<String>>() {}.getType();
         Gson gson = new Gson();
         // An empty stored string makes Gson return null, which the branch below turns into an
         // empty array. Malformed JSON throws JsonSyntaxException, which is not caught here.
-        roleList = gson.fromJson(camList,roleType);
+        roleList = gson.fromJson(roleListJson,roleType);
         if(roleList != null) {
             listRole = roleList.toArray(new String[0]);
         }else {
