@@ -420,10 +420,9 @@ public class ChooseLayoutActivity extends BaseActivity implements View.OnClickLi
                 tvSearchResult.setVisibility(View.GONE);
             } else {
                 if (s.length() > 0) {
-                    String chuoi = s.subSequence(0, 1).toString();
                     // A leading space clears the field, which re-enters onTextChanged with empty
                     // text.
-                    if (chuoi.equalsIgnoreCase(" ")) {
+                    if (s.subSequence(0, 1).toString().equalsIgnoreCase(" ")) {
                         edtSearch.setText("");
                     } else {
                         tvSearchResult.setVisibility(View.VISIBLE);
