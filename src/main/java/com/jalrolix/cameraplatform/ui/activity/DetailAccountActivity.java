@@ -212,7 +212,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> paramHistory = RequestParam.getHistoryAccount(page, 20, "", "");
         String domain;
         String apiVersion ;
-        String urlServering;
+        String servicePath;
         // An empty stored domain falls back to the default host. API version "3" uses domain +
         // "api/user/d/"; any other value uses domain + "vbcs/functions/historyLogin/".
         if (SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN","").equals("")){
@@ -222,14 +222,14 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         }
         if (SharePrefUtils.getString("KEY_REMEMBER_API_VERSION","").equals("3")){
             apiVersion = "api/user/d/";
-            urlServering = "";
+            servicePath = "";
         }else {
             apiVersion = "vbcs/functions/";
-            urlServering = "historyLogin/";
+            servicePath = "historyLogin/";
         }
         // subscribeOn takes effect wherever it is placed. The request runs on the io scheduler and
         // the callbacks run on the main thread, where they touch the list and views.
-        ApiClient.getApiService(this,domain+apiVersion+urlServering).getHistoryAccount(userId, token,
+        ApiClient.getApiService(this,domain+apiVersion+servicePath).getHistoryAccount(userId, token,
                 paramHistory).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -345,7 +345,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         RequestParam.logoutHistoryAccount();
         String domain;
         String apiVersion ;
-        String urlServering;
+        String servicePath;
         if (SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN","").equals("")){
             domain= "https://camera-cms.example";
         }else {
@@ -353,14 +353,14 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         }
         if (SharePrefUtils.getString("KEY_REMEMBER_API_VERSION","").equals("3")){
             apiVersion = "api/user/d/";
-            urlServering = "";
+            servicePath = "";
         }else {
             apiVersion = "vbcs/functions/";
-            urlServering = "historyLogin/";
+            servicePath = "historyLogin/";
         }
         // Built the same way as the history URL, so the logout goes to the same host and path
         // scheme.
-        ApiClient.getApiService(this,domain+apiVersion+urlServering)
+        ApiClient.getApiService(this,domain+apiVersion+servicePath)
                 .logoutHistoryAccount(historyUser.getHistoryId(), token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -421,7 +421,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         RequestParam.getDetailUser();
         String domain;
         String apiVersion ;
-        String urlServering;
+        String servicePath;
         if (SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN","").equals("")){
             domain= "https://camera-cms.example";
         }else {
@@ -429,12 +429,12 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
         }
         if (SharePrefUtils.getString("KEY_REMEMBER_API_VERSION","").equals("3")){
             apiVersion = "api/user/d/";
-            urlServering = "";
+            servicePath = "";
         }else {
             apiVersion = "vbcs/functions/";
-            urlServering = "user/";
+            servicePath = "user/";
         }
-        ApiClient.getApiService(this,domain+apiVersion+urlServering)
+        ApiClient.getApiService(this,domain+apiVersion+servicePath)
                 .getDetailUser(userId, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
