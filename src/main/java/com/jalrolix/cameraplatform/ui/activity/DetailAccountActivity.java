@@ -259,8 +259,7 @@ public class DetailAccountActivity extends BaseActivity implements View.OnClickL
                                     totalItems = data.getTotalItems();
                                     adapter.setTotal(totalItems);
                                     if (page == 1) list.clear();
-                                    List<HistoryUser> cache = data.getData();
-                                    list.addAll(cache);
+                                    list.addAll(data.getData());
                                     Log.e("AAAAA", "param =  " + paramHistory);
                                     Log.e("AAAAA", "Size =  " + data.getData().size());
                                     adapter.notifyDataSetChanged();
