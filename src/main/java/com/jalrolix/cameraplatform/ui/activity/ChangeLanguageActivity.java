@@ -117,7 +117,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
      * Starts a fresh copy of this screen with no animation, so every view is inflated again with
      * strings in the new locale.
      */
-    private void refeshLayout() {
+    private void refreshLayout() {
         Intent i = new Intent(ChangeLanguageActivity.this, ChangeLanguageActivity.class);
         overridePendingTransition(0, 0);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -147,7 +147,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
                 editor.apply();
                 // Switch the locale before the restart so the new instance inflates with it.
                 setLocale("vi", getResources());
-                refeshLayout();
+                refreshLayout();
 
                 break;
             case R.id.ll_change_us:
@@ -157,7 +157,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
                 us.putString("KEY_LANGUAGE", "en");
                 us.apply();
                 setLocale("en", getResources());
-                refeshLayout();
+                refreshLayout();
 
                 break;
             case R.id.btn_toolbar_left:
