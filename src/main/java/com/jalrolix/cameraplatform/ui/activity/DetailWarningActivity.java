@@ -309,14 +309,14 @@ public class DetailWarningActivity extends BaseActivity implements  View.OnClick
 
                                                         name_hd_WN.setText(TextUtils.join(", ", listUser));
 
-                                                        String str = warningSSDetail.getWarningData().getDetectedTime();
+                                                        String detectedTime = warningSSDetail.getWarningData().getDetectedTime();
 
 
                                                         try {
                                                             // The pattern starts with a space, so the shown time
                                                             // always begins with one. A parse failure only
                                                             // leaves the time field unchanged.
-                                                            String result = Utils.parseDateFromGMT(" HH:mm:ss dd/MM/yyyy", str);
+                                                            String result = Utils.parseDateFromGMT(" HH:mm:ss dd/MM/yyyy", detectedTime);
                                                             name_time_WN.setText(result);
 
                                                         } catch (Exception e) {
