@@ -491,12 +491,12 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
         // A new list replaces the static one on every call, so any earlier reference to it no
         // longer tracks this screen.
         listDataStatus = new ArrayList<>();
-        for(int timer = 0; timer<status.getStatusData().size();timer++)
+        for(int index = 0; index<status.getStatusData().size();index++)
         {
-            String id = status.getStatusData().get(timer).getId();
-            int level = status.getStatusData().get(timer).getLevel();
-            String name = status.getStatusData().get(timer).getName();
-            String siteId = status.getStatusData().get(timer).getSiteId();
+            String id = status.getStatusData().get(index).getId();
+            int level = status.getStatusData().get(index).getLevel();
+            String name = status.getStatusData().get(index).getName();
+            String siteId = status.getStatusData().get(index).getSiteId();
 
             listDataStatus.add(new StatusData(id,name,level,siteId));
         }
@@ -538,12 +538,12 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     private void callPrioritySuccess(Priority priority) {
         // Like listDataStatus, this static list is replaced rather than cleared.
         listDataPrity = new ArrayList<>();
-        for(int timer = 0; timer<priority.getPriorityData().size();timer++)
+        for(int index = 0; index<priority.getPriorityData().size();index++)
         {
-            String id = priority.getPriorityData().get(timer).getId();
-            int level = priority.getPriorityData().get(timer).getLevel();
-            String name = priority.getPriorityData().get(timer).getName();
-            String siteId = priority.getPriorityData().get(timer).getSiteId();
+            String id = priority.getPriorityData().get(index).getId();
+            int level = priority.getPriorityData().get(index).getLevel();
+            String name = priority.getPriorityData().get(index).getName();
+            String siteId = priority.getPriorityData().get(index).getSiteId();
 
             listDataPrity.add(new PriorityData(id,name,level,siteId));
         }
@@ -579,12 +579,12 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
 
     private void callUserSuccess(UserNameHandling userNameHandling) {
         userNameHandlings = userNameHandling.getUserNameHandlingData();
-        int timer;
+        int index;
         // USERNAME is only appended to here. Its positions match userNameHandlings, and the
         // selection listener relies on that to map a row back to a user.
-        for(timer = 0; timer<userNameHandlings.size();timer++)
+        for(index = 0; index<userNameHandlings.size();index++)
         {
-            USERNAME.add(userNameHandlings.get(timer).getFullName());
+            USERNAME.add(userNameHandlings.get(index).getFullName());
 
         }
 
