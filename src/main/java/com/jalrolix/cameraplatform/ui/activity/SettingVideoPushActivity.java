@@ -576,14 +576,14 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onNext(JsonObject JsonObject) {
-                            if (JsonObject == null) return;
+                        public void onNext(JsonObject jsonObject) {
+                            if (jsonObject == null) return;
                             // An invalid token sends the user to login. Only code 200 counts as
                             // success; any other code just closes the progress dialog without a
                             // message.
-                            if (Utils.checkTokenInvalid(JsonObject)) {
+                            if (Utils.checkTokenInvalid(jsonObject)) {
                                 tokenExpired();
-                            } else if (JsonObject.get("code").getAsInt() == 200) {
+                            } else if (jsonObject.get("code").getAsInt() == 200) {
                                 // isChange is cleared before onBackPressed, so the back handler
                                 // finishes the screen instead of asking to discard changes.
                                 isChange = false;
