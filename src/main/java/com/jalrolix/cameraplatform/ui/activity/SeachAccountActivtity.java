@@ -103,7 +103,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
     /**
      * The last user deleted here; onBackPressed posts it on EventBus so other screens can react.
      */
-    private User data;
+    private User deletedUser;
     private String siteName;
     /**
      * page and countPage are 1-based. The scroll listener only fetches another page while page <
@@ -592,7 +592,7 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
                                     adapter.removeData(position);
                                     loadCountList();
                                 }
-                                data = user;
+                                deletedUser = user;
                                 customerDialog.dismiss();
                                 toastSucces(getString(R.string.label_dialog_acc_succes));
                             } else if(errCode==506){
@@ -789,8 +789,8 @@ public class SeachAccountActivtity extends BaseActivity implements View.OnClickL
             return;
         }
         resetTimeExpired();
-        if (data != null) {
-            EventBus.getDefault().post(data);
+        if (deletedUser != null) {
+            EventBus.getDefault().post(deletedUser);
         }
     }
     @Override
