@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     @BindView(R.id.tv_warning_usernameVL)
     TextView tvWarningUserNameVL;
     @BindView(R.id.ct_login)
-    LinearLayout constraintLayout;
+    LinearLayout llLogin;
     @BindView(R.id.btn_login)
     LinearLayout btnLogin;
     @BindView(R.id.checkbox_remember)
@@ -543,11 +543,11 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     }
 
     private void animateKeyboardShow(int height) {
-        if (Float.compare(Math.abs(constraintLayout.getTranslationY()), Math.abs(height)) == 0
+        if (Float.compare(Math.abs(llLogin.getTranslationY()), Math.abs(height)) == 0
                 && (edtUsername.hasFocus() || edtPassword.hasFocus())) {
             return;
         }
-        runOnUiThread(() -> ViewAnimator.animate(constraintLayout)
+        runOnUiThread(() -> ViewAnimator.animate(llLogin)
                 .translationY(0, -Math.abs(height - frFooter.getHeight()))
                 .duration(200)
                 .start());
@@ -557,8 +557,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         if (TextUtils.isEmpty(edtUsername.getError()) && TextUtils.isEmpty(edtPassword.getError())) {
             runOnUiThread(() -> {
                 Utils.hideSoftKeyboard(this);
-                ViewAnimator.animate(constraintLayout)
-                        .translationY(constraintLayout.getTranslationY(), 0)
+                ViewAnimator.animate(llLogin)
+                        .translationY(llLogin.getTranslationY(), 0)
                         .duration(200)
                         .start();
             });

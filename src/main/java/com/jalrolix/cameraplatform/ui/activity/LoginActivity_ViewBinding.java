@@ -58,9 +58,9 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvErrr = Utils.findRequiredViewAsType(source, R.id.tv_err, "field 'tvErrr'", TextView.class);
     target.llRememberLogin = Utils.findRequiredViewAsType(source, R.id.ll_remember_login, "field 'llRememberLogin'", LinearLayout.class);
     target.cbRememberLogin = Utils.findRequiredViewAsType(source, R.id.checkbox_remember, "field 'cbRememberLogin'", CheckBox.class);
-    // constraintLayout is bound as a LinearLayout from ct_login; the cast follows the declared
+    // llLogin is bound as a LinearLayout from ct_login; the cast follows the declared
     // type, not the field name.
-    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.ct_login, "field 'constraintLayout'", LinearLayout.class);
+    target.llLogin = Utils.findRequiredViewAsType(source, R.id.ct_login, "field 'llLogin'", LinearLayout.class);
     // img_icSetting reads the img_setting id.
     target.img_icSetting = Utils.findRequiredViewAsType(source, R.id.img_setting, "field 'img_icSetting'", ImageView.class);
   }
@@ -101,7 +101,7 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvErrr = null;
     target.llRememberLogin = null;
     target.cbRememberLogin = null;
-    target.constraintLayout = null;
+    target.llLogin = null;
     target.img_icSetting = null;
 
     super.unbind();
