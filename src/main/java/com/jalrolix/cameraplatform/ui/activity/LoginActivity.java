@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     @BindView(R.id.tv_lock_15m)
     TextView tvLocked;
     @BindView(R.id.tv_err)
-    TextView tvErrr;
+    TextView tvErr;
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
     private KeyboardHeightProvider keyboardHeightProvider;
     private boolean isValidate_ = false;
@@ -743,8 +743,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                 Toast toast = Toasty.error(LoginActivity.this, getString(R.string.label_login_error), Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
-                                tvErrr.setVisibility(View.GONE);
-                                tvErrr.setText(e.getMessage());
+                                tvErr.setVisibility(View.GONE);
+                                tvErr.setText(e.getMessage());
                                 dismissProgressDialog(progressDialog);
                             }
 
@@ -1500,8 +1500,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
                             @Override
                             public void onError(Throwable e) {
-                                tvErrr.setVisibility(View.GONE);
-                                tvErrr.setText(e.getMessage());
+                                tvErr.setVisibility(View.GONE);
+                                tvErr.setText(e.getMessage());
                                 e.printStackTrace();
                                 dismissProgressDialog(progressDialog);
                             }
@@ -1571,8 +1571,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
                             @Override
                             public void onError(Throwable e) {
-                                tvErrr.setVisibility(View.GONE);
-                                tvErrr.setText(e.getMessage());
+                                tvErr.setVisibility(View.GONE);
+                                tvErr.setText(e.getMessage());
                                 e.printStackTrace();
                                 dismissProgressDialog(progressDialog);
                             }
@@ -1640,8 +1640,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
                             @Override
                             public void onError(Throwable e) {
-                                tvErrr.setVisibility(View.GONE);
-                                tvErrr.setText(e.getMessage());
+                                tvErr.setVisibility(View.GONE);
+                                tvErr.setText(e.getMessage());
                                 e.printStackTrace();
                                 dismissProgressDialog(progressDialog);
                             }

@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvWarningUserNameVL = Utils.findRequiredViewAsType(source, R.id.tv_warning_usernameVL, "field 'tvWarningUserNameVL'", TextView.class);
     target.tvWarningPassVL = Utils.findRequiredViewAsType(source, R.id.tv_warning_passVl, "field 'tvWarningPassVL'", TextView.class);
     target.tvWarningUserCaptcha = Utils.findRequiredViewAsType(source, R.id.tv_warning_captcha, "field 'tvWarningUserCaptcha'", TextView.class);
-    target.tvErrr = Utils.findRequiredViewAsType(source, R.id.tv_err, "field 'tvErrr'", TextView.class);
+    target.tvErr = Utils.findRequiredViewAsType(source, R.id.tv_err, "field 'tvErr'", TextView.class);
     target.llRememberLogin = Utils.findRequiredViewAsType(source, R.id.ll_remember_login, "field 'llRememberLogin'", LinearLayout.class);
     target.cbRememberLogin = Utils.findRequiredViewAsType(source, R.id.checkbox_remember, "field 'cbRememberLogin'", CheckBox.class);
     // llLogin is bound as a LinearLayout from ct_login; the cast follows the declared
@@ -98,7 +98,7 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvWarningUserNameVL = null;
     target.tvWarningPassVL = null;
     target.tvWarningUserCaptcha = null;
-    target.tvErrr = null;
+    target.tvErr = null;
     target.llRememberLogin = null;
     target.cbRememberLogin = null;
     target.llLogin = null;
