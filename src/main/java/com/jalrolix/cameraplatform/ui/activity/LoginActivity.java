@@ -1295,7 +1295,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     }
 
     private void diaLogInputOtp(LoginDataNew loginData) {
-        CustomerDiaLogDomain domain;
+        CustomerDiaLogDomain otpDialog;
         View container = LayoutInflater.from(this).inflate(R.layout.dialog_confirm_otp, null, false);
         TextView send_to = container.findViewById(R.id.send_to);
         TextView Err_otp = container.findViewById(R.id.err_dialog_otp);
@@ -1344,7 +1344,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                         }
                     });
                     //--------------------------------------dialog -----------------------------------------
-                    domain = new CustomerDiaLogDomain(this)
+                    otpDialog = new CustomerDiaLogDomain(this)
                             .setContainerView(container)
                             .addLayoutButtonPanel(R.layout.layout_button_confirm_or_skip_domain,
                                     getString(R.string.label_skip), getString(R.string.label_confirm),
@@ -1380,12 +1380,12 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                             .setCanCancelOutside(false)
                             .setIsCancelable(false)
                             .show();
-                    btnCloseDialog.setOnClickListener(v -> domain.dismiss());
+                    btnCloseDialog.setOnClickListener(v -> otpDialog.dismiss());
                 }
                 break;
             case "Google":
                 send_to.setVisibility(View.GONE);
-                domain = new CustomerDiaLogDomain(this)
+                otpDialog = new CustomerDiaLogDomain(this)
                         .setContainerView(container)
                         .addLayoutButtonPanel(R.layout.layout_button_confirm_or_skip_domain, getString(R.string.label_skip), getString(R.string.label_confirm), (dialog, v) -> {
                             switch (v.getId()) {
@@ -1411,11 +1411,11 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                         .setCanCancelOutside(false)
                         .setIsCancelable(false)
                         .show();
-                btnCloseDialog.setOnClickListener(v -> domain.dismiss());
+                btnCloseDialog.setOnClickListener(v -> otpDialog.dismiss());
                 break;
             case "":
                 send_to.setVisibility(View.GONE);
-                domain = new CustomerDiaLogDomain(this)
+                otpDialog = new CustomerDiaLogDomain(this)
                         .setContainerView(container)
                         .addLayoutButtonPanel(R.layout.layout_button_confirm_or_skip_domain, getString(R.string.label_skip), getString(R.string.label_confirm), (dialog, v) -> {
                             switch (v.getId()) {
@@ -1441,7 +1441,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                         .setCanCancelOutside(false)
                         .setIsCancelable(false)
                         .show();
-                btnCloseDialog.setOnClickListener(v -> domain.dismiss());
+                btnCloseDialog.setOnClickListener(v -> otpDialog.dismiss());
                 break;
             default:
                 break;
@@ -1449,7 +1449,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
     }
 
-    private void checkOtp(String s, LoginDataNew loginData, CustomerDiaLogDomain domain, TextView Err_otp) {
+    private void checkOtp(String s, LoginDataNew loginData, CustomerDiaLogDomain otpDialog, TextView Err_otp) {
         if (!Utils.checkInternetConnection(this)) {
             Toast toast = Toasty.error(this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1484,7 +1484,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                     try {
                                         VerificationOTP verificationOTP = new Gson().fromJson(s, VerificationOTP.class);
                                         if (verificationOTP.getCode() == 200) {
-                                            domain.dismiss();
+                                            otpDialog.dismiss();
                                             Err_otp.setVisibility(View.GONE);
                                             showActivity(MainActivity.class, getIntent().getBundleExtra("extra"));
                                             finish();
