@@ -1113,8 +1113,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                 mDiaLogDomainShow.getWindow().setLayout(widthLcl, widthLcl);
                 mDiaLogDomainShow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDiaLogDomainShow.show();
-                ListView listView = (ListView) mDiaLogDomainShow.findViewById(R.id.list_view);
-                EditText ed_search = (EditText) mDiaLogDomainShow.findViewById(R.id.edit_text);
+                ListView listView = mDiaLogDomainShow.findViewById(R.id.list_view);
+                EditText ed_search = mDiaLogDomainShow.findViewById(R.id.edit_text);
 
                 List<String> name_domain = new ArrayList<>();
                 List<String> idDomain = new ArrayList<>();
