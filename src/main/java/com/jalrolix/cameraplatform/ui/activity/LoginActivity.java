@@ -920,9 +920,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         edtCaptcha.requestFocus();
         llCaptcha.setVisibility(View.VISIBLE);
         isCaptcha = true;
-        String base64 = s;
         try {
-            String y = base64.substring(base64.indexOf(","));
+            String y = s.substring(s.indexOf(","));
             byte[] decodedString = Base64.decode(y, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             imgCaptcha.setImageBitmap(decodedByte);
@@ -1050,8 +1049,6 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             mNameDomain = name;
             mApiVersion = apiVersion;
             idDomain = id;
-            String finalDomains = domains;
-            String finalName = name;
             domain = new CustomerDiaLogDomain(this)
                     .setContainerView(container)
                     .addLayoutButtonPanel(R.layout.layout_button_confirm_or_skip_domain, getString(R.string.label_skip), getString(R.string.label_confirm), (dialog, v) -> {
@@ -1128,19 +1125,19 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                         name_domain.add(arrayList.get(i).getName());
                         idDomain.add(arrayList.get(i).getId());
                         url.add(arrayList.get(i).getUrl());
-                        if (finalName.equals(arrayList.get(i).getName())) {
+                        if (name.equals(arrayList.get(i).getName())) {
                             i_DefaultIndex = i;
                         }
 
                     }
 
                     mArr = new DomainDialogAdapter(LoginActivity.this, R.layout.spinner_item, name_domain);
-                    if (!finalName.equals("")) {
+                    if (!name.equals("")) {
 
-                        ed_search.setText(finalName);
-                        mUrlDomain = finalDomains;
-                        if (url.contains(finalDomains)) {
-                            LoginActivity.this.idDomain = idDomain.get(url.indexOf(finalDomains));
+                        ed_search.setText(name);
+                        mUrlDomain = domains;
+                        if (url.contains(domains)) {
+                            LoginActivity.this.idDomain = idDomain.get(url.indexOf(domains));
                         }
 
 
