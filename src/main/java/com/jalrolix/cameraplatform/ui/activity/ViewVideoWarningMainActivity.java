@@ -179,7 +179,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     url = DetailWarningActivity.mediaDTOList_Sources.get(i).getVideo();
                 }
             }
-            playerView();
+            playVideo();
             sourceCameraAdapter.setItemClick(clickItemSC);
             aroundCameraAdapter.setItemClick(clickItemAD);
         }
@@ -211,7 +211,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     url = HandlingWarningsActivity.mediaDTOList_Sources.get(i).getVideo();
                 }
             }
-            playerView();
+            playVideo();
             sourceCameraAdapter.setItemClick(clickItemSC);
             aroundCameraAdapter.setItemClick(clickItemAD);
         }
@@ -392,7 +392,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
     /*
      * display video
      * */
-    private void playerView() {
+    private void playVideo() {
         // When the session has expired, no player is built and simpleExoPlayer keeps its previous
         // value, which is null on the first call.
         if (isExpired) {
@@ -516,7 +516,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     Log.e("VVVVVVVV", "onPlayerError: ");
                     Player.EventListener.super.onPlayerError(error);
                     // After an error, the play button is shown but made unclickable and the error
-                    // image appears. The next playerView() call makes the button clickable again
+                    // image appears. The next playVideo() call makes the button clickable again
                     // and hides the image.
                     simpleExoPlayer.setPlayWhenReady(false);
                     pauseView.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
     AroundCameraAdapter.ClickItemAD clickItemAD = new AroundCameraAdapter.ClickItemAD() {
         @Override
         public void onClick(MediaDTOListAround mediaDTOList, int position) {
-            // Stops the current player before playerView() builds a new one for the chosen nearby
+            // Stops the current player before playVideo() builds a new one for the chosen nearby
             // camera, which plays at once, so the pause icon is shown.
             url = mediaDTOList.getVideo();
             if (simpleExoPlayer != null) {
@@ -608,7 +608,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 pauseView.setVisibility(View.VISIBLE);
                 playerVideo.setVisibility(View.GONE);
             }
-            playerView();
+            playVideo();
         }
     };
 
@@ -628,7 +628,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                 pauseView.setVisibility(View.VISIBLE);
                 playerVideo.setVisibility(View.GONE);
             }
-            playerView();
+            playVideo();
         }
     };
 
