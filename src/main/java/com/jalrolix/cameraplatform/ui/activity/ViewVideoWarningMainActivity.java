@@ -106,7 +106,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
     @BindView(R.id.bt_dot)
     ImageView bt_Dot;
     @BindView(R.id.img_ic_no_camera)
-    ImageView ll_error;
+    ImageView imgNoCamera;
     private ExoPlayer exoPlayer;
     private AroundCameraAdapter aroundCameraAdapter;
     private boolean isFullScreen = false;
@@ -408,7 +408,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
             }
             playerVideo.setClickable(true);
             progressBar.setVisibility(View.VISIBLE);
-            ll_error.setVisibility(View.GONE);
+            imgNoCamera.setVisibility(View.GONE);
             Log.e("AAAAA", "playerView: " + url);
             Uri uri = Uri.parse(url);
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
@@ -523,7 +523,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     playerVideo.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     playerVideo.setClickable(false);
-                    ll_error.setVisibility(View.VISIBLE);
+                    imgNoCamera.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -51,8 +51,8 @@ public class ViewVideoWarningMainActivity_ViewBinding extends BaseActivity_ViewB
 		target.tex_see_more = Utils.findRequiredViewAsType(source, R.id.tex_see_more, "field 'tex_see_more'", TextView.class);
 		target.ll_view_video = Utils.findRequiredViewAsType(source, R.id.ll_view_video, "field 'll_view_video'", RelativeLayout.class);
 		target.ll_camera_around = Utils.findRequiredViewAsType(source, R.id.ll_camera_around, "field 'll_camera_around'", LinearLayout.class);
-		// ll_error takes the img_ic_no_camera view, typed as an ImageView.
-		target.ll_error = Utils.findRequiredViewAsType(source, R.id.img_ic_no_camera, "field 'll_error'", ImageView.class);
+		// imgNoCamera takes the img_ic_no_camera view, typed as an ImageView.
+		target.imgNoCamera = Utils.findRequiredViewAsType(source, R.id.img_ic_no_camera, "field 'imgNoCamera'", ImageView.class);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ViewVideoWarningMainActivity_ViewBinding extends BaseActivity_ViewB
 		target.tex_see_more = null;
 		target.ll_view_video = null;
 		target.ll_camera_around = null;
-		target.ll_error =null;
+		target.imgNoCamera =null;
 		// The base class fields are cleared last, after this class's own.
 		super.unbind();
 	}
