@@ -56,7 +56,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
     RelativeLayout rlNoData;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private List<HistoryData> myOptions = new ArrayList<>();
+    private List<HistoryData> listHistory = new ArrayList<>();
     private AdapterHistory adapterHistory;
     private Dialog progressDialog;
     private int page;
@@ -143,10 +143,10 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
                             // keeping the same list object that was passed to the adapter. The
                             // count label shows totalItems, not the list size.
                             if (history.getCode() == 200) {
-                                myOptions.clear();
+                                listHistory.clear();
                                 // A null history list makes addAll throw, which lands in the catch
                                 // below.
-                                myOptions.addAll(history.getHistoryData());
+                                listHistory.addAll(history.getHistoryData());
                                 adapterHistory.notifyDataSetChanged();
                                 int quantity = history.getTotalItems();
                                 position_history.setText("(" + quantity + ")");
@@ -214,8 +214,8 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onRefresh() {
             runOnUiThread(() -> swipe_refresh_history.setRefreshing(false));
-            if (myOptions != null) {
-                myOptions.clear();
+            if (listHistory != null) {
+                listHistory.clear();
                 adapterHistory.notifyDataSetChanged();
                 callHistory();
             }
@@ -252,7 +252,7 @@ public class ImpactHistoryActivity extends BaseActivity implements View.OnClickL
     private void inItAdapter() {
         // Tells the RecyclerView that item changes do not alter its own size.
         mRecyclerView.setHasFixedSize(true);
-        adapterHistory = new AdapterHistory(this, myOptions);
+        adapterHistory = new AdapterHistory(this, listHistory);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
