@@ -65,7 +65,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
 
 
     @BindView(R.id.img_warning)
-    ImageView imagerWarnign;
+    ImageView imgWarning;
     @BindView(R.id.name_camera_WN)
     TextView name_camera_WN;
     @BindView(R.id.name_time_WN)
@@ -315,9 +315,9 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
                     // the image view is hidden and the no-camera layout is shown.
                     Bitmap bmp = BitmapFactory.decodeStream(responseBody.byteStream());
                     if (bmp != null) {
-                        imagerWarnign.setImageBitmap(bmp);
+                        imgWarning.setImageBitmap(bmp);
                     } else {
-                        imagerWarnign.setVisibility(View.GONE);
+                        imgWarning.setVisibility(View.GONE);
                         ll_no_camera.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {

@@ -43,8 +43,7 @@ public class HandlingWarningsActivity_ViewBinding extends BaseActivity_ViewBindi
     target.user_spinner_handle = Utils.findRequiredViewAsType(source, R.id.user_spinner_handle, "field 'user_spinner_handle'", Spinner.class);
     target.btn_cancel_WN = Utils.findRequiredViewAsType(source, R.id.btn_cancel_WN, "field 'btn_cancel_WN'", Button.class);
     target.btn_save_WN = Utils.findRequiredViewAsType(source, R.id.btn_save_WN, "field 'btn_save_WN'", Button.class);
-    // The field is spelled imagerWarnign but reads the img_warning id.
-    target.imagerWarnign = Utils.findRequiredViewAsType(source, R.id.img_warning, "field 'imagerWarnign'", ImageView.class);
+    target.imgWarning = Utils.findRequiredViewAsType(source, R.id.img_warning, "field 'imgWarning'", ImageView.class);
     target.ll_no_camera = Utils.findRequiredViewAsType(source, R.id.ll_no_camera, "field 'll_no_camera'", LinearLayout.class);
   }
 
@@ -69,7 +68,7 @@ public class HandlingWarningsActivity_ViewBinding extends BaseActivity_ViewBindi
     target.user_spinner_handle = null;
     target.btn_cancel_WN = null;
     target.btn_save_WN = null;
-    target.imagerWarnign = null;
+    target.imgWarning = null;
     target.ll_no_camera = null;
 
     // The base class releases its fields last, after this class has cleared its own.
