@@ -160,7 +160,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
                 mObjectID = bundle.getString("objectId", "");
                 // The detail is requested only when the bundle is present. The "" defaults mean an
                 // absent key matches no id in the later equals comparisons.
-                callSetailWarning();
+                callDetailWarning();
             }
         }
         // These three requests run in parallel with the detail request. Their callbacks can arrive
@@ -171,7 +171,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     }
 
 //    call chi tiet canh bao
-    private void callSetailWarning() {
+    private void callDetailWarning() {
         if (!Utils.checkInternetConnection(this)) {
             Toast toast = Toasty.error(this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);

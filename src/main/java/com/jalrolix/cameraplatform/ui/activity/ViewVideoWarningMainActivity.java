@@ -221,7 +221,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
      * Shows a loading dialog and requests warning detail for alarmDataId. It uses the stored
      * domain, or the default one, plus a path chosen by the stored API version.
      */
-    private void callSetailWarning() {
+    private void callDetailWarning() {
         if (!Utils.checkInternetConnection(this)) {
             Toast toast = Toasty.error(this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -262,7 +262,7 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
 
                                 @Override
                                 public void onNext(JsonObject jsonObject) {
-                                    Log.e("AAAAAAA", "callSetailWarning: " + jsonObject);
+                                    Log.e("AAAAAAA", "callDetailWarning: " + jsonObject);
                                     if (jsonObject != null) {
                                         Gson gson = new Gson();
                                         WarningSSDetail warningSSDetail = gson.fromJson(jsonObject.toString(), WarningSSDetail.class);
