@@ -197,9 +197,9 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
 
     private void callPriority() {
         if (!Utils.checkInternetConnection(SearchWarningsActivity.this)) {
-            Toast toale = Toasty.error(SearchWarningsActivity.this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
-            toale.setGravity(Gravity.CENTER, 0, 0);
-            toale.show();
+            Toast toast = Toasty.error(SearchWarningsActivity.this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return;
         }
         // Both loads share this one dialog: the first call creates it, the second reshows it, and
@@ -275,9 +275,9 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
 
     private void callStatus() {
         if (!Utils.checkInternetConnection(SearchWarningsActivity.this)) {
-            Toast toale = Toasty.error(SearchWarningsActivity.this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
-            toale.setGravity(Gravity.CENTER, 0, 0);
-            toale.show();
+            Toast toast = Toasty.error(SearchWarningsActivity.this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return;
         }
         // Shared with callPriority; see the note there.
