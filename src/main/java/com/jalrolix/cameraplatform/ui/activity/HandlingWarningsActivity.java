@@ -106,7 +106,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
     private StatusAdapter statusAdapter;
     private PriorityAdater priorityAdater;
     private String priorityID;
-    public static ArrayList<PriorityData> listDataPrity;
+    public static ArrayList<PriorityData> listDataPriority;
     public static ArrayList<StatusData> listDataStatus;
 
     private String statusID;
@@ -537,7 +537,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
 
     private void callPrioritySuccess(Priority priority) {
         // Like listDataStatus, this static list is replaced rather than cleared.
-        listDataPrity = new ArrayList<>();
+        listDataPriority = new ArrayList<>();
         for(int index = 0; index<priority.getPriorityData().size();index++)
         {
             String id = priority.getPriorityData().get(index).getId();
@@ -545,14 +545,14 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
             String name = priority.getPriorityData().get(index).getName();
             String siteId = priority.getPriorityData().get(index).getSiteId();
 
-            listDataPrity.add(new PriorityData(id,name,level,siteId));
+            listDataPriority.add(new PriorityData(id,name,level,siteId));
         }
 
-        priorityAdater = new PriorityAdater(this,R.layout.spinner_item,listDataPrity);
+        priorityAdater = new PriorityAdater(this,R.layout.spinner_item,listDataPriority);
         priority_level_tv_hd.setAdapter(priorityAdater);
 
-        for (int i = 0; i < listDataPrity.size(); i++) {
-            if (mPriorityID.equals(listDataPrity.get(i).getId())) {
+        for (int i = 0; i < listDataPriority.size(); i++) {
+            if (mPriorityID.equals(listDataPriority.get(i).getId())) {
                 priority_level_tv_hd.setSelection(i);
                 priorityAdater.setIndexSelected(i);
             }
@@ -562,7 +562,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes priority.getPriorityData(), whose order matches
-                // listDataPrity.
+                // listDataPriority.
                 priorityID = priority.getPriorityData().get(position).getId();
                 priorityAdater.setIndexSelected(position);
             }

@@ -100,7 +100,7 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
      */
     public static ArrayList<StatusData> listDataStatus;
     public static List<WarningData> listData = new ArrayList<>();
-    public static ArrayList<PriorityData> listDataPrity;
+    public static ArrayList<PriorityData> listDataPriority;
 
     private SearchWarning searchWarnings;
     private String ed_nameWarnign;
@@ -361,10 +361,10 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
     }
 
     private void callPrioritySuccess(Priority priority) {
-        listDataPrity = new ArrayList<>();
+        listDataPriority = new ArrayList<>();
         // The "All" entry has a null id, which the selection listener uses to leave rqPriority
         // empty.
-        listDataPrity.add(new PriorityData(null, getResources().getString(R.string.title_all), 0, ""));
+        listDataPriority.add(new PriorityData(null, getResources().getString(R.string.title_all), 0, ""));
         int index = 0;
         for (int i = 0; i < priority.getPriorityData().size(); i++) {
             String id = priority.getPriorityData().get(i).getId();
@@ -380,10 +380,10 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
                 index = i + 1;
                 Log.e("AAAAAAAA", "callPrioritySuccess: " + i);
             }
-            listDataPrity.add(new PriorityData(id, name, level, siteId));
+            listDataPriority.add(new PriorityData(id, name, level, siteId));
         }
         // Index 0 is kept when nothing matched the incoming priority, which selects "All".
-        priorityAdater = new PriorityAdater(this, R.layout.spinner_item, listDataPrity);
+        priorityAdater = new PriorityAdater(this, R.layout.spinner_item, listDataPriority);
         priority_WN.setAdapter(priorityAdater);
         priority_WN.setSelection(index);
         priorityAdater.setIndexSelected(index);
@@ -395,8 +395,8 @@ public class SearchWarningsActivity extends BaseActivity implements View.OnClick
                     // The list is cleared before the null-id check, so choosing "All" leaves it
                     // empty rather than keeping the old id.
                     rqPriority.clear();
-                    if (listDataPrity.get(position).getId() != null) {
-                        rqPriority.add(listDataPrity.get(position).getId());
+                    if (listDataPriority.get(position).getId() != null) {
+                        rqPriority.add(listDataPriority.get(position).getId());
                         // The adapter's marked row is tracked apart from the spinner selection, so
                         // both are updated together.
                         priorityAdater.setIndexSelected(position);
