@@ -739,7 +739,7 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.click_view_video:
-                Bundle buldVideo = new Bundle();
+                Bundle bundleVideo = new Bundle();
 
                 // When the detail has not loaded, the video screen is still opened, but with an
                 // empty bundle.
@@ -770,17 +770,17 @@ public class HandlingWarningsActivity extends BaseActivity implements View.OnCli
                     // static fields.
                     String source = new Gson().toJson(mediaDTOList_Sources);
                     String around = new Gson().toJson(mediaDTOList_Arounds);
-                    buldVideo.putString("source", source);
-                    buldVideo.putString("around",around);
-                    buldVideo.putString("alarmDataId",alarmDataId);
+                    bundleVideo.putString("source", source);
+                    bundleVideo.putString("around",around);
+                    bundleVideo.putString("alarmDataId",alarmDataId);
                 }
-                showActivity(ViewVideoWarningMainActivity.class, buldVideo);
+                showActivity(ViewVideoWarningMainActivity.class, bundleVideo);
                 break;
             case R.id.click_htr_video:
-                Bundle buldHtr = new Bundle();
+                Bundle bundleHistory = new Bundle();
                 // The history screen receives only the alarm id, under the key "DataID".
-                buldHtr.putString("DataID",alarmDataId);
-                showActivity(ImpactHistoryActivity.class,buldHtr);
+                bundleHistory.putString("DataID",alarmDataId);
+                showActivity(ImpactHistoryActivity.class,bundleHistory);
                 break;
             case R.id.btn_save_WN:
                 eventHandlerAlert();
