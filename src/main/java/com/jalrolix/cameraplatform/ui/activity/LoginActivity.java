@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     private KeyboardHeightProvider keyboardHeightProvider;
     private boolean isValidate_ = false;
     private String captcha;
-    private SharedPreferences sharedPreferences, msharedPreferences;
+    private SharedPreferences sharedPreferences, domainPreferences;
     private Dialog progressDialog;
     private String objectId;
     private Dialog mDiaLogDomainShow;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     @Override
     protected void createActivityView() {
         sharedPreferences = getSharedPreferences("ACC_LOGIN", MODE_PRIVATE);
-        msharedPreferences = getSharedPreferences("DOMAIN", MODE_PRIVATE);
+        domainPreferences = getSharedPreferences("DOMAIN", MODE_PRIVATE);
         llToolbar.setVisibility(View.GONE);
         llCaptcha.setVisibility(View.GONE);
         fillDataLogin();
@@ -701,8 +701,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.loginParam(username, cbRememberLogin.isChecked(),
                         password, mFireBaseToken, edtCaptcha.getText().toString());
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
-                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/";
+                String urlLink = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String versionOfApi = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/";
                 Log.i("URL", "FIREBASE TOKEN ------------> " + (mFireBaseToken != null ? "present" : "null"));
                 ApiClient.getApiService(this, urlLink + versionOfApi)
                         .login(stringStringMap, nameApp.trim(),
@@ -907,10 +907,10 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
         SharePrefUtils.putString("KEY_SITE_ID_LOGIN", loginResult.getData().getSiteId());
 
         SharePrefUtils.putString("KEY_CURRENT_SITE_NAME", loginResult.getData().getSiteName());
-        SharePrefUtils.putString("KEY_REMEMBER_URL_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", ""));
-        SharePrefUtils.putString("KEY_REMEMBER_NAME_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
-        SharePrefUtils.putString("KEY_REMEMBER_ID_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
-        SharePrefUtils.putString("KEY_REMEMBER_API_VERSION", msharedPreferences.getString("KEY_REMEMBER_API_VERSION", ""));
+        SharePrefUtils.putString("KEY_REMEMBER_URL_DOMAIN", domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", ""));
+        SharePrefUtils.putString("KEY_REMEMBER_NAME_DOMAIN", domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
+        SharePrefUtils.putString("KEY_REMEMBER_ID_DOMAIN", domainPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
+        SharePrefUtils.putString("KEY_REMEMBER_API_VERSION", domainPreferences.getString("KEY_REMEMBER_API_VERSION", ""));
         SharePrefUtils.putInt("KEY_PERMISSION_CONTROL_PTZ", loginResult.getData().getCanControlPtz());
     }
 
@@ -941,8 +941,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
 
             try {
                 RequestParam.reCaptcha();
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
-                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String urlLink = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String versionOfApi = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi).reCaptcha(edtUsername.getText().toString(), userAgent, mFireBaseToken)
                         .subscribeOn(Schedulers.io())
@@ -1007,7 +1007,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             toast.show();
             return;
         }
-        SharedPreferences.Editor edit = msharedPreferences.edit();
+        SharedPreferences.Editor edit = domainPreferences.edit();
         CustomerDiaLogDomain domain;
         View container = LayoutInflater.from(this).inflate(R.layout.dialog_confirm_domain_, null, false);
 
@@ -1017,31 +1017,31 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             String name;
             String apiVersion;
             String id;
-            if (msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("")) {
+            if (domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("")) {
 
                 domains = arrayList.get(0).getUrl();
             } else {
-                domains = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                domains = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
             }
-            if (msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "").equals("")) {
+            if (domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "").equals("")) {
 
                 name = arrayList.get(0).getName();
             } else {
-                name = msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "");
+                name = domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "");
 
             }
-            if (msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("")) {
+            if (domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("")) {
 
                 apiVersion = String.valueOf(arrayList.get(0).getVersion());
             } else {
-                apiVersion = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "");
+                apiVersion = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "");
             }
-            if (msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "").equals("")) {
+            if (domainPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "").equals("")) {
 
                 id = String.valueOf(arrayList.get(0).getId());
             } else {
-                id = msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "");
+                id = domainPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "");
             }
             TextView txtDomain = container.findViewById(R.id.txtDataDomain);
             LinearLayout spinnerLayout = container.findViewById(R.id.ll_Spinner);
@@ -1072,11 +1072,11 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                 dialog.dismiss();
                                 break;
                             case R.id.btn_skip:
-                                if (msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("")) {
-                                    edit.putString("KEY_REMEMBER_URL_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? arrayList.get(0).getUrl() : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", ""));
-                                    edit.putString("KEY_REMEMBER_NAME_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "").equals("") ? arrayList.get(0).getName() : msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
-                                    edit.putString("KEY_REMEMBER_ID_DOMAIN", msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "").equals("") ? arrayList.get(0).getId() : msharedPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
-                                    edit.putString("KEY_REMEMBER_API_VERSION", msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("") ? String.valueOf(arrayList.get(0).getVersion()) : msharedPreferences.getString("KEY_REMEMBER_API_VERSION", ""));
+                                if (domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("")) {
+                                    edit.putString("KEY_REMEMBER_URL_DOMAIN", domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? arrayList.get(0).getUrl() : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", ""));
+                                    edit.putString("KEY_REMEMBER_NAME_DOMAIN", domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "").equals("") ? arrayList.get(0).getName() : domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", ""));
+                                    edit.putString("KEY_REMEMBER_ID_DOMAIN", domainPreferences.getString("KEY_REMEMBER_ID_DOMAIN", "").equals("") ? arrayList.get(0).getId() : domainPreferences.getString("KEY_REMEMBER_ID_DOMAIN", ""));
+                                    edit.putString("KEY_REMEMBER_API_VERSION", domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("") ? String.valueOf(arrayList.get(0).getVersion()) : domainPreferences.getString("KEY_REMEMBER_API_VERSION", ""));
                                     edit.apply();
 
                                 }
@@ -1235,8 +1235,8 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
                                     return;
                                 }
                                 Log.e("AAAAA", "onResponse:=== " + response.body().getData().size());
-                                String urLogic = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
-                                String shared = msharedPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "");
+                                String urLogic = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                                String shared = domainPreferences.getString("KEY_REMEMBER_NAME_DOMAIN", "");
 
                                 List<DataDomain> dataDomainList = response.body().getData();
                                 String id, name, url, version;
@@ -1460,9 +1460,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             }
             try {
                 Map stringStringMap = RequestParam.verificationOTP(s, loginData.getData().getObjectId());
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi)
                         .verifiGenOTP(stringStringMap)
@@ -1533,9 +1533,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.verificationOTP(s, loginData.getData().getObjectId());
 
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi).verifiGenOTP(stringStringMap)
                         .subscribeOn(Schedulers.io())
@@ -1599,9 +1599,9 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
             try {
                 Map stringStringMap = RequestParam.genOtp(objectId);
                 String token = SharePrefUtils.getString("KEY_TOKEN", "");
-                String urlLink = msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : msharedPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
+                String urlLink = domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ? "https://vms-cms.example" : domainPreferences.getString("KEY_REMEMBER_URL_DOMAIN", "");
 
-                String versionOfApi = msharedPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
+                String versionOfApi = domainPreferences.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/user/" : "vbcs/functions/login/";
 
                 ApiClient.getApiService(this, urlLink + versionOfApi)
                         .generate(stringStringMap, token)
