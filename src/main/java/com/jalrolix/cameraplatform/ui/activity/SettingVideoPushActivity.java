@@ -84,31 +84,31 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.spinner_fps)
     Spinner spinner_fps;
     private ArrayList<FPS> listFPS;
-    private int mNameFPS;
+    private int mValueFPS;
 
     // List Iframe
     @BindView(R.id.spinner_iframe)
     Spinner spinner_iframe;
     private ArrayList<Ifarame> listIframe;
-    private int mNameIframe;
+    private int mValueIframe;
 
     // List Bitrate
     @BindView(R.id.spinner_bitrate)
     Spinner spinner_bitrate;
     private ArrayList<Bitrate> listBitrate;
-    private int mNameBitrate;
+    private int mValueBitrate;
 
     // List Samplerate
     @BindView(R.id.spinner_samplerate)
     Spinner spinner_samplerate;
     private ArrayList<Samplerate> listSamplerate;
-    private double mNameSamplerate;
+    private double mValueSamplerate;
 
     // List Updated Frequency
     @BindView(R.id.spinner_frequency)
     Spinner spinner_frequency;
     private ArrayList<Frequency> listFrequency;
-    private int mNameFrequency;
+    private int mValueFrequency;
 
     private boolean isCheck;
     private String objectId;
@@ -307,7 +307,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         spinner_fps.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                mNameFPS = listFPS.get(i).getValueFPS();
+                mValueFPS = listFPS.get(i).getValueFPS();
                 spn.setIndexSelected(i);
                 isChange |= i != loaded;
             }
@@ -360,7 +360,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         spinner_iframe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                mNameIframe = listIframe.get(i).getValueIfarame();
+                mValueIframe = listIframe.get(i).getValueIfarame();
                 ifr.setIndexSelected(i);
                 isChange |= i != loaded;
             }
@@ -413,7 +413,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         spinner_bitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                mNameBitrate = listBitrate.get(i).getValueBitrate();
+                mValueBitrate = listBitrate.get(i).getValueBitrate();
                 btA.setIndexSelected(i);
                 isChange |= i != loaded;
             }
@@ -465,7 +465,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         spinner_samplerate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                mNameSamplerate = listSamplerate.get(i).getValueRSamplerate();
+                mValueSamplerate = listSamplerate.get(i).getValueRSamplerate();
                 scA.setIndexSelected(i);
                 isChange |= i != loaded;
             }
@@ -518,7 +518,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         spinner_frequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                mNameFrequency = listFrequency.get(i).getValueFrequency();
+                mValueFrequency = listFrequency.get(i).getValueFrequency();
                 frAdapter.setIndexSelected(i);
                 isChange |= i != loaded;
             }
@@ -550,7 +550,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             // The video push id is read from preferences again rather than from KEY_VIDEOPUSH_ID,
             // so both reads use the same key. Each m* value is the last one set by its spinner
             // listener, and nameChannel is set by the radio buttons or the loaded config.
-            Map<String, Object> params = RequestParam.rqVideoPush(SharePrefUtils.getString("KEY_VIDEOPUSH_ID", ""), mNameResolution, mNameFPS, mNameIframe, mNameBitrate, mNameSamplerate, nameChannel, mNameFrequency);
+            Map<String, Object> params = RequestParam.rqVideoPush(SharePrefUtils.getString("KEY_VIDEOPUSH_ID", ""), mNameResolution, mValueFPS, mValueIframe, mValueBitrate, mValueSamplerate, nameChannel, mValueFrequency);
 
             final String linkUrl;
             final String rememberDomain = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
