@@ -124,7 +124,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
 
     private String videoPushIds;
 
-    private String KEY_VIDEOPUSH_ID;
+    private String storedVideoPushId;
 
     private boolean isChange = false;
 
@@ -148,8 +148,8 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         btnToolbarLeft.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_vector_back, null));
         // An empty string is the default when no video push id was stored. Loading the current
         // config fills the spinners once the response arrives.
-        KEY_VIDEOPUSH_ID = SharePrefUtils.getString("KEY_VIDEOPUSH_ID", "");
-        callConfigurationVideoPush(KEY_VIDEOPUSH_ID);
+        storedVideoPushId = SharePrefUtils.getString("KEY_VIDEOPUSH_ID", "");
+        callConfigurationVideoPush(storedVideoPushId);
 
         btnToolbarLeft.setOnClickListener(this);
         btn_btnGroup.setOnClickListener(this);
@@ -547,7 +547,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             progressDialog.show();
         }
         try {
-            // The video push id is read from preferences again rather than from KEY_VIDEOPUSH_ID,
+            // The video push id is read from preferences again rather than from storedVideoPushId,
             // so both reads use the same key. Each m* value is the last one set by its spinner
             // listener, and nameChannel is set by the radio buttons or the loaded config.
             Map<String, Object> params = RequestParam.rqVideoPush(SharePrefUtils.getString("KEY_VIDEOPUSH_ID", ""), mNameResolution, mValueFPS, mValueIframe, mValueBitrate, mValueSamplerate, nameChannel, mValueFrequency);
@@ -627,7 +627,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
         Utils.scanForActivity(this).finish();
     }
 
-    public void callConfigurationVideoPush(String KEY_VIDEOPUSH_ID) {
+    public void callConfigurationVideoPush(String storedVideoPushId) {
         if (!Utils.checkInternetConnection(this)) {
             Toast toast = Toasty.error(this, getString(R.string.label_not_connect_internet), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -658,7 +658,7 @@ public class SettingVideoPushActivity extends BaseActivity implements View.OnCli
             String versionAPI = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ? "api/device/" : "vbcs/functions/";
             linkUrl = domain + versionAPI;
 
-            ApiClient.getApiService(SettingVideoPushActivity.this, linkUrl).getConfigureVideopush(KEY_VIDEOPUSH_ID, auth_token).subscribeOn(Schedulers.io())
+            ApiClient.getApiService(SettingVideoPushActivity.this, linkUrl).getConfigureVideopush(storedVideoPushId, auth_token).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonObject>() {
                         @Override
