@@ -82,7 +82,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
      * Chosen site. It is null until a row matches the stored parent site id or is tapped;
      * confirming with null only shows a toast.
      */
-    private Data data = null;
+    private Data selectedSite = null;
     /**
      * True only for a request started by pull-to-refresh. If no progress dialog exists yet, that
      * request creates none.
@@ -298,7 +298,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Rebuilds every row on each call. The row matching KEY_CURRENT_SITE_ID_PARENT is checked
-     * again and data is reset to it, replacing a tapped choice when that site is in the list.
+     * again and selectedSite is reset to it, replacing a tapped choice when that site is in the list.
      */
     private void setUpView() {
         llSiteChild.removeAllViews();
@@ -323,7 +323,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
         if (item.getSiteId().equals(SharePrefUtils.getString("KEY_CURRENT_SITE_ID_PARENT", ""))) {
             selectedRadioButton = imgRadio;
             imgRadio.setChecked(true);
-            data = item;
+            selectedSite = item;
             dataSelected = position;
         }
 
@@ -343,7 +343,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
                         selectedRadioButton = imgRadio;
                         selectedRadioButton.setChecked(true);
                     }
-                    data = item;
+                    selectedSite = item;
                     Utils.hideSoftKeyboard(SiteActivity.this);
                 } catch (Exception e) {
                     Log.e(TAG, "ERR", e);
@@ -376,8 +376,8 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
      * stores. With no selection only the toast shows, and the activity stays open.
      */
     private void finishActivity() {
-        if (data != null) {
-            EventBus.getDefault().post(data);
+        if (selectedSite != null) {
+            EventBus.getDefault().post(selectedSite);
         SharedPreferences.Editor editor = sharedPreferences.edit();
             SharePrefUtils.putString("KEY_LOAD_CAM_BY_LAYOUT","0");
             SharePrefUtils.removeValueWithKey("KEY_CURRENT_LAYOUT_NAME");
