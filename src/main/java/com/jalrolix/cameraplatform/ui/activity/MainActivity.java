@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Applies the saved language before the layout id is returned, defaulting to "vi".
         preferences = getSharedPreferences("LANGUAGE",MODE_PRIVATE);
 
-        String getlanguge = preferences.getString("KEY_LANGUAGE", "vi"); // Lấy "Languge dc lưu lần cuối"
-        changeLanguage(getlanguge);
+        String savedLanguage = preferences.getString("KEY_LANGUAGE", "vi"); // Lấy "Languge dc lưu lần cuối"
+        changeLanguage(savedLanguage);
         return R.layout.activity_main;
     }
 
@@ -428,8 +428,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The saved language is applied again on every navigation, defaulting to "vi" when nothing
         // is stored.
         preferences = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
-        String getlanguge = preferences.getString("KEY_LANGUAGE", "vi"); // Lấy "Languge dc lưu lần cuối"
-        changeLanguage(getlanguge);
+        String savedLanguage = preferences.getString("KEY_LANGUAGE", "vi"); // Lấy "Languge dc lưu lần cuối"
+        changeLanguage(savedLanguage);
         // The drawer toggle only opens the drawer. It returns before the highlight code, so the
         // selected row stays as it is.
         if (idItemNav == R.id.btn_toolbar_left) {
