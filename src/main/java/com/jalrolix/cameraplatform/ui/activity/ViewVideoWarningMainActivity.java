@@ -240,15 +240,15 @@ public class ViewVideoWarningMainActivity extends BaseActivity implements View.O
                     return;
                 }
                 try {
-                    Map parmas = RequestParam.DetailWarning(alarmDataId);
-                    Log.e("AAAAAAA", "parmas:= " + parmas);
+                    Map params = RequestParam.DetailWarning(alarmDataId);
+                    Log.e("AAAAAAA", "params:= " + params);
                     String domain = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "").equals("") ?
                             "https://cms.example" : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
                     // An API version of "3" uses "api/rule/external/"; any other value, including
                     // empty, uses "event-rule-engine/v1/".
                     String apiVersion = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "").equals("3") ?
                             "api/rule/external/" : "event-rule-engine/v1/";
-                    ApiClient.getApiService(this, domain + apiVersion).ReqDetailWarning(parmas, SharePrefUtils.getString("KEY_TOKEN", ""))
+                    ApiClient.getApiService(this, domain + apiVersion).ReqDetailWarning(params, SharePrefUtils.getString("KEY_TOKEN", ""))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<JsonObject>() {
