@@ -29,8 +29,8 @@ public class AccountAdapter extends BaseAdapter<User, AccountAdapter.AccounViewH
 	private String itemSelected = "-1";
 	private ViewBinderHelper viewBinderHelper;
 
-	public AccountAdapter(Activity activity, List<User> cameraList) {
-		super(activity, cameraList);
+	public AccountAdapter(Activity activity, List<User> userList) {
+		super(activity, userList);
 		viewBinderHelper = new ViewBinderHelper();
 	}
 
