@@ -153,9 +153,9 @@ public class AroundCameraAdapter extends BaseAdapter<MediaDTOListAround, AroundC
 	 * The error drawable serves both as the placeholder while loading and as the image when
 	 * loading fails.
 	 */
-	private void callImager(String cameraId, ImageView imageView, LinearLayout ll_also_camera_name) {
+	private void callImager(String urlImage, ImageView imageView, LinearLayout ll_no_camera) {
 		try {
-			Picasso.get().load(cameraId).error(R.drawable.ic_vector_error)
+			Picasso.get().load(urlImage).error(R.drawable.ic_vector_error)
 					.placeholder(R.drawable.ic_vector_error).into(imageView);
 		} catch (Exception e) {
 			Log.e("AAAAAA", "callImager:EROOR " + e);
