@@ -111,9 +111,9 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     private HashMap<Integer, CameraPlayBackViewHolder> listHolder = new LinkedHashMap<>();
 
     /**
-     * Returns the number of tracked holders, or 0 when the map is null, despite its name.
+     * Returns the number of tracked holders, or 0 when the map is null.
      */
-    public int getListHolder() {
+    public int getListHolderSize() {
         return listHolder == null ? 0 : listHolder.size();
     }
 
