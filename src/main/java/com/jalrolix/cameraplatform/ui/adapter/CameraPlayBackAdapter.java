@@ -66,11 +66,11 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     private OnItemSwitchResolutionListener itemSwitchResolutionListener;
     private OnItemZoomActionListener itemZoomActionListener;
     private int selectPosition = -1;
-    public final String appVersion;
+    public final String apiVersion;
 
     public CameraPlayBackAdapter(Activity activity, List<ListCamera> cameraList) {
         super(activity, cameraList);
-        appVersion = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "");
+        apiVersion = SharePrefUtils.getString("KEY_REMEMBER_API_VERSION", "");
         listHolder.clear();
     }
 
