@@ -141,13 +141,13 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         }
     }
 
-    public void changeDataAdapter(List<ListCamera> camera, int time, int number) {
+    public void changeDataAdapter(List<ListCamera> cameraList, int time, int numberColumns) {
         // The map is cleared before notifyDataSetChanged, so the rebind re-registers each position
         // against the new list.
         listHolder.clear();
-        numberColumns = number;
+        this.numberColumns = numberColumns;
         getDatas().clear();
-        getDatas().addAll(camera);
+        getDatas().addAll(cameraList);
         notifyDataSetChanged();
     }
 
