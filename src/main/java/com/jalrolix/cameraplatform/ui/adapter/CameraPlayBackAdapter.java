@@ -122,9 +122,9 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
      * rest.
      */
     public void releasePlayer() {
-        for (Map.Entry<Integer, CameraPlayBackViewHolder> holder : listHolder.entrySet()) {
+        for (Map.Entry<Integer, CameraPlayBackViewHolder> entry : listHolder.entrySet()) {
             try {
-                Objects.requireNonNull(holder.getValue()).releasePlayer();
+                Objects.requireNonNull(entry.getValue()).releasePlayer();
             } catch (NullPointerException nullPointerException) {
                 Log.e(TAG, nullPointerException.getMessage(), nullPointerException);
                 nullPointerException.printStackTrace();
@@ -136,8 +136,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
      * Holders with no player ignore the new speed.
      */
     public void updateSpeed(float newSpeed) {
-        for (Map.Entry<Integer, CameraPlayBackViewHolder> holder : listHolder.entrySet()) {
-            holder.getValue().updateSpeed(newSpeed);
+        for (Map.Entry<Integer, CameraPlayBackViewHolder> entry : listHolder.entrySet()) {
+            entry.getValue().updateSpeed(newSpeed);
         }
     }
 
@@ -217,8 +217,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
         Log.e(TAG, "changeSpeaker:1 " + play);
         try {
             getActivity().runOnUiThread(() -> {
-                for (Map.Entry<Integer, CameraPlayBackViewHolder> holder : listHolder.entrySet()) {
-                    holder.getValue().changeStateMedia(play);
+                for (Map.Entry<Integer, CameraPlayBackViewHolder> entry : listHolder.entrySet()) {
+                    entry.getValue().changeStateMedia(play);
                 }
             });
         } catch (Exception exception) {
