@@ -58,23 +58,23 @@ public class PriorityAdater extends ArrayAdapter {
         // Inflating the layout for the custom Spinner
         View layout = inflater.inflate(R.layout.spinner_item, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_item);
         LinearLayout bg_item = layout
                 .findViewById(R.id.bg_item);
-        tvLanguage.setText(data.get(position).getName());
+        textView.setText(data.get(position).getName());
         // Each row is inflated fresh, so both branches set the background and text colour
         // completely rather than undoing a previous state.
         if (position == indexSelect) {
             bg_item.setBackgroundColor(Color.LTGRAY);
-            tvLanguage.setTextColor(ContextCompat.getColor(context,R.color.colorRedText));
+            textView.setTextColor(ContextCompat.getColor(context,R.color.colorRedText));
         } else {
             // Resolves the theme's selectableItemBackground to a resource id so unselected rows
             // keep the standard touch feedback.
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             bg_item.setBackgroundResource(typedValue.resourceId);
-            tvLanguage.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
         return layout;
     }
@@ -90,9 +90,9 @@ public class PriorityAdater extends ArrayAdapter {
         // highlight.
         View layout = inflater.inflate(R.layout.item_spinner_status, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_status);
-        tvLanguage.setText(data.get(position).getName());
+        textView.setText(data.get(position).getName());
 
         return layout;
 

@@ -56,23 +56,23 @@ public class StatusAdapter extends ArrayAdapter {
         // Inflating the layout for the custom Spinner
         View layout = inflater.inflate(R.layout.spinner_item, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_item);
         LinearLayout bg_item = layout
                 .findViewById(R.id.bg_item);
         // Setting the text using the array
-        tvLanguage.setText(data.get(position).getName());
+        textView.setText(data.get(position).getName());
         // Rows are inflated fresh each call, so both branches set the background and text colour
         // fully. getContext() returns the context passed to the constructor.
         if (position == indexSelect) {
             bg_item.setBackgroundColor(Color.LTGRAY);
-            tvLanguage.setTextColor(ContextCompat.getColor(getContext(),R.color.colorRedText));
+            textView.setTextColor(ContextCompat.getColor(getContext(),R.color.colorRedText));
         } else {
             // The theme's selectableItemBackground keeps touch feedback on unselected rows.
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             bg_item.setBackgroundResource(typedValue.resourceId);
-            tvLanguage.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
         return layout;
     }
@@ -87,9 +87,9 @@ public class StatusAdapter extends ArrayAdapter {
         // The collapsed view uses its own layout, shows only the name and never the highlight.
         View layout = inflater.inflate(R.layout.item_spinner_status, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_status);
-        tvLanguage.setText(data.get(position).getName());
+        textView.setText(data.get(position).getName());
 
         return layout;
 

@@ -65,23 +65,23 @@ public class UserAdapter extends ArrayAdapter {
         // Inflating the layout for the custom Spinner
         View layout = inflater.inflate(R.layout.spinner_item, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_item);
         LinearLayout bg_item = layout
                 .findViewById(R.id.bg_item);
-        tvLanguage.setText(data.get(position));
+        textView.setText(data.get(position));
         // Rows are inflated fresh each call, so both branches set the background and text colour
         // fully.
         if (position == indexSelect) {
             bg_item.setBackgroundColor(Color.LTGRAY);
-            tvLanguage.setTextColor(ContextCompat.getColor(getContext(),R.color.colorRedText));
+            textView.setTextColor(ContextCompat.getColor(getContext(),R.color.colorRedText));
         } else {
             // Resolving selectableItemBackground keeps the theme's touch feedback on unselected
             // rows.
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             bg_item.setBackgroundResource(typedValue.resourceId);
-            tvLanguage.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
         return layout;
     }
@@ -96,9 +96,9 @@ public class UserAdapter extends ArrayAdapter {
         // The collapsed view uses its own layout and shows only the string, never the highlight.
         View layout = inflater.inflate(R.layout.item_spinner_status, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = layout
+        TextView textView = layout
                 .findViewById(R.id.tv_status);
-        tvLanguage.setText(data.get(position));
+        textView.setText(data.get(position));
 
         return layout;
 
