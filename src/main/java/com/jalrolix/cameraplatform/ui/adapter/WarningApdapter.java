@@ -71,8 +71,8 @@ public class WarningApdapter extends BaseAdapter<WarningData, WarningApdapter.Wa
         RelativeLayout rl_card_view;
         @BindView(R.id.status_warning)
         ImageView imageView_waring;
-        private int Background_item_position;
-        private int Background_item_position_;
+        private int colorWhite;
+        private int colorItem;
 
         public WarningViewHolder(View itemView) {
             super(itemView);
@@ -80,8 +80,8 @@ public class WarningApdapter extends BaseAdapter<WarningData, WarningApdapter.Wa
 
         @Override
         public void bindData(WarningData object, int position) {
-            Background_item_position = ContextCompat.getColor(getActivity(), R.color.colorWhite);
-            Background_item_position_ = ContextCompat.getColor(getActivity(), R.color.colorItem_wni);
+            colorWhite = ContextCompat.getColor(getActivity(), R.color.colorWhite);
+            colorItem = ContextCompat.getColor(getActivity(), R.color.colorItem_wni);
 
             nameWarning.setText(object.getAlarmName());
 
