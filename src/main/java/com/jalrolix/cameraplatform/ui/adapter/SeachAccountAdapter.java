@@ -76,7 +76,7 @@ public class SeachAccountAdapter extends BaseAdapter<User, SeachAccountAdapter.S
         }
 
         @Override
-        public void bindData(User Client, int pos) {
+        public void bindData(User user, int pos) {
 
             // Odd positions get light gray and even positions white, giving alternating stripes.
             // For example, rows 0, 1, 2 are white, gray, white.
@@ -85,13 +85,13 @@ public class SeachAccountAdapter extends BaseAdapter<User, SeachAccountAdapter.S
             } else {
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
-            tv_show_user.setText(Client.getUserName());
-            tv_show_phone.setText(Client.getPhoneNumber());
+            tv_show_user.setText(user.getUserName());
+            tv_show_phone.setText(user.getPhoneNumber());
 
             // Sends the bound user and its position at bind time to the listener given to
             // setItemClick.
             img_show_detail_user.setOnClickListener(view -> {
-                itemClick.clickItem(Client,pos);
+                itemClick.clickItem(user,pos);
             });
         }
     }
