@@ -156,12 +156,12 @@ public class SourceCameraAdapter extends BaseAdapter<MediaDTOListSource, SourceC
                     }
 
                     @Override
-                    public void onNext(ResponseBody inputStream) {
+                    public void onNext(ResponseBody responseBody) {
                         if (!Objects.equals(urlImage, imagerSource.getTag())) {
                             return;
                         }
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream.byteStream());
+                            Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
                             // decodeStream returns null when the bytes are not a decodable image,
                             // and that case swaps the image for the placeholder.
                             if (bitmap != null) {
