@@ -60,7 +60,7 @@ public class DomainAdapter extends android.widget.BaseAdapter {
         }
         DataDomain model = domainArrayList.get(position);
 
-        TextView tv_domain = (TextView) convertView.findViewById(R.id.tv_domain);
+        TextView tv_domain = convertView.findViewById(R.id.tv_domain);
         tv_domain.setText("" + model.getName());
 
         if (position == indexSelected) {
