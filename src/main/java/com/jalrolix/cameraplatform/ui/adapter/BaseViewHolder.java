@@ -12,18 +12,18 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 	
-	private View viewHolder;
+	private View view;
 	
 	public BaseViewHolder(View itemView) {
 		super(itemView);
 		ButterKnife.bind(this, itemView);
-		this.viewHolder = itemView;
+		this.view = itemView;
 	}
 	
 	public abstract void bindData (T data, int position);
 
-	public View getViewHolder () {
+	public View getView () {
 		return
-			viewHolder;
+			view;
 	}
 }

@@ -244,8 +244,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(R.id.swipe_reveal_acc_history)
         SwipeLayout swipe_reveal_acc_history;
 
-        public HistoryViewHolder(View viewHolder) {
-            super(viewHolder);
+        public HistoryViewHolder(View itemView) {
+            super(itemView);
 
         }
 
