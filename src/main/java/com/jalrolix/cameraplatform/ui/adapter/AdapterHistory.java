@@ -86,8 +86,8 @@ public class AdapterHistory extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The date header shows only when the day differs from the previous row's. For
             // example, 10:00 and 09:00 on the same day hide the second header. This assumes
             // entries from the same day are adjacent in the list.
-            String viewDate1 = Utils.parseDateFromGMT("dd/MM/yyyy ", consolidatedList.get(position - 1).getUpdatedTime());
-            if (viewDate.equals(viewDate1)) {
+            String previousViewDate = Utils.parseDateFromGMT("dd/MM/yyyy ", consolidatedList.get(position - 1).getUpdatedTime());
+            if (viewDate.equals(previousViewDate)) {
                 generalViewHolder.viewDate.setVisibility(View.GONE);
             } else {
                 generalViewHolder.viewDate.setVisibility(View.VISIBLE);
