@@ -46,7 +46,7 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
     private OnItemCameraFocusListener itemCameraFocusListener;
     private int itemHeight = 0;
     private int itemWidth = 0;
-    private int init = 0;
+    private int resizeCount = 0;
     private int numberColumns;
     private int selectPosition = 0;
     public static int STATUS_CAMERA_ONLINE = 1;
@@ -68,8 +68,8 @@ public class CameraLivePreviewAdapter extends BaseAdapter<ListCamera, CameraLive
      * released before the new size is stored. Sizes stay 0 until this is called.
      */
     public void resizeLayoutItem(int itemHeight, int itemWidth) {
-        this.init++;
-        if (init > 1) {
+        this.resizeCount++;
+        if (resizeCount > 1) {
             releasePlayer();
         }
         this.itemHeight = itemHeight;

@@ -58,7 +58,7 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
      * Counts calls to resizeLayoutItem. The first call only stores the size; every later call
      * releases all tracked players first, so the rebind that follows starts fresh ones.
      */
-    private int init = 0;
+    private int resizeCount = 0;
     private int itemHeight;
     private int itemWidth;
     private OnPlayerStateListener onPlayerStateListener;
@@ -75,8 +75,8 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
     }
 
     public void resizeLayoutItem(int itemHeight, int itemWidth) {
-        init++;
-        if (init > 1) {
+        resizeCount++;
+        if (resizeCount > 1) {
             releasePlayer();
         }
         this.itemHeight = itemHeight;
