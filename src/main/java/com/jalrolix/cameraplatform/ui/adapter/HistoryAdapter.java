@@ -77,8 +77,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
                     // The header takes position 0, so adapter position 3 maps to list index 2.
-                    int newPosition = position - 1;
-                    HistoryUser historyUser = historyUserList.get(newPosition);
+                    int listIndex = position - 1;
+                    HistoryUser historyUser = historyUserList.get(listIndex);
                     if (historyUser != null) {
                         // Holders are reused, so the swipe setup is repeated on each bind. Both
                         // edges reveal the same delete layout.
@@ -121,7 +121,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         });
                         // The list index, not the adapter position, goes to the holder, so
                         // striping and click index follow the list.
-                        historyViewHolder.bindData(historyUser, newPosition);
+                        historyViewHolder.bindData(historyUser, listIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
