@@ -94,17 +94,17 @@ public class WarningApdapter extends BaseAdapter<WarningData, WarningApdapter.Wa
                 }
             }
 
-            String position_ = "";
+            String positionText = "";
             if (object.getPosition() != null && !object.getPosition().equals("")) {
                 // The pattern starts with a space, so this reads as position, tab, "-", space,
                 // then time and date. Without a position, only the time and date appear.
-                position_ = object.getPosition() + "\t-" + date;
+                positionText = object.getPosition() + "\t-" + date;
             } else {
-                position_ = date;
+                positionText = date;
             }
 
             try {
-                positionWaring.setText(position_);
+                positionWaring.setText(positionText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
