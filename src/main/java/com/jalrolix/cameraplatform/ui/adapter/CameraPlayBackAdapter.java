@@ -519,12 +519,12 @@ public class CameraPlayBackAdapter extends BaseAdapter<ListCamera, CameraPlayBac
             Uri uri = Uri.parse(url);
             // Chunkless preparation lets HLS prepare from the playlists alone, without first
             // downloading media segments.
-            HlsMediaSource liveMediaSource = new HlsMediaSource.Factory(factory)
+            HlsMediaSource mediaSource = new HlsMediaSource.Factory(factory)
                 .setAllowChunklessPreparation(true)
                 .createMediaSource(uri);
 
             mPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
-            mPlayer.prepare(liveMediaSource);
+            mPlayer.prepare(mediaSource);
             mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             mPlayer.setPlaybackParameters(new PlaybackParameters(camera.getSpeed()));
             // Playback starts as soon as enough data is buffered; changeStateMedia toggles this
