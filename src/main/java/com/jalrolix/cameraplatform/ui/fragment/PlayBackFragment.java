@@ -122,7 +122,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.view_timeline)
     LinearLayout viewTimeline;
     @BindView(R.id.btn_search_camera)
-    ImageView tvSearchCamera;
+    ImageView btnSearchCamera;
     @BindView(R.id.tv_0_1_x)
     TextView tv0_1x;
     @BindView(R.id.tv_0_5_x)
@@ -450,7 +450,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
         imgForward.setOnClickListener(this);
         imgBackward.setOnClickListener(this);
-        tvSearchCamera.setOnClickListener(this);
+        btnSearchCamera.setOnClickListener(this);
 
 
         tv0_1x.setOnClickListener(this);

@@ -64,8 +64,7 @@ public class PlayBackFragment_ViewBinding implements Unbinder {
         target.llBottomConfigVideo = Utils.findRequiredViewAsType(source, R.id.ll_bottom_config_video, "field 'llBottomConfigVideo'", LinearLayout.class);
         target.llCancelConfigQlity = Utils.findRequiredViewAsType(source, R.id.ll_cancel_config_qlity, "field 'llCancelConfigQlity'", LinearLayout.class);
         target.tvTotalCamera = Utils.findRequiredViewAsType(source, R.id.tv_total_cam, "field 'tvTotalCamera'", TextView.class);
-        // Checked as an ImageView even though the field name starts with tv.
-        target.tvSearchCamera = Utils.findRequiredViewAsType(source, R.id.btn_search_camera, "field 'tvSearchCamera'", ImageView.class);
+        target.btnSearchCamera = Utils.findRequiredViewAsType(source, R.id.btn_search_camera, "field 'btnSearchCamera'", ImageView.class);
         // Six speed labels, each required. Dropping one from the layout means removing its line
         // here and its line in unbind.
         target.tv0_1x = Utils.findRequiredViewAsType(source, R.id.tv_0_1_x, "field 'tv0_1x'", TextView.class);
@@ -135,7 +134,7 @@ public class PlayBackFragment_ViewBinding implements Unbinder {
         target.llBottomConfigVideo = null;
         target.llCancelConfigQlity = null;
         target.tvTotalCamera = null;
-        target.tvSearchCamera = null;
+        target.btnSearchCamera = null;
         target.tv0_1x = null;
         target.tv0_5x = null;
         target.tv1x = null;
