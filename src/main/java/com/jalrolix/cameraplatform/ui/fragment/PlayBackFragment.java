@@ -223,7 +223,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     private int lastSelectPosition = 0, mHistoryDay;
     private boolean isRequestingDataMap;
     private int screenHeight, screenWidth;
-    private CameraPlayBackAdapter mCameraLiveAdapter;
+    private CameraPlayBackAdapter mCameraPlayBackAdapter;
     private long timeInterval = 1000, timeRange;
     /**
      * 36,000,000 ms is 10 hours of clock ticks before the playback timer stops by itself.
@@ -483,8 +483,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         tvSiteName.setText(siteName);
         EventBus.getDefault().register(this);
         // The adapter must exist before loadDataCameraBySiteId, because that path reaches
-        // updateDataForCurrentPage, which calls into mCameraLiveAdapter. A site chosen while the
-        // list is empty takes the same path, so the adapter is made in both cases.
+        // updateDataForCurrentPage, which calls into mCameraPlayBackAdapter. A site chosen while
+        // the list is empty takes the same path, so the adapter is made in both cases.
         inItAdapter();
 
         if (cameras != null && !cameras.isEmpty()) {
@@ -743,7 +743,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void OnBarMoveFinish(long barMoveDistance, long startTimeInMillisecond, long endTimeInMillisecond) {
                 // The selected camera plays from the time under the cursor to the end of the timebar.
-                mCameraLiveAdapter.updateTimeInPlayback(endTimeInMillisecond, endTime - endTimeInMillisecond, lastSelectPosition);
+                mCameraPlayBackAdapter.updateTimeInPlayback(endTimeInMillisecond, endTime - endTimeInMillisecond, lastSelectPosition);
                 final Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
@@ -867,12 +867,12 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
     private void inItAdapter() {
 
-        mCameraLiveAdapter = new CameraPlayBackAdapter(mActivity, totalSlotCameras);
-        mCameraLiveAdapter.setListener(listener);
-        mCameraLiveAdapter.setItemCameraFocusListener(onItemCameraFocusListener);
-        mCameraLiveAdapter.setItemZoomActionListener(onItemZoomActionListener);
-        mCameraLiveAdapter.setOnPlayerStateListener(onPlayerStateListener);
-        mCameraLiveAdapter.setItemOptionActionListener(onItemOptionActionListener);
+        mCameraPlayBackAdapter = new CameraPlayBackAdapter(mActivity, totalSlotCameras);
+        mCameraPlayBackAdapter.setListener(listener);
+        mCameraPlayBackAdapter.setItemCameraFocusListener(onItemCameraFocusListener);
+        mCameraPlayBackAdapter.setItemZoomActionListener(onItemZoomActionListener);
+        mCameraPlayBackAdapter.setOnPlayerStateListener(onPlayerStateListener);
+        mCameraPlayBackAdapter.setItemOptionActionListener(onItemOptionActionListener);
         SwipeDetector mSwipeDetector = new SwipeDetector(rcvVideoLiveView);
         mSwipeDetector.setOnSwipeListener(new SwipeDetector.onSwipeEvent() {
             @Override
@@ -892,7 +892,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_right_to_left);
             rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             rcvVideoLiveView.startAnimation(animation);
-            if (mCameraLiveAdapter != null) {
+            if (mCameraPlayBackAdapter != null) {
                 currentPage++;
                 lastSelectPosition = 0;
                 resizeGroupAndItemCamera();
@@ -905,7 +905,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.swipe_left_to_right);
             rcvVideoLiveView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             rcvVideoLiveView.startAnimation(animation);
-            if (mCameraLiveAdapter != null) {
+            if (mCameraPlayBackAdapter != null) {
                 currentPage--;
                 lastSelectPosition = 0;
                 resizeGroupAndItemCamera();
@@ -1000,7 +1000,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 i++;
             }
             if (pageItemListCameras != null && !pageItemListCameras.isEmpty()) {
-                mCameraLiveAdapter.changeDataAdapter(pageItemListCameras, 0, numberColumns);
+                mCameraPlayBackAdapter.changeDataAdapter(pageItemListCameras, 0, numberColumns);
                 rcvVideoLiveView.setNestedScrollingEnabled(false);
                 // The layout manager is rebuilt because the column count may have changed. The
                 // recycled pool is cleared so cells sized for the old grid are not reused, and the
@@ -1008,7 +1008,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 rcvVideoLiveView.setLayoutManager(new GridLayoutManager(mActivity.getApplicationContext(), numberColumns));
                 rcvVideoLiveView.getRecycledViewPool().clear();
                 if (rcvVideoLiveView.getAdapter() == null) {
-                    rcvVideoLiveView.setAdapter(mCameraLiveAdapter);
+                    rcvVideoLiveView.setAdapter(mCameraPlayBackAdapter);
                 }
             }
         }
@@ -1089,8 +1089,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             itemHeight = (itemWidth * 9) / 16;
             mActivity.showToolBarLayout();
         }
-        if (mCameraLiveAdapter != null) {
-            mCameraLiveAdapter.resizeLayoutItem(itemHeight, itemWidth);
+        if (mCameraPlayBackAdapter != null) {
+            mCameraPlayBackAdapter.resizeLayoutItem(itemHeight, itemWidth);
         }
     }
 
@@ -1158,7 +1158,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
             loadDataCameraBySiteId();
         } else if (event instanceof ListCamera) {
             ListCamera cameraFocus = (ListCamera) event;
-            if (mCameraLiveAdapter != null) {
+            if (mCameraPlayBackAdapter != null) {
                 int position = getPositionCamera(cameraFocus);
                 // -1 means no camera with that id is loaded, and the view stays as it is.
                 if (position != -1) {
@@ -1232,7 +1232,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                 showQualityOptions();
                 break;
             case R.id.ll_speaker:
-                mCameraLiveAdapter.changeSpeaker(!optionCamera.isSpeaker());
+                mCameraPlayBackAdapter.changeSpeaker(!optionCamera.isSpeaker());
                 updateStateSpeaker();
                 break;
             case R.id.ll_export_image:
@@ -1330,7 +1330,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
                         addViewTimeLine();
                         timeBarView.initTimebarLengthAndPosition(startTime, endTime, startTime);
                         tvDate.setText(zeroTimeFormat.format(startTime));
-                        mCameraLiveAdapter.updateTimeInPlayback(startTime, endTime - startTime, lastSelectPosition);
+                        mCameraPlayBackAdapter.updateTimeInPlayback(startTime, endTime - startTime, lastSelectPosition);
                         requestDataMapV2(startTime, endTime);
                     }
                 })
@@ -1346,7 +1346,7 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         tvQualityVideo.setText(getQualityName(optionCamera));
         addQualityViews(ll_quality_other, optionCamera, view -> {
             llBottomConfigVideo.setVisibility(View.GONE);
-            mCameraLiveAdapter.updateResolution((int) view.getTag(), optionPosition);
+            mCameraPlayBackAdapter.updateResolution((int) view.getTag(), optionPosition);
         });
         llBottomConfigVideo.setVisibility(View.VISIBLE);
     }
@@ -1521,9 +1521,9 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateSpeed(float speed) {
-        if (mCameraLiveAdapter != null) {
+        if (mCameraPlayBackAdapter != null) {
             // The speed applies to the selected cell only.
-            mCameraLiveAdapter.updateSpeedPlayback(speed, lastSelectPosition);
+            mCameraPlayBackAdapter.updateSpeedPlayback(speed, lastSelectPosition);
         }
         updateStateSelectButtonSpeed(speed);
 
@@ -1534,8 +1534,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Every tile plays on when the screen comes back, and pauses while it is hidden.
-        if (mCameraLiveAdapter != null) {
-            mCameraLiveAdapter.changeStateMedia(true);
+        if (mCameraPlayBackAdapter != null) {
+            mCameraPlayBackAdapter.changeStateMedia(true);
         }
     }
 
@@ -1552,8 +1552,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
-        if (mCameraLiveAdapter != null) {
-            mCameraLiveAdapter.releasePlayer();
+        if (mCameraPlayBackAdapter != null) {
+            mCameraPlayBackAdapter.releasePlayer();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1570,8 +1570,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onPause() {
-        if (mCameraLiveAdapter != null) {
-            mCameraLiveAdapter.changeStateMedia(false);
+        if (mCameraPlayBackAdapter != null) {
+            mCameraPlayBackAdapter.changeStateMedia(false);
         }
         // Dismissed and nulled here so the next request creates a fresh dialog.
         if (progressDialog != null) {
