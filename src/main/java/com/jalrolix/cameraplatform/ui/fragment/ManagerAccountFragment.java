@@ -96,7 +96,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
     private String userID;
     private List<User> listUser;
     private AccountAdapter adapter;
-    private LinearLayoutManager mLinearLayout;
+    private LinearLayoutManager mLayoutManager;
     private int totalItems;
     private int page;
     private int countPage;
@@ -149,8 +149,8 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
         adapter = new AccountAdapter(mActivity,listUser);
         adapter.setAccCountItemClick(accCountItemClick);
         adapter.setAccCountDetailClick(accCountDetailClick);
-        mLinearLayout = new LinearLayoutManager(mActivity);
-        rcvAccount.setLayoutManager(mLinearLayout);
+        mLayoutManager = new LinearLayoutManager(mActivity);
+        rcvAccount.setLayoutManager(mLayoutManager);
         rcvAccount.setAdapter(adapter);
         rcvAccount.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
