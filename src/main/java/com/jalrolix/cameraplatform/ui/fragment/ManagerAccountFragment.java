@@ -163,13 +163,13 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     if (dy > 0) {
-                        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                         // More rows are fetched only while scrolling down, only when the last
                         // visible row is the last entry of listUser, and not while the loading
                         // dialog shows. page is advanced before the request and never goes past
                         // countPage.
-                        if (visibleItemCount == (listUser.size() - 1)) {
+                        if (lastVisiblePosition == (listUser.size() - 1)) {
                             if (page < countPage && !progressDialog.isShowing()) {
                                 page++;
                                 loadDataMore(page);
