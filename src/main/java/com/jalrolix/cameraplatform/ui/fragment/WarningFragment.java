@@ -282,7 +282,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                                 tokenExpired();
                             } else {
                                 WarningSS response = new Gson().fromJson(jsonObject.toString(), WarningSS.class);
-                                if (Integer.valueOf(response.getCode()) == 200) {
+                                if (response.getCode() == 200) {
                                     totalItems = response.getTotalItems();
                                     // Appends the next page to the list already shown. totalItems
                                     // is refreshed here, but countPage is only computed by
@@ -518,7 +518,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                             } else {
                                 Priority priority;
                                 priority = new Gson().fromJson(jsonObject.toString(), Priority.class);
-                                if (Integer.valueOf(priority.getCode()) == 200) {
+                                if (priority.getCode() == 200) {
                                     for (PriorityData data : priority.getPriorityData()) {
                                         if (data.getLevel() == 3) {
                                             keyPriority.add(data.getId());
@@ -585,7 +585,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                             } else {
                                 Status status = null;
                                 status = new Gson().fromJson(jsonObject.toString(), Status.class);
-                                if (Integer.valueOf(status.getCode()) == 200) {
+                                if (status.getCode() == 200) {
                                     // Ids are appended to whatever keyStatus already holds. The
                                     // list is only cleared when a SearchWarning event arrives.
                                     for (StatusData data : status.getStatusData()) {
@@ -665,7 +665,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                             } else {
                                 WarningSS response = new Gson().fromJson(jsonObject.toString(), WarningSS.class);
                                 Log.e(TAG, "onNext: " + jsonObject);
-                                if (Integer.valueOf(response.getCode()) == 200) {
+                                if (response.getCode() == 200) {
                                     if (response.getWarningData() != null) {
                                         // The site id is stored only after a successful reply that
                                         // carries data.
