@@ -74,8 +74,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static SettingFragment getInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
 
@@ -258,10 +257,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
                             try {
-                                JsonObject err = data;
                                 // A missing or non-numeric "code" throws here and is caught below,
                                 // where it is reported as a logout error.
-                                int code = err.get("code").getAsInt();
+                                int code = data.get("code").getAsInt();
                                 if (code == 200) {
                                     // On success the order is: close the dialog, clear
                                     // notifications, reset the expiry flag, start login, wipe
