@@ -904,8 +904,8 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
 
   private void showDialogVideoPush() {
     View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_noti_video_push, null, false);
-    ImageButton ic_close_push = (ImageButton) view.findViewById(R.id.ic_close_push);
-    Button btn_negative_push = (Button) view.findViewById(R.id.btn_negative_push);
+    ImageButton ic_close_push = view.findViewById(R.id.ic_close_push);
+    Button btn_negative_push = view.findViewById(R.id.btn_negative_push);
     // The dialog can only be closed with its two buttons, and both do the same thing: clear the
     // shared instance, restore user rotation and open MainActivity.
     CustomerDialog customerDialog = new CustomerDialog(getContext()).setContainerView(
