@@ -405,7 +405,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
             if (!rtspCamera.isStreaming() && !isLive) {
               isLive = true;
               mConnectedSocket();
-              mRQparameter();
+              requestVideoPushConfig();
             } else {
               isLive = false;
               rtspCamera.stopStream();
@@ -476,7 +476,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
         case R.id.toolbar_full_setting:
         case R.id.toolbar_setting:
           // Any running stream is stopped before the settings screen opens. The next start fetches
-          // the configuration again through mRQparameter.
+          // the configuration again through requestVideoPushConfig.
           if (rtspCamera.isStreaming()) {
             rtspCamera.stopStream();
             turnOffStreamMode();
@@ -805,7 +805,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
     return true;
   }
 
-  private void mRQparameter() {
+  private void requestVideoPushConfig() {
     callConfigurationVideoPush(videoPushId);
   }
   //Start/StopLiveStream
@@ -982,7 +982,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
                     // and URL_LIVE_STREAM is not set.
                     if (infoVideoPush.getVideoPushData().getVirtual_device_enable() == 1) {
                       // The push id is saved both to preferences and to videoPushId, which
-                      // mRQparameter sends with the configuration request.
+                      // requestVideoPushConfig sends with the configuration request.
                       SharePrefUtils.putString("KEY_VIDEOPUSH_ID",
                           infoVideoPush.getVideoPushData().getVideoPushId());
                       URL_DOMAIN = infoVideoPush.getVideoPushData().getMedia_server_address();
