@@ -404,7 +404,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
             // socket is opened first and uses the URL_DOMAIN stored by checkPermissionVideoPush.
             if (!rtspCamera.isStreaming() && !isLive) {
               isLive = true;
-              mConnectedSocket();
+              connectSocket();
               requestVideoPushConfig();
             } else {
               isLive = false;
@@ -1161,7 +1161,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
       "ERROR SOCKET" + Arrays.toString(args)));
 
   //SocketConnect
-  public void mConnectedSocket() {
+  public void connectSocket() {
     try {
       // Each call builds a new socket on the "/videoPushSocketIO" path with fresh listeners.
       // connect is called only when that socket is not already connected.
