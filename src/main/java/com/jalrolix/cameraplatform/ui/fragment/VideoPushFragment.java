@@ -946,7 +946,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
 
     // When no domain is remembered, the built-in host is used. API version "3" selects
     // "api/device/", and any other value selects "vbcs/functions/".
-    String sdkHost = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN",
+    String hostName = SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN",
         "").equals("")
         ? "https://vms-cms.example"
         : SharePrefUtils.getString("KEY_REMEMBER_URL_DOMAIN", "");
@@ -955,7 +955,7 @@ public class VideoPushFragment extends BaseFragment implements View.OnClickListe
         "").equals("3") ? "api/device/"
         : "vbcs/functions/";
 
-    ApiClient.getApiService(getActivity(), sdkHost + path).getDataVideoPush(
+    ApiClient.getApiService(getActivity(), hostName + path).getDataVideoPush(
         accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         new Observer<JsonObject>() {
           @Override
