@@ -552,8 +552,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
         // The product is computed in int: 2 days is 172,800,000 ms, which fits. Stretching the
         // window past about 24.8 days overflows before the value reaches the long, so the factors
         // then need a long literal.
-        long l = 2 * 24 * 60 * 60 * 1000;
-        startTime = System.currentTimeMillis() - l;
+        long twoDaysInMillis = 2 * 24 * 60 * 60 * 1000;
+        startTime = System.currentTimeMillis() - twoDaysInMillis;
         endTime = System.currentTimeMillis();
         String beginDate = Utils.parseTimeMillisToDate("dd/MM/yyyy", startTime);
         String endDate = Utils.parseTimeMillisToDate("dd/MM/yyyy", endTime);
@@ -565,8 +565,8 @@ public class PlayBackFragment extends BaseFragment implements View.OnClickListen
     private void requestDataMapV2() {
         // Same int arithmetic as in requestDataMap: 172,800,000 ms for 2 days, and a window longer
         // than about 24.8 days needs a long literal.
-        long l = 2 * 24 * 60 * 60 * 1000;
-        requestDataMapV2(System.currentTimeMillis() - l, System.currentTimeMillis());
+        long twoDaysInMillis = 2 * 24 * 60 * 60 * 1000;
+        requestDataMapV2(System.currentTimeMillis() - twoDaysInMillis, System.currentTimeMillis());
     }
 
     private void requestDataMapV2(long start, long end) {
