@@ -1,6 +1,5 @@
 package com.jalrolix.cameraplatform.ui.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -487,8 +486,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
         CacheStateScreen instance = CacheStateScreen.getInstance();
         instance.setSave(true);
         instance.setCurrentScreen(CacheStateScreen.MANAGER_ACCOUNT);
-        Activity activity = Utils.scanForActivity(getActivity());
-        activity.finish();
+        Utils.scanForActivity(getActivity()).finish();
     }
 
     private void toastErrorOther() {

@@ -1,6 +1,5 @@
 package com.jalrolix.cameraplatform.ui.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -754,8 +753,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
         showActivity(LoginActivity.class);
         CacheStateScreen.getInstance().setSave(true);
         CacheStateScreen.getInstance().setCurrentScreen(CacheStateScreen.WARNING_SCREEN);
-        Activity currentApp = Utils.scanForActivity(requireActivity());
-        currentApp.finish();
+        Utils.scanForActivity(requireActivity()).finish();
     }
 
     private void toastError(String msg) {
