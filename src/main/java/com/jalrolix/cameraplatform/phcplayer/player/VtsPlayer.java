@@ -194,7 +194,7 @@ public class VtsPlayer {
     /**
      * Pauses the calling thread for 10 ms. Interruption is only printed, not propagated.
      */
-    public void sleep20milSec() {
+    public void sleep10ms() {
         try {
             Thread.sleep(10);
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class VtsPlayer {
             hevcSplitter.startSplitter();
             hevcDecoder.start();
         } else {
-            sleep20milSec();
+            sleep10ms();
             startHevcPlayer();
         }
     }
@@ -221,7 +221,7 @@ public class VtsPlayer {
             avcSplitter.startSplitter();
             avcDecoder.start();
         } else {
-            sleep20milSec();
+            sleep10ms();
             startAvcPlayer();
         }
     }
@@ -233,7 +233,7 @@ public class VtsPlayer {
             audioSplitter.startSplitter();
             aacDecoder.start();
         } else {
-            sleep20milSec();
+            sleep10ms();
             startAudioPlayer();
         }
     }
