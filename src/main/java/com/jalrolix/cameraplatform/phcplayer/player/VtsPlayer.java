@@ -104,16 +104,16 @@ public class VtsPlayer {
      * The second argument is the video socket URL, not a DataCam. It is stored and playback starts
      * at once.
      */
-    public void setUpPlayer(PhcVideoView videoView, String mDataCam) {
+    public void setUpPlayer(PhcVideoView videoView, String urlSocket) {
         this.videoView = videoView;
-        this.urlSocket = mDataCam;
+        this.urlSocket = urlSocket;
 
         startPlayer();
     }
 
-    public void setUpPlayerAudio(String urlSocker) {
+    public void setUpPlayerAudio(String urlSocket) {
 
-        this.urlSocketAudio = urlSocker.replace("evup", "audio");
+        this.urlSocketAudio = urlSocket.replace("evup", "audio");
         initAacPlayer();
         startAudioPlayer();
     }
