@@ -317,7 +317,7 @@ public class VtsPlayer {
         }
         if (rtpQueue != null) {
             rtpQueue.empty();
-            rtpQueue.empty_();
+            rtpQueue.emptyAudio();
             rtpQueue.emptyHevc();
             rtpQueue = null;
         }

@@ -46,7 +46,7 @@ public class RtpQueue {
         avc.clear();
     }
 
-    public void empty_() {
+    public void emptyAudio() {
         audio.clear();
     }
 
