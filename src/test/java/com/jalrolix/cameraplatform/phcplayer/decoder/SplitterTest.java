@@ -79,7 +79,7 @@ public class SplitterTest {
         assertArrayEquals(first, frames.dequeueAudio().getAudioData());
         assertArrayEquals(second, frames.dequeueAudio().getAudioData());
         assertArrayEquals(bare, frames.dequeueAudio().getAudioData());
-        assertEquals(0, frames.size_());
+        assertEquals(0, frames.size());
         splitter.stopSplitter();
     }
 

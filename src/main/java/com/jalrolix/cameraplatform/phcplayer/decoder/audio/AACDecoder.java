@@ -45,7 +45,7 @@ public class AACDecoder {
 
     /**
      * Does not wait for the worker: it leaves its loop on the next pass and releases codec and
-     * track itself. The audio queue is emptied through empty_ even when no worker exists.
+     * track itself. The audio queue is emptied through empty even when no worker exists.
      */
     public void stop() {
         if (mWorker != null) {
@@ -53,7 +53,7 @@ public class AACDecoder {
             mWorker = null;
         }
 
-        vtsPlayer.getDataQueueAudio().empty_();
+        vtsPlayer.getDataQueueAudio().empty();
     }
 
     private class Worker extends Thread {
@@ -195,7 +195,7 @@ public class AACDecoder {
                     if (dataQueueAudio != null) {
                         // An empty queue reports loading and calls fillAudioBuff(15) before the
                         // dequeue below.
-                        if (dataQueueAudio.size_() == 0) {
+                        if (dataQueueAudio.size() == 0) {
 
                             vtsPlayer.onPlayerLoading();
                             dataQueueAudio.fillAudioBuff(15);

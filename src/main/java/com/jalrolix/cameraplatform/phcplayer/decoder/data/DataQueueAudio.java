@@ -23,13 +23,13 @@ public class DataQueueAudio {
         notifyAll();
     }
 
-    public synchronized int size_() {
+    public synchronized int size() {
         return frames.size();
     }
 
     /**
      * Jitter pre-fill: waits, at most FILL_TIMEOUT_MS, until count frames are buffered. Returns
-     * whether they are; empty_ ends the wait.
+     * whether they are; empty ends the wait.
      */
     public synchronized boolean fillAudioBuff(int count) {
         long end = System.currentTimeMillis() + FILL_TIMEOUT_MS;
@@ -50,7 +50,7 @@ public class DataQueueAudio {
         return frames.pollFirst();
     }
 
-    public synchronized void empty_() {
+    public synchronized void empty() {
         frames.clear();
         emptied++;
         notifyAll();
