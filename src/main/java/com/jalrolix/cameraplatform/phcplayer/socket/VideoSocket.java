@@ -32,11 +32,11 @@ public class VideoSocket {
     private static long linkIndex = 0;
     private VtsPlayer vtsPlayer;
     private String sourceUrl = "";
-    private boolean flag = true;
+    private boolean evenReconnect = true;
     private static final int firstRtpEnqueueTimeout = 300;
     private static final int runningRtpEnqueueTimeout = 2000;
     public int rtpEnqueueTimeout;
-    private static int MAX_RETRY_COUNT;
+    private static int reconnectCount;
     /**
      * Watchdog for incoming RTP frames: it is rescheduled on every binary frame, so it fires only
      * after a silence of rtpEnqueueTimeout ms, and then reconnects unless the socket was stopped.
@@ -159,9 +159,9 @@ public class VideoSocket {
     }
 
     public synchronized void reconnectSocket() {
-        // MAX_RETRY_COUNT is static and never reset; flag is true on every even-numbered
+        // reconnectCount is static and never reset; evenReconnect is true on every even-numbered
         // reconnect.
-        flag = ++MAX_RETRY_COUNT % 2 == 0;
+        evenReconnect = ++reconnectCount % 2 == 0;
         if (socket_state != SOCKET_STATE.SOCKET_STOPPED) {
             if (socketHandler != null && monitorRtpEnqueue != null) {
                 socketHandler.removeCallbacks(monitorRtpEnqueue);
