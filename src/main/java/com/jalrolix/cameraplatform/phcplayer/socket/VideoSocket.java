@@ -267,21 +267,19 @@ public class VideoSocket {
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             try {
                 // A frame shorter than two bytes throws here and is only logged.
-                byte payloadType = (byte) bytes.toByteArray()[1]; // Second byte is the payload type
+                byte payloadType = bytes.toByteArray()[1]; // Second byte is the payload type
                 if (firstMessage) {
                     firstMessage = false;
-                    Log.i("PayloadHdr", "PAYLOAD HDR ---------> " + String.valueOf(payloadType));
+                    Log.i("PayloadHdr", "PAYLOAD HDR ---------> " + payloadType);
                     // Type 1 goes to the AVC queue, so the HEVC player is released; type 2 is the
                     // reverse. An unknown first type releases the player and never marks the
                     // socket connected.
                     switch (payloadType) {
                         case 1:
-                            Handler handler2 = new Handler(Looper.getMainLooper());
-                            handler2.post(() -> vtsPlayer.releaseHevcPlayer());
+                            new Handler(Looper.getMainLooper()).post(() -> vtsPlayer.releaseHevcPlayer());
                             break;
                         case 2:
-                            Handler handler3 = new Handler(Looper.getMainLooper());
-                            handler3.post(() -> vtsPlayer.releaseAvcPlayer());
+                            new Handler(Looper.getMainLooper()).post(() -> vtsPlayer.releaseAvcPlayer());
                             break;
                         default:
                             vtsPlayer.releasePlayer();
@@ -328,7 +326,7 @@ public class VideoSocket {
                     retryCount++;
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(VideoSocket.this::reconnectSocket);
-                    Log.i("PayloadHdr", "Try to reconnect to socket ---------> " + String.valueOf(retryCount));
+                    Log.i("PayloadHdr", "Try to reconnect to socket ---------> " + retryCount);
                 }
                 // This is the closing connection passed in, not the field.
                 webSocket.cancel();
