@@ -61,11 +61,11 @@ public class AACDecoder {
         private final AtomicBoolean mIsConfigured = new AtomicBoolean(false);
         /**
          * These defaults feed both the MediaFormat and the AudioSpecificConfig built in run. AAC
-         * sampling frequency index 8 is 16000 Hz, so srate and sampleRate must change together.
+         * sampling frequency index 8 is 16000 Hz, so freqIdx and sampleRate must change together.
          */
         private int sampleRate = 16000;
         private int profile = 2;
-        private int srate = 8;
+        private int freqIdx = 8;
         private int channel = 2;
         private AudioTrack audioTrack;
         private MediaCodec mCodec;
@@ -209,22 +209,17 @@ public class AACDecoder {
                             // The frame that triggers configuration is not decoded; only later
                             // frames reach decodeData.
                             if (!mIsConfigured.get()) {
-                                int audioProfile = profile;
-                                int freqIdx = srate;
-                                int chanCfg = channel;
-
                                 // AudioSpecificConfig: profile, sampling frequency index, channel configuration
                                 byte[] csd = new byte[2];
                                 // Packs 5 bits of profile, 4 of frequency index and 4 of channel
                                 // configuration. Defaults give (2<<3)|(8>>1) = 0x14 and
                                 // ((8&1)<<7)|(2<<3) = 0x10.
                                 csd[0] =
-                                        (byte) ((audioProfile << 3) | (freqIdx >> 1));
+                                        (byte) ((profile << 3) | (freqIdx >> 1));
                                 csd[1] =
-                                        (byte) (((freqIdx & 0x01) << 7) | (chanCfg << 3));
+                                        (byte) (((freqIdx & 0x01) << 7) | (channel << 3));
 
-                                ByteBuffer bb = ByteBuffer.wrap(csd);
-                                Configure(bb);
+                                Configure(ByteBuffer.wrap(csd));
                             } else {
                                 decodeData(dataAudio.getAudioData());
                             }
