@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
@@ -64,7 +65,7 @@ public class AACDecoder {
          * sampling frequency index 8 is 16000 Hz, so freqIdx and sampleRate must change together.
          */
         private int sampleRate = 16000;
-        private int profile = 2;
+        private int profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
         private int freqIdx = 8;
         private int channel = 2;
         private AudioTrack audioTrack;
@@ -92,7 +93,7 @@ public class AACDecoder {
                 // With the default rate this is 16000 * 8 = 128000 bit/s.
                 format.setInteger(MediaFormat.KEY_BIT_RATE, sampleRate * 8);
                 format.setInteger("is-adts", 1);
-                format.setInteger("aac-profile", 2);
+                format.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                 mCodec = MediaCodec.createDecoderByType("audio/mp4a-latm");
                 mCodec.configure(format, null, null, 0);
 
