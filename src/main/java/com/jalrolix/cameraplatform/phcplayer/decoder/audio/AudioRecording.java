@@ -31,7 +31,7 @@ public class AudioRecording {
     /**
      * Becomes true when the server sends the text message OK.
      */
-    private volatile boolean check = false;
+    private volatile boolean okReceived = false;
     private String url = ApiClient.resolveHost("wss://backchannel.example/backchannel/CAMERA_ID/ACCESS_TOKEN?format=aac");
 
 
@@ -117,7 +117,7 @@ public class AudioRecording {
 
         webSocket = mClient.newWebSocket(request, listener);
         try {
-            for (int i = 0; i < 100 && !check; i++) {
+            for (int i = 0; i < 100 && !okReceived; i++) {
                 Thread.sleep(20);
             }
         } catch (Exception e) {
@@ -129,11 +129,11 @@ public class AudioRecording {
     }
 
     public boolean MessageIsSent() {
-        return check;
+        return okReceived;
     }
 
-    public void setMessageIsSent(boolean check) {
-        this.check = check;
+    public void setMessageIsSent(boolean okReceived) {
+        this.okReceived = okReceived;
     }
 
     /**
