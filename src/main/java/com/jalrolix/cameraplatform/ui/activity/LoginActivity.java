@@ -566,7 +566,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightProvide
     }
 
     @Override
-    public void onKeyboardHeightChanged(int keyboardHeight, boolean isShowing, boolean isDocked) {
+    public void onKeyboardHeightChanged(int keyboardHeight, boolean isShowing, boolean isLandscape) {
         if (isShowing) {
             animateKeyboardShow(keyboardHeight);
         } else {
