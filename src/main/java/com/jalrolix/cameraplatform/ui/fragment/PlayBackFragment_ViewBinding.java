@@ -35,8 +35,6 @@ public class PlayBackFragment_ViewBinding implements Unbinder {
         target.imgForward = Utils.findRequiredViewAsType(source, R.id.img_forward, "field 'imgForward'", ImageView.class);
         target.imgBackward = Utils.findRequiredViewAsType(source, R.id.img_backward, "field 'imgBackward'", ImageView.class);
         target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-        // This is the same id that the other playback binding stores as llTimeLine; here it lands
-        // in llBottomControl.
         target.llBottomControl = Utils.findRequiredViewAsType(source, R.id.ll_bottom_control, "field 'llBottomControl'", LinearLayout.class);
         target.viewControl = Utils.findRequiredViewAsType(source, R.id.view_control, "field 'viewControl'", LinearLayout.class);
         target.tvSiteName = Utils.findRequiredViewAsType(source, R.id.tv_site_name, "field 'tvSiteName'", TextView.class);
