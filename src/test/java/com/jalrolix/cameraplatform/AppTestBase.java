@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -129,6 +132,36 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the answers already on their way arrive (half a second). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the answers", () -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Pages to the end of a list whose server refuses page three once: back at the end before page
+     * two comes asks nothing more, the refusal shows its toast, a scroll offline shows the
+     * no-network toast, and a scroll online asks page three again until the list holds rows.
+     */
+    protected void pageThroughARefusedThirdPage(Activity screen, RecyclerView list, String path, int rows) {
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24); // at the end again before page two comes: no other page is asked
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+        settle();
+        assertEquals(2, server.calls(path).size());
+        list.scrollBy(0, 100_000);
+        waitUntil("the refusal", () -> screen.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
+        offline(); // a scroll offline skips no page either
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        assertEquals(screen.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
+        online();
+        list.scrollBy(0, -24);
+        list.scrollBy(0, 24);
+        waitUntil("the third page", () -> list.getAdapter().getItemCount() == rows);
     }
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {

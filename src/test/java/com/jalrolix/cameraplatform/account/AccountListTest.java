@@ -91,22 +91,7 @@ public class AccountListTest extends AccountTestBase {
                 ? StandInServer.json(500, StandInServer.error(500, 500, "down")) : null);
         MainActivity main = openAccounts("admin", "Admin@2024");
         RecyclerView list = rows(main);
-        list.scrollBy(0, 100_000);
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24); // at the end again before page two comes: no other page is asked
-        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
-        settle();
-        assertEquals(2, server.calls("users").size());
-        list.scrollBy(0, 100_000);
-        waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
-        offline(); // a scroll offline skips no page either
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24);
-        assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
-        online();
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24);
-        waitUntil("the third page", () -> list.getAdapter().getItemCount() == 51);
+        pageThroughARefusedThirdPage(main, list, "users", 51);
         List<String> pages = new ArrayList<>();
         for (StandInServer.Call c : server.calls("users")) {
             pages.add(c.query("pageNumber"));

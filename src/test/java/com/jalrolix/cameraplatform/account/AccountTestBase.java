@@ -35,12 +35,6 @@ abstract class AccountTestBase extends AppTestBase {
         return main;
     }
 
-    /** Lets the answers already asked for come in (300 ms). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitUntil("the answers", () -> System.currentTimeMillis() > end);
-    }
-
     static RecyclerView rows(Activity screen) {
         return screen.findViewById(R.id.rcv_account);
     }

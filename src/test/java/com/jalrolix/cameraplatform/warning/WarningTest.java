@@ -126,22 +126,7 @@ public class WarningTest extends AppTestBase {
                 ? StandInServer.json(500, StandInServer.error(500, 500, "down")) : null);
         MainActivity main = openWarnings("admin", "Admin@2024");
         RecyclerView list = list(main);
-        list.scrollBy(0, 100_000);
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24); // at the end again before page two comes: no other page is asked
-        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
-        settle();
-        assertEquals(2, server.calls("warnings/search").size());
-        list.scrollBy(0, 100_000);
-        waitUntil("the refusal", () -> main.getString(R.string.label_load_site_error).equals(ShadowToast.getTextOfLatestToast()));
-        offline(); // a scroll offline skips no page either
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24);
-        assertEquals(main.getString(R.string.label_not_connect_internet), ShadowToast.getTextOfLatestToast());
-        online();
-        list.scrollBy(0, -24);
-        list.scrollBy(0, 24);
-        waitUntil("the third page", () -> list.getAdapter().getItemCount() == 43);
+        pageThroughARefusedThirdPage(main, list, "warnings/search", 43);
         List<Integer> pages = new ArrayList<>();
         for (StandInServer.Call c : server.calls("warnings/search")) {
             pages.add(body(c).get("pageNumber").getAsInt());
@@ -560,12 +545,6 @@ public class WarningTest extends AppTestBase {
     private static String spinnerText(Spinner spinner, int position) {
         View row = spinner.getAdapter().getView(position, null, spinner);
         return ((TextView) find(row, TextView.class).get(0)).getText().toString();
-    }
-
-    /** Lets the answers already on their way arrive (half a second). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil("the answers", () -> System.currentTimeMillis() > end);
     }
 
     private static JsonObject body(StandInServer.Call call) {
